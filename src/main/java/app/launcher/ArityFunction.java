@@ -1,0 +1,5 @@
+package app.launcher;
+
+public interface ArityFunction extends BaseMarkerInterface {
+    int getArity();
+}

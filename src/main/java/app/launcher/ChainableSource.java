@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * Marker interface; it adds no members to LauncherCallbackBase.
+ */
+public interface ChainableSource extends LauncherCallbackBase {
+}

@@ -1,0 +1,34 @@
+package app.launcher;
+
+import app.launcher.e6;
+
+/**
+ * Equality and hash follow the wrapped class alone, so two references to one class are
+ * interchangeable as keys.
+ */
+public final class ClassReference implements TypedComponent {
+
+    public final Class<?> wrappedClass;
+
+    public ClassReference(Class<?> jClass) {
+        e6.ͳ(jClass, "jClass");
+        this.wrappedClass = jClass;
+    }
+
+    public boolean equals(Object obj) {
+        return (obj instanceof ClassReference) && e6.ˋ(this.wrappedClass, ((ClassReference) obj).wrappedClass);
+    }
+
+    @Override // app.launcher.TypedComponent
+    public Class<?> getTargetClass() {
+        return this.wrappedClass;
+    }
+
+    public int hashCode() {
+        return this.wrappedClass.hashCode();
+    }
+
+    public String toString() {
+        return this.wrappedClass.toString() + " (Kotlin reflection is not available)";
+    }
+}

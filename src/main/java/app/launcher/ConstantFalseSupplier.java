@@ -1,0 +1,48 @@
+package app.launcher;
+
+import android.text.Editable;
+import android.view.animation.PathInterpolator;
+
+import com.google.android.material.carousel.MaskableFrameLayout;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * kind affects only get(), which returns false for every kind.
+ */
+public final class ConstantFalseSupplier implements ValueSource, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter {
+    public final int kind;
+
+    public ConstantFalseSupplier(int i) {
+        this.kind = i;
+    }
+
+    @Override // com.google.android.material.textfield.TextInputLayout.LengthCounter
+    public int countLength(Editable editable) {
+        return TextInputLayout.ˏ(editable);
+    }
+
+    @Override // com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator
+    public CornerSize apply(CornerSize cornerSize) {
+        return MaskableFrameLayout.ˏ(cornerSize);
+    }
+
+    @Override // app.launcher.ValueSource
+    public boolean get() {
+        switch (this.kind) {
+            case 0:
+                PathInterpolator pathInterpolator = QuickSettingsManager.ENTER_INTERPOLATOR;
+                return false;
+            case 1:
+                PathInterpolator pathInterpolator2 = QuickSettingsManager.ENTER_INTERPOLATOR;
+                return false;
+            case 2:
+                PathInterpolator pathInterpolator3 = QuickSettingsManager.ENTER_INTERPOLATOR;
+                return false;
+            default:
+                PathInterpolator pathInterpolator4 = QuickSettingsManager.ENTER_INTERPOLATOR;
+                return false;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.launcher;
+
+/**
+ * Exposes the context that scoped work runs in.
+ */
+public interface CoroutineContextHolder {
+    ScopeContext getCoroutineContext();
+}

@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * Declares no members; all behavior comes from HandleBase.
+ */
+public final class EmptyHandle extends HandleBase {
+}

@@ -1,0 +1,31 @@
+package app.launcher;
+
+import java.io.Serializable;
+
+/**
+ * Wraps a thrown exception as a value. Equality and hash follow the wrapped exception.
+ */
+public final class FailureResult implements Serializable {
+
+    public final Throwable exception;
+
+    public FailureResult(Throwable th) {
+        Checks.checkNotNullParameter(th, "exception");
+        this.exception = th;
+    }
+
+    @Override // java.lang.Object
+    public boolean equals(Object obj) {
+        return (obj instanceof FailureResult) && Checks.areEqual(this.exception, ((FailureResult) obj).exception);
+    }
+
+    public int hashCode() {
+        // This relies on exception being non-null, which the constructor checks.
+        return this.exception.hashCode();
+    }
+
+    @Override // java.lang.Object
+    public String toString() {
+        return "Failure(" + this.exception + ")";
+    }
+}

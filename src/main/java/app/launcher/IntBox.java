@@ -1,0 +1,15 @@
+package app.launcher;
+
+import java.io.Serializable;
+
+/**
+ * Mutable int holder; toString gives the bare number, e.g. "42".
+ */
+public final class IntBox implements Serializable {
+    public int value;
+
+    @Override
+    public final String toString() {
+        return String.valueOf(this.value);
+    }
+}

@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * Adds no members to BaseMarkerInterface.
+ */
+public interface MarkerInterfaceExtension extends BaseMarkerInterface {
+}
