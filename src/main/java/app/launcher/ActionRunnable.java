@@ -142,7 +142,7 @@ public final class ActionRunnable implements Runnable {
                                 layoutParams.y = turnSignalCamera.dpToPx(turnSignalCamera.overlayY);
                                 turnSignalCamera.windowManager.updateViewLayout(turnSignalCamera.overlayView, layoutParams);
                             } catch (Exception e) {
-                                ErrorLogger.logError(e, new StringBuilder("updateViewLayout failed: "), "TurnSignalCamera");
+                                ErrorLog.logError(e, new StringBuilder("updateViewLayout failed: "), "TurnSignalCamera");
                             }
                         } else {
                             turnSignalCamera.overlayView = new ImageView(turnSignalCamera.context);
@@ -174,7 +174,7 @@ public final class ActionRunnable implements Runnable {
                                 sb.append(i9 == 0 ? "left" : "right");
                                 Logger.info("TurnSignalCamera", sb.toString());
                             } catch (Exception e2) {
-                                ErrorLogger.logError(e2, new StringBuilder("Failed to show overlay: "), "TurnSignalCamera");
+                                ErrorLog.logError(e2, new StringBuilder("Failed to show overlay: "), "TurnSignalCamera");
                                 turnSignalCamera.overlayView = null;
                                 turnSignalCamera.overlayShowing = false;
                             }
@@ -223,7 +223,7 @@ public final class ActionRunnable implements Runnable {
                         Logger.info("QuickSettingsMgr", sb2.toString());
                     }
                 } catch (Exception e3) {
-                    ErrorLogger.logError(e3, new StringBuilder("setINSTheme error: "), "QuickSettingsMgr");
+                    ErrorLog.logError(e3, new StringBuilder("setINSTheme error: "), "QuickSettingsMgr");
                 }
                 try {
                     UiModeManager uiModeManager = (UiModeManager) context.getSystemService("uimode");
@@ -238,18 +238,18 @@ public final class ActionRunnable implements Runnable {
                         }
                     }
                 } catch (Exception e4) {
-                    ErrorLogger.logError(e4, new StringBuilder("setNightMode via UiModeManager: "), "QuickSettingsMgr");
+                    ErrorLog.logError(e4, new StringBuilder("setNightMode via UiModeManager: "), "QuickSettingsMgr");
                 }
                 try {
-                    AdbManager.initialize(context);
+                    AdbShell.initialize(context);
                     // The adb commands run only when a connection is confirmed and use the same
                     // three-way mapping.
-                    if (AdbManager.ensureConnection()) {
-                        AdbManager.execAdbCmd(i10 == 2 ? "cmd uimode night auto" : z4 ? "cmd uimode night no" : "cmd uimode night yes", 2000);
-                        AdbManager.execAdbCmd(i10 == 2 ? "settings put secure ui_night_mode 0" : z4 ? "settings put secure ui_night_mode 1" : "settings put secure ui_night_mode 2", 2000);
+                    if (AdbShell.ensureConnection()) {
+                        AdbShell.execAdbCmd(i10 == 2 ? "cmd uimode night auto" : z4 ? "cmd uimode night no" : "cmd uimode night yes", 2000);
+                        AdbShell.execAdbCmd(i10 == 2 ? "settings put secure ui_night_mode 0" : z4 ? "settings put secure ui_night_mode 1" : "settings put secure ui_night_mode 2", 2000);
                     }
                 } catch (Exception e5) {
-                    ErrorLogger.logError(e5, new StringBuilder("setNightMode via adb: "), "QuickSettingsMgr");
+                    ErrorLog.logError(e5, new StringBuilder("setNightMode via adb: "), "QuickSettingsMgr");
                 }
                 try {
                     ContentValues contentValues = new ContentValues();
@@ -265,7 +265,7 @@ public final class ActionRunnable implements Runnable {
                     Logger.info("QuickSettingsMgr", "CarSettings sys_screen_mode=" + i5 + " (finalMode=" + i10 + ")");
                     return;
                 } catch (Exception e6) {
-                    ErrorLogger.logError(e6, new StringBuilder("CarSettings sys_screen_mode error: "), "QuickSettingsMgr");
+                    ErrorLog.logError(e6, new StringBuilder("CarSettings sys_screen_mode error: "), "QuickSettingsMgr");
                     return;
                 }
         }

@@ -27,7 +27,7 @@ public final class AdbStatusChecker implements Runnable {
                     Logger.debug("CmdTools", "ADB reconnect failed in status check");
                 } else {
                     Logger.info("CmdTools", "ADB reconnected in status check");
-                    Runnable reconnectCallback = AdbShell.reconnectCallback;
+                    Runnable reconnectCallback = AdbShell.launcherRunnable;
                     if (reconnectCallback != null) {
                         try {
                             reconnectCallback.run();

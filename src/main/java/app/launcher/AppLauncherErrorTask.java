@@ -23,13 +23,13 @@ public final class AppLauncherErrorTask implements Runnable {
     public void run() {
         // Any kind other than 0 or 1 falls through to the uninstall branch.
         switch (kind) {
-            case 0: ToastUtil.show(activity, "恢复异常: " + exception.getMessage()); return;
-            case 1: ToastUtil.show(activity, "投屏异常: " + exception.getMessage()); return;
+            case 0: Toaster.show(activity, "恢复异常: " + exception.getMessage()); return;
+            case 1: Toaster.show(activity, "投屏异常: " + exception.getMessage()); return;
             default:
                 // Only the uninstall branch hides the loading view. A null view is skipped so the
                 // toast still shows.
                 if (activity.loadingView != null) activity.loadingView.setVisibility(View.GONE);
-                ToastUtil.show(activity, "卸载异常: " + exception.getMessage());
+                Toaster.show(activity, "卸载异常: " + exception.getMessage());
         }
     }
 }

@@ -79,9 +79,9 @@ public final class AppPickerAdapter extends BaseAdapter {
       // Icons and labels are keyed by package name, so two activities from the same package show
       // the same icon and label. A missing key clears the icon or text.
       String packageName = ((ResolveInfo)this.items.get(position)).activityInfo.packageName;
-      ImageView icon = (ImageView)itemView.findViewById(ResourceIds.pip_app_icon);
+      ImageView icon = (ImageView)itemView.findViewById(Ids.pip_app_icon);
       icon.setImageDrawable((Drawable)this.icons.get(packageName));
-      TextView label = (TextView)itemView.findViewById(ResourceIds.pip_app_label);
+      TextView label = (TextView)itemView.findViewById(Ids.pip_app_label);
       label.setText((CharSequence)this.labels.get(packageName));
       int textColor;
       // One of two fixed text colours is chosen per the constructor flag, and it is re-applied on

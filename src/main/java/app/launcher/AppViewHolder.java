@@ -15,7 +15,7 @@ public final class AppViewHolder extends RecyclerView.ViewHolder {
 
     public AppViewHolder(View view) {
         super(view);
-        iconView = (ImageView) view.findViewById(ResourceIds.app_icon);
-        nameView = (TextView) view.findViewById(ResourceIds.app_name);
+        iconView = (ImageView) view.findViewById(Ids.app_icon);
+        nameView = (TextView) view.findViewById(Ids.app_name);
     }
 }

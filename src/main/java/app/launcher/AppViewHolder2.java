@@ -13,7 +13,7 @@ public final class AppViewHolder2 extends WidgetViewHolder {
 
     public AppViewHolder2(View view) {
         super(view);
-        this.icon = (ImageView) view.findViewById(ResourceIds.iv_app_icon);
-        this.label = (TextView) view.findViewById(ResourceIds.tv_app_label);
+        this.icon = (ImageView) view.findViewById(Ids.iv_app_icon);
+        this.label = (TextView) view.findViewById(Ids.tv_app_label);
     }
 }

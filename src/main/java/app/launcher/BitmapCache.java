@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 public final class BitmapCache extends LruCache<String, Bitmap> {
-    protected BitmapCache() {
-        super(0);
+    protected BitmapCache(int maxSizeKb) {
+        super(maxSizeKb);
     }
 
     @Override

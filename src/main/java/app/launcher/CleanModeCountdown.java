@@ -26,23 +26,23 @@ public final class CleanModeCountdown implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // If the overlay has already been removed, the countdown stops without reposting.
-        if (this.manager.cleanOverlay == null) {
+        if (this.manager.touchBlocker == null) {
             return;
         }
         long currentTimeMillis = 3000 - (System.currentTimeMillis() - this.startTime[0]);
         if (currentTimeMillis <= 0) {
             // Long press held long enough: remove the overlay and leave clean mode
             QuickSettingsManager quickSettingsManager = this.manager;
-            CleanOverlayView cleanOverlayView = quickSettingsManager.cleanOverlay;
+            TouchBlockerLayout cleanOverlayView = quickSettingsManager.touchBlocker;
             if (cleanOverlayView != null) {
                 try {
                     quickSettingsManager.windowManager.removeView(cleanOverlayView);
                     Logger.info("QuickSettingsMgr", "exitCleanMode: overlay removed");
                 } catch (Exception e) {
-                    LogHelper.logException(e, new StringBuilder("exitCleanMode: "), "QuickSettingsMgr");
+                    ErrorLog.logException(e, new StringBuilder("exitCleanMode: "), "QuickSettingsMgr");
                 }
                 // The overlay is cleared even if removeView threw, so exit runs only once.
-                quickSettingsManager.cleanOverlay = null;
+                quickSettingsManager.touchBlocker = null;
                 try {
                     NavBarService navBarService = NavBarService.instance;
                     if (navBarService != null) {

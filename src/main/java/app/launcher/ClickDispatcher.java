@@ -38,11 +38,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     entries.add(new SettingEntry(it.title, it.subtitle, it.priority, vis));
                 }
                 // The editor is created once and reused, and its container is reset on every show.
-                if (qm.itemEditor == null) qm.itemEditor = new ItemEditor(qm.context, qm.windowManager);
-                qm.itemEditor.container = null;
+                if (qm.editor == null) qm.editor = new ItemEditor(qm.context, qm.windowManager);
+                qm.editor.container = null;
                 // A negative tileSize is clamped to 0.
                 int sy = qm.tileSize <= 0 ? 0 : qm.tileSize;
-                qm.itemEditor.show("自定义控制项", entries,
+                qm.editor.show("自定义控制项", entries,
                     new StatusItem(qm, 13), sy, 4);
                 break;
             case 2:

@@ -3,7 +3,8 @@ package app.launcher;
 import android.text.Editable;
 import android.view.animation.PathInterpolator;
 
-import com.google.android.material.carousel.MaskableFrameLayout;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.ClampedCornerSize;
 import com.google.android.material.shape.CornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.textfield.TextInputLayout;
@@ -11,7 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 /**
  * kind affects only get(), which returns false for every kind.
  */
-public final class ConstantFalseSupplier implements ValueSource, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter {
+public final class ConstantFalseSupplier implements BooleanProvider, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter {
     public final int kind;
 
     public ConstantFalseSupplier(int i) {
@@ -20,15 +21,15 @@ public final class ConstantFalseSupplier implements ValueSource, ShapeAppearance
 
     @Override // com.google.android.material.textfield.TextInputLayout.LengthCounter
     public int countLength(Editable editable) {
-        return TextInputLayout.ˏ(editable);
+        return editable != null ? editable.length() : 0;
     }
 
     @Override // com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator
     public CornerSize apply(CornerSize cornerSize) {
-        return MaskableFrameLayout.ˏ(cornerSize);
+        return cornerSize instanceof AbsoluteCornerSize ? ClampedCornerSize.createFromCornerSize((AbsoluteCornerSize) cornerSize) : cornerSize;
     }
 
-    @Override // app.launcher.ValueSource
+    @Override // app.launcher.BooleanProvider
     public boolean get() {
         switch (this.kind) {
             case 0:

@@ -24,10 +24,10 @@ public final class ControlViewHolder extends RecyclerView.ViewHolder {
 
     public ControlViewHolder(View view) {
         super(view);
-        this.icon = (ImageView) view.findViewById(ResourceIds.iv_control_icon);
-        this.label = (TextView) view.findViewById(ResourceIds.tv_control_label);
-        this.valueText = (TextView) view.findViewById(ResourceIds.tv_slider_value);
-        this.seekBar = (SeekBar) view.findViewById(ResourceIds.seekbar_control);
-        this.card = (CardView) view.findViewById(ResourceIds.card_control);
+        this.icon = (ImageView) view.findViewById(Ids.iv_control_icon);
+        this.label = (TextView) view.findViewById(Ids.tv_control_label);
+        this.valueText = (TextView) view.findViewById(Ids.tv_slider_value);
+        this.seekBar = (SeekBar) view.findViewById(Ids.seekbar_control);
+        this.card = (CardView) view.findViewById(Ids.card_control);
     }
 }

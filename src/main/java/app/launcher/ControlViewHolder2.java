@@ -20,8 +20,8 @@ public final class ControlViewHolder2 extends RecyclerView.ViewHolder {
 
     public ControlViewHolder2(View view) {
         super(view);
-        this.iconView = (ImageView) view.findViewById(ResourceIds.iv_control_icon);
-        this.labelView = (TextView) view.findViewById(ResourceIds.tv_control_label);
-        this.cardView = (CardView) view.findViewById(ResourceIds.card_control);
+        this.iconView = (ImageView) view.findViewById(Ids.iv_control_icon);
+        this.labelView = (TextView) view.findViewById(Ids.tv_control_label);
+        this.cardView = (CardView) view.findViewById(Ids.card_control);
     }
 }

@@ -59,7 +59,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ctx.startActivity(intent);
                     } catch (Exception ex) {
-                        ErrorLogger.report(ex, new StringBuilder("launchFilePickerForCarModel failed: "), "WidgetBarMgr");
+                        ErrorLog.report(ex, new StringBuilder("launchFilePickerForCarModel failed: "), "WidgetBarMgr");
                         return;
                     }
                     return; // 早返回，不执行 Toast/刷新

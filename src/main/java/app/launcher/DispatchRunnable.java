@@ -388,14 +388,14 @@ public final class DispatchRunnable implements Runnable {
                         View firstCell = grid.getChildAt(0);
                         int[] cellLoc = new int[2];
                         firstCell.getLocationOnScreen(cellLoc);
-                        View sliderWrapper = (View) qp.panel.findViewById(ResourceIds.qs_volume_slider).getParent();
+                        View sliderWrapper = (View) qp.panel.findViewById(Ids.qs_volume_slider).getParent();
                         int[] wrapperLoc = new int[2];
                         sliderWrapper.getLocationOnScreen(wrapperLoc);
                         // Both locations are screen coordinates, so offY is the vertical gap,
                         // applied as a translation.
                         int offY = cellLoc[1] - wrapperLoc[1];
                         if (offY != 0) {
-                            View wrapper = qp.panel.findViewById(ResourceIds.qs_slider_wrapper);
+                            View wrapper = qp.panel.findViewById(Ids.qs_slider_wrapper);
                             if (wrapper != null) wrapper.setTranslationY(offY);
                         }
                     }

@@ -10,7 +10,7 @@ public final class EnvViewHolder extends ViewHolderBase {
     public EnvViewHolder(View view) {
         super(view);
         // Either view is null when the inflated layout lacks its id.
-        this.altitudeView = (TextView) view.findViewById(ResourceIds.tv_env_altitude);
-        this.pm25View = (TextView) view.findViewById(ResourceIds.tv_env_pm25);
+        this.altitudeView = (TextView) view.findViewById(Ids.tv_env_altitude);
+        this.pm25View = (TextView) view.findViewById(Ids.tv_env_pm25);
     }
 }

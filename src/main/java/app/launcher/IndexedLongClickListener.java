@@ -3,7 +3,7 @@ package app.launcher;
 import android.view.View;
 
 /**
- * Code 0 expects qualifier to be a Nav, and any other code expects a PipManager. Any other type
+ * Code 0 expects qualifier to be a quick-settings tile (OverlayItem), and any other code expects a PipManager. Any other type
  * fails the cast.
  */
 public final class IndexedLongClickListener implements View.OnLongClickListener {
@@ -22,7 +22,7 @@ public final class IndexedLongClickListener implements View.OnLongClickListener 
         Object obj = this.qualifier;
         switch (i) {
             case 0:
-                ((Nav) obj).onHide.run();
+                ((OverlayItem) obj).onHide.run();
                 // Both branches return true, so the long press is consumed.
                 return true;
             default:

@@ -21,12 +21,12 @@ public final class LayoutMarginRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.activity.floatingView.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.activity.clockWidget.getLayoutParams();
         // Fractional offsets are truncated toward zero, so 12.9 becomes 12.
         layoutParams.leftMargin = (int) this.left;
         layoutParams.topMargin = (int) this.top;
         // Gravity.TOP | Gravity.START
         layoutParams.gravity = 8388659;
-        this.activity.floatingView.setLayoutParams(layoutParams);
+        this.activity.clockWidget.setLayoutParams(layoutParams);
     }
 }

@@ -28,21 +28,21 @@ public final class MultiTaskRunnable implements Runnable {
 	public final void run() {
         switch (mode) {
         case 0:
-            ResourcesCompat.FontCallback.ˋ((ResourcesCompat.FontCallback) target, value);
+            ((ResourcesCompat.FontCallback) target).onFontRetrievalFailed(value);
             break;
         case 1:
-            bmAdapter adapter = (bmAdapter) target;
+            WallpaperAdapter adapter = (WallpaperAdapter) target;
             // Publishes the bitmap only while the adapter is still at the requested position, so a
             // late result for a scrolled-away item is dropped; a null bitmap changes nothing.
             if (adapter.currentPosition == value) {
                 Bitmap bm = adapter.getBitmap(value);
                 if (bm != null) {
-                    bmAdapter.setSharedBitmap(bm);
+                    WallpaperAdapter.setSharedBitmap(bm);
                 }
             }
             break;
         case 2:
-            BrightnessSlider slider = (BrightnessSlider) target;
+            BrightnessSeekListener slider = (BrightnessSeekListener) target;
             try {
                 // Brightness goes through an adb shell command, sent only when a connection is
                 // confirmed; any failure is logged and not rethrown.
@@ -53,11 +53,11 @@ public final class MultiTaskRunnable implements Runnable {
                             "settings put system screen_brightness " + bval, 2000);
                 }
             } catch (Exception e) {
-                ExceptionLogger.warn(e, new StringBuilder("setBrightness adb: "), "QuickSettingsMgr");
+                ErrorLog.warn(e, new StringBuilder("setBrightness adb: "), "QuickSettingsMgr");
             }
             break;
         case 3:
-            SocSlider bar = (SocSlider) target;
+            SeekBarListener bar = (SeekBarListener) target;
             try {
                 CoreServiceClient client = CoreServiceClient.getInstance();
                 // The SOC target is sent only over a connected client; otherwise it is logged and
@@ -70,7 +70,7 @@ public final class MultiTaskRunnable implements Runnable {
                     Logger.warn("QuickSettingsMgr", "SOC slider: CoreService not connected");
                 }
             } catch (Exception e) {
-                ExceptionLogger.error(e, new StringBuilder("SOC slider sendCommand error: "), "QuickSettingsMgr");
+                ErrorLog.error(e, new StringBuilder("SOC slider sendCommand error: "), "QuickSettingsMgr");
             }
             break;
         case 4:
@@ -93,7 +93,7 @@ public final class MultiTaskRunnable implements Runnable {
             }
             break;
         default:
-            SideSheetBehavior.ˏ((SideSheetBehavior) target, value);
+            ((SideSheetBehavior) target).setState(value);
             break;
         }
     }

@@ -481,9 +481,9 @@ public final class NavBarAction implements Runnable {
                 try {
                     // Each grant has a 3 s timeout. An exception skips the remaining grants, but
                     // task 10 is still posted.
-                    AdbShell.runShellCommand("pm grant " + navBarService.getPackageName() + " android.permission.ACCESS_FINE_LOCATION", 3000L);
-                    AdbShell.runShellCommand("pm grant " + navBarService.getPackageName() + " android.permission.ACCESS_COARSE_LOCATION", 3000L);
-                    AdbShell.runShellCommand("pm grant " + navBarService.getPackageName() + " android.permission.ACCESS_BACKGROUND_LOCATION", 3000L);
+                    AdbShell.execAdbCmd("pm grant " + navBarService.getPackageName() + " android.permission.ACCESS_FINE_LOCATION", 3000);
+                    AdbShell.execAdbCmd("pm grant " + navBarService.getPackageName() + " android.permission.ACCESS_COARSE_LOCATION", 3000);
+                    AdbShell.execAdbCmd("pm grant " + navBarService.getPackageName() + " android.permission.ACCESS_BACKGROUND_LOCATION", 3000);
                 } catch (Exception unused3) {
                 }
                 navBarService.mainHandler.post(new NavBarActionTask(navBarService, 10));

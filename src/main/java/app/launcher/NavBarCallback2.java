@@ -42,7 +42,7 @@ public final class NavBarCallback2 implements ICoreServiceCallback {
                 return;
             }
             case 1: {
-                ErrorLogger.logWithDetail("\u540e\u5907\u7bb1\u64cd\u4f5c\u5931\u8d25: ", msg, "NavBarSvc");
+                ErrorLog.logWithDetail("\u540e\u5907\u7bb1\u64cd\u4f5c\u5931\u8d25: ", msg, "NavBarSvc");
                 ((NavBarService) target).handler.post(new NavBarTask5(this, 2));
                 return;
             }

@@ -38,7 +38,7 @@ public final class NavBarClickListener implements MapClickListener {
                     Logger.info("NavBarSvc", "launchMusicAppWithAnim: started selectedPkg=" + selectedPkg);
                     return;
                 } catch (Exception e) {
-                    ErrorLogger.logErrorWithPrefix(e, new StringBuilder("launchMusicAppWithAnim: start selectedPkg=").append(selectedPkg).append(" with anim failed: "), "NavBarSvc");
+                    ErrorLog.logErrorWithPrefix(e, new StringBuilder("launchMusicAppWithAnim: start selectedPkg=").append(selectedPkg).append(" with anim failed: "), "NavBarSvc");
                     try {
                         navBarService2.startActivity(intent);
                         Logger.info("NavBarSvc", "launchMusicAppWithAnim: started selectedPkg without anim");
@@ -69,7 +69,7 @@ public final class NavBarClickListener implements MapClickListener {
                     Logger.info("NavBarSvc", "launchMusicAppWithAnim: fallback started pkg=" + pkg);
                     return;
                 } catch (Exception e3) {
-                    ErrorLogger.logErrorWithPrefix(e3, new StringBuilder("launchMusicAppWithAnim: fallback start pkg=").append(pkg).append(" failed: "), "NavBarSvc");
+                    ErrorLog.logErrorWithPrefix(e3, new StringBuilder("launchMusicAppWithAnim: fallback start pkg=").append(pkg).append(" failed: "), "NavBarSvc");
                     try {
                         navBarService2.startActivity(i2);
                         return;

@@ -443,7 +443,7 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                             // available. Otherwise the previous container stays.
                             AppCompatActivity mainActivity = MainActivity.getInstance();
                             if (mainActivity != null) {
-                                ViewGroup container = (ViewGroup) mainActivity.findViewById(ResourceIds.vehicle_control_container);
+                                ViewGroup container = (ViewGroup) mainActivity.findViewById(Ids.vehicle_control_container);
                                 if (container != null) {
                                     service.vehicleControl.panelContainer = container;
                                 }
@@ -462,7 +462,7 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                         } else {
                             AppCompatActivity mainActivity = MainActivity.getInstance();
                             if (mainActivity != null) {
-                                ViewGroup container = (ViewGroup) mainActivity.findViewById(ResourceIds.quick_settings_container);
+                                ViewGroup container = (ViewGroup) mainActivity.findViewById(Ids.quick_settings_container);
                                 if (container != null) {
                                     // Top padding equals the system status bar height, or 0 when
                                     // the resource is absent. clipToPadding false lets content

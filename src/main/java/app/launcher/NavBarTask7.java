@@ -185,7 +185,7 @@ public final class NavBarTask7 implements Runnable {
                     }
                     VehicleControlManager vehicleControlManager = this.service.vehiclePanel;
                     if (vehicleControlManager != null && vehicleControlManager.panelView != null) {
-                        view = vehicleControlManager.panelView.findViewById(ResourceIds.vehicle_content);
+                        view = vehicleControlManager.panelView.findViewById(Ids.vehicle_content);
                     }
                     // A width of 0 means the panel content has not been laid out yet, so its
                     // screen position would not mean anything.

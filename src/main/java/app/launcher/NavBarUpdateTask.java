@@ -68,7 +68,7 @@ public final class NavBarUpdateTask implements Runnable {
                 if (view2 != null) {
                     if (zIsGlassBlurEnabled) {
                         view2.setBackgroundColor(z4 ? -1277108000 : -1291845632);
-                        ImageView imageView = (ImageView) service2.navBarView.findViewById(ResourceIds.iv_nav_blur_bg);
+                        ImageView imageView = (ImageView) service2.navBarView.findViewById(Ids.iv_nav_blur_bg);
                         if (imageView != null) {
                             // A drawable already set means the blur was loaded before, so it only
                             // needs to be shown again.
@@ -92,7 +92,7 @@ public final class NavBarUpdateTask implements Runnable {
                                 }
                             }
                         }
-                        View viewFindViewById3 = service2.navBarView.findViewById(ResourceIds.v_nav_blur_tint);
+                        View viewFindViewById3 = service2.navBarView.findViewById(Ids.v_nav_blur_tint);
                         if (viewFindViewById3 != null) {
                             viewFindViewById3.setBackgroundColor(ThemeUtils.tintOverlayColor(z4));
                         }
@@ -100,17 +100,17 @@ public final class NavBarUpdateTask implements Runnable {
                         // -1 is opaque white and -16777216 is opaque black. Without glass blur,
                         // the blur image is hidden and the tint is made transparent.
                         view2.setBackgroundColor(z4 ? -1 : -16777216);
-                        ImageView imageView2 = (ImageView) service2.navBarView.findViewById(ResourceIds.iv_nav_blur_bg);
+                        ImageView imageView2 = (ImageView) service2.navBarView.findViewById(Ids.iv_nav_blur_bg);
                         if (imageView2 != null) {
                             imageView2.setVisibility(8);
                         }
-                        View viewFindViewById4 = service2.navBarView.findViewById(ResourceIds.v_nav_blur_tint);
+                        View viewFindViewById4 = service2.navBarView.findViewById(Ids.v_nav_blur_tint);
                         if (viewFindViewById4 != null) {
                             viewFindViewById4.setBackgroundColor(0);
                         }
                     }
                     int iTextColorFor3 = ThemeUtils.textColorFor(z4);
-                    for (int i8 : new int[]{ResourceIds.btn_driver_temp_down, ResourceIds.btn_driver_temp_up, ResourceIds.btn_wind_down, ResourceIds.btn_wind_up}) {
+                    for (int i8 : new int[]{Ids.btn_driver_temp_down, Ids.btn_driver_temp_up, Ids.btn_wind_down, Ids.btn_wind_up}) {
                         View viewFindViewById5 = service2.navBarView.findViewById(i8);
                         if (viewFindViewById5 instanceof ImageView) {
                             if (z4) {
@@ -120,10 +120,10 @@ public final class NavBarUpdateTask implements Runnable {
                             }
                         }
                     }
-                    for (int i9 : new int[]{ResourceIds.btn_nav_settings, ResourceIds.btn_nav_camera, ResourceIds.btn_nav_media, ResourceIds.btn_nav_app4}) {
+                    for (int i9 : new int[]{Ids.btn_nav_settings, Ids.btn_nav_camera, Ids.btn_nav_media, Ids.btn_nav_app4}) {
                         View viewFindViewById6 = service2.navBarView.findViewById(i9);
                         if (viewFindViewById6 instanceof ImageView) {
-                            Object tag = viewFindViewById6.getTag(ResourceIds.tag_nav_func);
+                            Object tag = viewFindViewById6.getTag(Ids.tag_nav_func);
                             // App shortcuts keep their own icon colors; only function buttons are tinted.
                             boolean z5 = tag == null || String.valueOf(tag).startsWith("app:");
                             // Function buttons are tinted only in light mode. App shortcuts, and
@@ -135,7 +135,7 @@ public final class NavBarUpdateTask implements Runnable {
                             }
                         }
                     }
-                    for (int i10 : new int[]{ResourceIds.btn_back, ResourceIds.btn_home, ResourceIds.btn_defrost, ResourceIds.btn_driver_temp_down, ResourceIds.btn_driver_temp_up, ResourceIds.btn_wind_down, ResourceIds.btn_wind_up, ResourceIds.btn_ac_power, ResourceIds.btn_cycle_mode, ResourceIds.btn_all_apps, ResourceIds.layout_wind}) {
+                    for (int i10 : new int[]{Ids.btn_back, Ids.btn_home, Ids.btn_defrost, Ids.btn_driver_temp_down, Ids.btn_driver_temp_up, Ids.btn_wind_down, Ids.btn_wind_up, Ids.btn_ac_power, Ids.btn_cycle_mode, Ids.btn_all_apps, Ids.layout_wind}) {
                         View viewFindViewById7 = service2.navBarView.findViewById(i10);
                         if (viewFindViewById7 != null) {
                             // Padding is saved before the background is cleared and set back
@@ -149,7 +149,7 @@ public final class NavBarUpdateTask implements Runnable {
                             viewFindViewById7.setPadding(paddingLeft6, paddingTop6, paddingRight6, paddingBottom6);
                         }
                     }
-                    for (int i11 : new int[]{ResourceIds.btn_nav_settings, ResourceIds.btn_nav_camera, ResourceIds.btn_nav_media, ResourceIds.btn_nav_app4}) {
+                    for (int i11 : new int[]{Ids.btn_nav_settings, Ids.btn_nav_camera, Ids.btn_nav_media, Ids.btn_nav_app4}) {
                         View viewFindViewById8 = service2.navBarView.findViewById(i11);
                         if (viewFindViewById8 != null) {
                             int paddingLeft7 = viewFindViewById8.getPaddingLeft();
@@ -160,7 +160,7 @@ public final class NavBarUpdateTask implements Runnable {
                             viewFindViewById8.setPadding(paddingLeft7, paddingTop7, paddingRight7, paddingBottom7);
                         }
                     }
-                    View viewFindViewById9 = service2.navBarView.findViewById(ResourceIds.tv_driver_temp);
+                    View viewFindViewById9 = service2.navBarView.findViewById(Ids.tv_driver_temp);
                     if (viewFindViewById9 instanceof TextView) {
                         ((TextView) viewFindViewById9).setTextColor(ThemeUtils.iconColorFor(z4));
                         int paddingLeft8 = viewFindViewById9.getPaddingLeft();
@@ -216,7 +216,7 @@ public final class NavBarUpdateTask implements Runnable {
                                 // and density 2 gives 16px.
                                 float f = childAt.getContext().getResources().getDisplayMetrics().density * 8.0f;
                                 if (zIsGlassBlurEnabled2) {
-                                    Object tag2 = childAt.getTag(ResourceIds.tag_blur_crop_drawable);
+                                    Object tag2 = childAt.getTag(Ids.tag_blur_crop_drawable);
                                     // The existing BlurDrawable stored in the tag is reused and
                                     // only recolored, so the blur is not rebuilt on every theme
                                     // change.
@@ -228,7 +228,7 @@ public final class NavBarUpdateTask implements Runnable {
                                     } else {
                                         BlurDrawable blurDrawable2 = new BlurDrawable(WallpaperAdapter.fallbackBitmap, cardColor, f);
                                         childAt.setBackground(blurDrawable2);
-                                        childAt.setTag(ResourceIds.tag_blur_crop_drawable, blurDrawable2);
+                                        childAt.setTag(Ids.tag_blur_crop_drawable, blurDrawable2);
                                     }
                                 } else {
                                     GradientDrawable gradientDrawable = new GradientDrawable();
@@ -238,10 +238,10 @@ public final class NavBarUpdateTask implements Runnable {
                                     // The tag is cleared so that a later switch back to glass
                                     // creates a new BlurDrawable instead of recoloring one that is
                                     // no longer the background.
-                                    childAt.setTag(ResourceIds.tag_blur_crop_drawable, null);
+                                    childAt.setTag(Ids.tag_blur_crop_drawable, null);
                                 }
                                 ThemeUtils.applyTextColor(childAt, z4);
-                                for (int i13 : new int[]{ResourceIds.btn_music_prev, ResourceIds.btn_music_play, ResourceIds.btn_music_next, ResourceIds.iv_vehicle_lock, ResourceIds.iv_vehicle_trunk}) {
+                                for (int i13 : new int[]{Ids.btn_music_prev, Ids.btn_music_play, Ids.btn_music_next, Ids.iv_vehicle_lock, Ids.iv_vehicle_trunk}) {
                                     View viewFindViewById10 = childAt.findViewById(i13);
                                     if (viewFindViewById10 instanceof ImageView) {
                                         if (z4) {
@@ -252,7 +252,7 @@ public final class NavBarUpdateTask implements Runnable {
                                         }
                                     }
                                 }
-                                for (int i14 : new int[]{ResourceIds.btn_nav_home, ResourceIds.btn_nav_company}) {
+                                for (int i14 : new int[]{Ids.btn_nav_home, Ids.btn_nav_company}) {
                                     View viewFindViewById11 = childAt.findViewById(i14);
                                     if (viewFindViewById11 != null && z4) {
                                         viewFindViewById11.setBackground(null);
@@ -272,7 +272,7 @@ public final class NavBarUpdateTask implements Runnable {
                                     }
                                 }
                                 if (z4) {
-                                    for (int i16 : new int[]{ResourceIds.btn_vehicle_lock, ResourceIds.btn_vehicle_trunk}) {
+                                    for (int i16 : new int[]{Ids.btn_vehicle_lock, Ids.btn_vehicle_trunk}) {
                                         View viewFindViewById12 = childAt.findViewById(i16);
                                         if (viewFindViewById12 != null) {
                                             viewFindViewById12.setBackground(null);
@@ -297,11 +297,11 @@ public final class NavBarUpdateTask implements Runnable {
                         // hidden, whatever the glass setting.
                         if (view3 != null) {
                             view3.setBackgroundColor(0);
-                            View viewFindViewById13 = widgetBarManager.widgetBarView.findViewById(ResourceIds.v_blur_tint);
+                            View viewFindViewById13 = widgetBarManager.widgetBarView.findViewById(Ids.v_blur_tint);
                             if (viewFindViewById13 != null) {
                                 viewFindViewById13.setVisibility(8);
                             }
-                            ImageView imageView3 = (ImageView) widgetBarManager.widgetBarView.findViewById(ResourceIds.iv_blur_bg);
+                            ImageView imageView3 = (ImageView) widgetBarManager.widgetBarView.findViewById(Ids.iv_blur_bg);
                             if (imageView3 != null) {
                                 imageView3.setVisibility(8);
                             }

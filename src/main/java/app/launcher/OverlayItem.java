@@ -5,33 +5,33 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public final class OverlayItem {
-    public final String description;
-    public final String value;
-    public final BooleanProvider isEnabled;
-    public FrameLayout layout;
-    public final int ordinal;
+    public final String title;
+    public final String subtitle;
+    public final BooleanProvider presenter;
+    public FrameLayout container;
+    public final int priority;
     public final Runnable onHide;
     public final Runnable onShow;
-    public final StatusItem lockState;
+    public final OverlayStyle style;
     public TextView titleView;
     public ImageView iconView;
     /**
      * Volatile, so a write on one thread is seen by reads on others.
      */
-    public volatile long lastUpdate = 0;
-    public volatile boolean busy = false;
+    public volatile long lastShownTime = 0;
+    public volatile boolean visible = false;
 
     /**
-     * Stores currentLockState as lockState. layout, titleView and iconView stay null until
+     * Stores currentLockState as style. container, titleView and iconView stay null until
      * assigned later.
      */
-    public OverlayItem(String description, String value, int ordinal, OverlayAction onShow, BooleanProvider isEnabled, LockStatusItem currentLockState, OverlayAction onHide) {
-        this.description = description;
-        this.value = value;
-        this.ordinal = ordinal;
+    public OverlayItem(String description, String value, int ordinal, Runnable onShow, BooleanProvider isEnabled, OverlayStyle currentLockState, Runnable onHide) {
+        this.title = description;
+        this.subtitle = value;
+        this.priority = ordinal;
         this.onShow = onShow;
-        this.isEnabled = isEnabled;
-        this.lockState = currentLockState;
+        this.presenter = isEnabled;
+        this.style = currentLockState;
         this.onHide = onHide;
     }
 }

@@ -13,6 +13,6 @@ public final class PageViewHolder extends RecyclerView.ViewHolder {
 
     public PageViewHolder(View view) {
         super(view);
-        this.pageGrid = (RecyclerView) view.findViewById(ResourceIds.page_grid);
+        this.pageGrid = (RecyclerView) view.findViewById(Ids.page_grid);
     }
 }

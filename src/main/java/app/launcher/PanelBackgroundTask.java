@@ -30,7 +30,7 @@ public final class PanelBackgroundTask implements Runnable {
             case 0:
                 View view = owner.panelView;
                 if (view != null) {
-                    View findViewById = view.findViewById(ResourceIds.vehicle_panel_root);
+                    View findViewById = view.findViewById(Ids.vehicle_panel_root);
                     if (findViewById != null) {
                         findViewById.setBackground(drawable);
                         return;
@@ -41,7 +41,7 @@ public final class PanelBackgroundTask implements Runnable {
             default:
                 View view2 = owner.panelView;
                 if (view2 != null) {
-                    View findViewById2 = view2.findViewById(ResourceIds.vehicle_panel_root);
+                    View findViewById2 = view2.findViewById(Ids.vehicle_panel_root);
                     if (findViewById2 != null) {
                         findViewById2.setBackground(drawable);
                         return;

@@ -1,6 +1,7 @@
 package app.launcher;
 
 import com.fenvevia.launcher.MainActivity;
+import com.fenvevia.launcher.adb.AdbCommand;
 import com.fenvevia.launcher.adb.AdbCommandExecutor;
 import com.fenvevia.launcher.manager.BYDGearboxDeviceManager;
 
@@ -55,26 +56,26 @@ public final class PeriodicTask implements Runnable {
                         // Gear values of 0 or below are ignored. An event fires only when the
                         // value differs from the last one reported.
                         if (gearboxAutoModeType > 0
-                                && gearboxAutoModeType != BYDGearboxDeviceManager.getLastGearboxAutoModeType(manager)) {
-                            BYDGearboxDeviceManager.setLastGearboxAutoModeType(manager, gearboxAutoModeType);
+                                && gearboxAutoModeType != BYDGearboxDeviceManager.getLastGear(manager)) {
+                            BYDGearboxDeviceManager.setLastGear(manager, gearboxAutoModeType);
                             Logger.info("BYDGearboxDeviceManager", "gear changed: " + gearboxAutoModeType);
                             JSONObject object = new JSONObject();
                             object.put("type", gearboxAutoModeType);
-                            BYDGearboxDeviceManager.notifyEvent(manager, "gearboxAutoModeTypeChanged", object);
+                            BYDGearboxDeviceManager.forwardNotification(manager, "gearboxAutoModeTypeChanged", object);
                         }
                     } catch (Throwable e) {
-                        ErrorLogger.logExceptionWithPrefix(e, new StringBuilder("poll gear error: "), "BYDGearboxDeviceManager");
+                        ErrorLog.logExceptionWithPrefix(e, new StringBuilder("poll gear error: "), "BYDGearboxDeviceManager");
                     }
                     try {
                         int brakePedalState = manager.getBrakePedalState();
                         // Brake state 0 is valid here, unlike gear type. Failures in this block
                         // are dropped without logging.
                         if (brakePedalState >= 0
-                                && brakePedalState != BYDGearboxDeviceManager.getLastBrakePedalState(manager)) {
-                            BYDGearboxDeviceManager.setLastBrakePedalState(manager, brakePedalState);
+                                && brakePedalState != BYDGearboxDeviceManager.getLastBrake(manager)) {
+                            BYDGearboxDeviceManager.setLastBrake(manager, brakePedalState);
                             JSONObject object = new JSONObject();
                             object.put("state", brakePedalState);
-                            BYDGearboxDeviceManager.notifyEvent(manager, "brakePedalStateChanged", object);
+                            BYDGearboxDeviceManager.forwardNotification(manager, "brakePedalStateChanged", object);
                         }
                     } catch (Throwable e) {
                     }

@@ -100,8 +100,8 @@ public final class PipManager {
     public Socket socket;
     public IBinder serviceBinder;
     public String currentPackage;
-    public NavBarBridge navBarController;
-    public NavBarBridge musicController;
+    public NavBarCallback navBarController;
+    public NavBarCallback musicController;
     public Runnable onShownCallback;
     public ViewGroup hostContainer;
     public FrameLayout coverLayout;
@@ -291,10 +291,10 @@ public final class PipManager {
     public final void applyTheme(View v) {
         // Background colors
         boolean isDark = !ThemeUtils.isLightMode(this.context);
-        LinearLayout leftInner = (LinearLayout) v.findViewById(ResourceIds.pip_left_container);
-        RelativeLayout tyreLayout = (RelativeLayout) v.findViewById(ResourceIds.pip_tyre_area);
-        LinearLayout musicCardLayout = (LinearLayout) v.findViewById(ResourceIds.pip_music_area);
-        View panelRight = v.findViewById(ResourceIds.pip_right_panel);
+        LinearLayout leftInner = (LinearLayout) v.findViewById(Ids.pip_left_container);
+        RelativeLayout tyreLayout = (RelativeLayout) v.findViewById(Ids.pip_tyre_area);
+        LinearLayout musicCardLayout = (LinearLayout) v.findViewById(Ids.pip_music_area);
+        View panelRight = v.findViewById(Ids.pip_right_panel);
 
         if (isDark) {
             if (leftInner != null) leftInner.setBackgroundResource(DrawableIds.pip_left_bg_dark);
@@ -309,7 +309,7 @@ public final class PipManager {
         }
 
         // Divider handle
-        View dividerHandle = v.findViewById(ResourceIds.pip_divider_handle);
+        View dividerHandle = v.findViewById(Ids.pip_divider_handle);
         if (dividerHandle != null) {
             android.graphics.drawable.GradientDrawable dw = new android.graphics.drawable.GradientDrawable();
             dw.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
@@ -321,7 +321,7 @@ public final class PipManager {
         // Rounded corners for left panel
         if (leftInner != null) leftInner.setClipToOutline(true);
         
-        View leftPanel = v.findViewById(ResourceIds.pip_left_panel);
+        View leftPanel = v.findViewById(Ids.pip_left_panel);
         if (leftPanel != null) {
             final float radius = 12f * this.context.getResources().getDisplayMetrics().density;
             leftPanel.setOutlineProvider(new RoundedOutlineProvider(this, radius, 0));
@@ -349,27 +349,27 @@ public final class PipManager {
         if (this.tripValueText != null) this.tripValueText.setTextColor(isDark ? 0x99FFFFFF : 0x99000000);
         if (this.tripUnitText != null) this.tripUnitText.setTextColor(isDark ? 0x99FFFFFF : 0x99000000);
 
-        TextView tripLabTxt = v.findViewById(ResourceIds.pip_trip_label);
+        TextView tripLabTxt = v.findViewById(Ids.pip_trip_label);
         if (tripLabTxt != null) tripLabTxt.setTextColor(isDark ? 0xAAFFFFFF : 0xAA000000);
 
-        View tripArea = v.findViewById(ResourceIds.pip_trip_area);
+        View tripArea = v.findViewById(Ids.pip_trip_area);
         if (tripArea != null) tripArea.setBackgroundResource(isDark ? DrawableIds.pip_trip_bg_dark : DrawableIds.pip_trip_bg_light);
 
-        View tripDivider = v.findViewById(ResourceIds.pip_trip_divider);
+        View tripDivider = v.findViewById(Ids.pip_trip_divider);
         if (tripDivider != null) tripDivider.setBackgroundColor(isDark ? 0x22FFFFFF : 0x22000000);
 
-        TextView tripUnitTxt = v.findViewById(ResourceIds.pip_trip_unit);
+        TextView tripUnitTxt = v.findViewById(Ids.pip_trip_unit);
         if (tripUnitTxt != null) tripUnitTxt.setTextColor(isDark ? 0x99FFFFFF : 0x99000000);
 
         int sepColor = isDark ? 0x15FFFFFF : 0x15000000;
-        int[] sepIds = {ResourceIds.pip_sep_1, ResourceIds.pip_sep_2, ResourceIds.pip_sep_3};
+        int[] sepIds = {Ids.pip_sep_1, Ids.pip_sep_2, Ids.pip_sep_3};
         for (int sid : sepIds) {
             View sep = v.findViewById(sid);
             if (sep != null) sep.setBackgroundColor(sepColor);
         }
 
         // Control Grid Buttons
-        GridLayout controlGrid = (GridLayout) v.findViewById(ResourceIds.pip_control_grid);
+        GridLayout controlGrid = (GridLayout) v.findViewById(Ids.pip_control_grid);
         if (controlGrid != null) {
             int btnBg = isDark ? DrawableIds.pip_control_btn_bg_dark : DrawableIds.pip_control_btn_bg_light;
             int btnActiveText = isDark ? 0xFFFFFFFF : 0xFF000000;
@@ -430,11 +430,11 @@ public final class PipManager {
             this.albumArtView.setClipToOutline(true);
         }
 
-        View divider = v.findViewById(ResourceIds.pip_divider);
-        v.findViewById(ResourceIds.pip_divider_handle);
+        View divider = v.findViewById(Ids.pip_divider);
+        v.findViewById(Ids.pip_divider_handle);
         if (divider != null) divider.setBackgroundColor(0);
 
-        View cover = v.findViewById(ResourceIds.pip_right_cover);
+        View cover = v.findViewById(Ids.pip_right_cover);
         if (cover != null) cover.setBackgroundColor(isDark ? 0xFF000000 : 0xFFFFFFFF);
         // This solid colour replaces the right-panel drawable set above. Only the blur block below
         // can replace it again.
@@ -443,7 +443,7 @@ public final class PipManager {
         }
 
         // Menu button tint
-        View menuBtn = v.findViewById(ResourceIds.pip_btn_menu);
+        View menuBtn = v.findViewById(Ids.pip_btn_menu);
         if (menuBtn instanceof ViewGroup && ((ViewGroup) menuBtn).getChildCount() > 0) {
             View icon = ((ViewGroup) menuBtn).getChildAt(0);
             icon.setBackgroundTintList(android.content.res.ColorStateList.valueOf(isDark ? 0xAAFFFFFF : 0xAA666666));
@@ -459,18 +459,18 @@ public final class PipManager {
                 float density = this.context.getResources().getDisplayMetrics().density;
                 float cornerRadius = 12f * density;
 
-                int[] panelIds = {ResourceIds.pip_left_container, ResourceIds.pip_tyre_area,
-                                  ResourceIds.pip_music_area, ResourceIds.pip_right_panel, ResourceIds.pip_trip_area};
+                int[] panelIds = {Ids.pip_left_container, Ids.pip_tyre_area,
+                                  Ids.pip_music_area, Ids.pip_right_panel, Ids.pip_trip_area};
                 for (int pid : panelIds) {
                     View panel = v.findViewById(pid);
                     if (panel != null) {
                         BlurDrawable bd = new BlurDrawable(blurSource, overlay, cornerRadius);
                         panel.setBackground(bd);
-                        panel.setTag(ResourceIds.tag_blur_crop_drawable, bd);
+                        panel.setTag(Ids.tag_blur_crop_drawable, bd);
                     }
                 }
 
-                GridLayout blurCtrlGrid = (GridLayout) v.findViewById(ResourceIds.pip_control_grid);
+                GridLayout blurCtrlGrid = (GridLayout) v.findViewById(Ids.pip_control_grid);
                 if (blurCtrlGrid != null) {
                     float btnRadius = 8f * density;
                     for (int bi = 0; bi < blurCtrlGrid.getChildCount(); bi++) {
@@ -478,7 +478,7 @@ public final class PipManager {
                         if (childBtn instanceof LinearLayout) {
                             BlurDrawable btnBd = new BlurDrawable(blurSource, overlay, btnRadius);
                             childBtn.setBackground(btnBd);
-                            childBtn.setTag(ResourceIds.tag_blur_crop_drawable, btnBd);
+                            childBtn.setTag(Ids.tag_blur_crop_drawable, btnBd);
                         }
                     }
                 }
@@ -492,9 +492,9 @@ public final class PipManager {
                 this.preDrawListener = new PreDrawListener(this, v);
                 v.getViewTreeObserver().addOnPreDrawListener(this.preDrawListener);
 
-                v.post(new PipManager_ViewAnimRunnable(this, v, 0));
+                v.post(new ViewAnimRunnable(this, v, 0));
                 // The second animation starts 100 ms after the first.
-                v.postDelayed(new PipManager_ViewAnimRunnable(this, v, 1), 100);
+                v.postDelayed(new ViewAnimRunnable(this, v, 1), 100);
             }
         }
     }
@@ -509,7 +509,7 @@ public final class PipManager {
 
         if (this.musicController != null) {
             BitmapCallback artCb = new BitmapCallback(this);
-            this.musicController.service.artCallback = artCb;
+            this.musicController.service.bitmapCallback = artCb;
             if (this.playButton != null) {
                 this.playButton.setImageResource(this.musicController.isPlaying() ? DrawableIds.widget_music_btn_play : DrawableIds.widget_music_btn_pause);
             }
@@ -620,14 +620,14 @@ public final class PipManager {
 
             overlay.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-            NavBarBridge bridge = this.navBarController;
+            NavBarCallback bridge = this.navBarController;
             if (bridge != null) {
                 NavBarService current = NavBarService.instance;
                 NavBarService service = bridge.service;
                 // The nav bar is restored immediately, and the bridge's follow-up task runs 500 ms
                 // later on the service's handler.
                 service.restoreNavBar();
-                service.handler.postDelayed(new BridgeTask(bridge, 0), 500L);
+                service.handler.postDelayed(new NavBarTask2(bridge, 0), 500L);
             }
 
             // Animate out
@@ -763,7 +763,7 @@ public final class PipManager {
     }
 
     public final void populateControlGrid(View v) {
-        GridLayout grid = (GridLayout) v.findViewById(ResourceIds.pip_control_grid);
+        GridLayout grid = (GridLayout) v.findViewById(Ids.pip_control_grid);
         if (grid == null) return;
 
         boolean isDark = (this.context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES;
@@ -1025,7 +1025,7 @@ public final class PipManager {
                 this.transitionCover = coverView;
 
                 // This runs 320 ms later, just after the 300 ms slide-in has finished.
-                this.mainHandler.postDelayed(new PipManager_ViewAnimRunnable(this, coverView, 2), 320);
+                this.mainHandler.postDelayed(new ViewAnimRunnable(this, coverView, 2), 320);
             }
 
             Logger.info("PiPManager", "setTemporarilyHidden(false) -> rootView VISIBLE");
@@ -1078,19 +1078,19 @@ public final class PipManager {
 
         String myPkg = context.getPackageName();
         // The launcher's own package is removed, then activities rejected by the resizable filter.
-        allApps.removeIf(new PipManager_PackageNamePredicate(myPkg));
-        allApps.removeIf(new PipManager_ResizableActivityFilter());
+        allApps.removeIf(new PackageNamePredicate(myPkg));
+        allApps.removeIf(new ResizableActivityFilter());
 
-        Collections.sort(allApps, new PipManager_AppLabelComparator(2, labels));
+        Collections.sort(allApps, new AppLabelComparator(2, labels));
 
         boolean isDark = (context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES;
 
         View dialogView = LayoutInflater.from(context).inflate(LayoutRes.pip_app_picker, null);
         dialogView.setBackgroundColor(isDark ? 0xE6222222 : 0xE6FFFFFF);
 
-        GridView grid = (GridView) dialogView.findViewById(ResourceIds.pip_app_grid);
+        GridView grid = (GridView) dialogView.findViewById(Ids.pip_app_grid);
 
-        TextView title = (TextView) dialogView.findViewById(ResourceIds.pip_picker_title);
+        TextView title = (TextView) dialogView.findViewById(Ids.pip_picker_title);
         if (title != null) {
             title.setText("\u9009\u62e9\u53f3\u4fa7\u5e94\u7528");
             title.setTextColor(isDark ? 0xFFFFFFFF : 0xFF222222);
@@ -1168,9 +1168,9 @@ public final class PipManager {
         float cropStartX = (bw * scale - screenW) / 2.0f;
         float cropStartY = (bh * scale - screenH) / 2.0f;
 
-        int[] panelIds = {ResourceIds.pip_left_container, ResourceIds.pip_tyre_area,
-                           ResourceIds.pip_music_area, ResourceIds.pip_right_panel,
-                           ResourceIds.pip_trip_area};
+        int[] panelIds = {Ids.pip_left_container, Ids.pip_tyre_area,
+                           Ids.pip_music_area, Ids.pip_right_panel,
+                           Ids.pip_trip_area};
         int[] loc = new int[2];
 
         for (int pid : panelIds) {
@@ -1179,7 +1179,7 @@ public final class PipManager {
 
             // Only views that applyTheme tagged with a BlurDrawable are updated. Any other
             // background is left alone.
-            Object tag = panel.getTag(ResourceIds.tag_blur_crop_drawable);
+            Object tag = panel.getTag(Ids.tag_blur_crop_drawable);
             if (!(tag instanceof BlurDrawable)) continue;
 
             panel.getLocationOnScreen(loc);
@@ -1199,13 +1199,13 @@ public final class PipManager {
             pbd.invalidateSelf();
         }
 
-        GridLayout grid = (GridLayout) v.findViewById(ResourceIds.pip_control_grid);
+        GridLayout grid = (GridLayout) v.findViewById(Ids.pip_control_grid);
         if (grid == null) return;
 
         for (int i = 0; i < grid.getChildCount(); i++) {
             View child = grid.getChildAt(i);
             if (child == null) continue;
-            Object tag = child.getTag(ResourceIds.tag_blur_crop_drawable);
+            Object tag = child.getTag(Ids.tag_blur_crop_drawable);
             if (!(tag instanceof BlurDrawable)) continue;
 
             child.getLocationOnScreen(loc);
@@ -1229,6 +1229,6 @@ public final class PipManager {
         if (!this.showing) {
             return;
         }
-        this.mainHandler.post(new UiUpdateTask(this, pointerId, eventType, 2));
+        this.mainHandler.post(new UiUpdateTask3(this, pointerId, eventType, 2));
     }
 }

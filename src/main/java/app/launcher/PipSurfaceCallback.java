@@ -34,7 +34,7 @@ public final class PipSurfaceCallback implements SurfaceHolder.Callback {
                 Logger.info("PiPManager", "surfaceCreated -> reattach Surface to existing VD " + w + "x" + h);
                 return;
             } catch (Throwable e) {
-                ErrorLogger.logFailure(e, new StringBuilder("surfaceCreated reattach failed, fallback to recreate: "), "PiPManager");
+                ErrorLog.logFailure(e, new StringBuilder("surfaceCreated reattach failed, fallback to recreate: "), "PiPManager");
                 // When reattaching fails, the old display is released and cleared, and control
                 // falls through to a fresh create.
                 if (manager.virtualDisplay != null) {
@@ -66,62 +66,62 @@ public final class PipSurfaceCallback implements SurfaceHolder.Callback {
             manager.virtualDisplay = manager.displayManager.createVirtualDisplay("BYD-PiP-Map", w, h, dpi, surface, 7179);
             if (manager.virtualDisplay != null) {
                 Logger.info("PiPManager", "VD created via Try1 (full flags incl. OWN_DISPLAY_GROUP)");
-                manager.start2(w, h);
+                manager.onDisplayCreated(w, h);
                 return;
             }
         } catch (Exception e4) {
-            ErrorLogger.logException(e4, new StringBuilder("VD creation with full flags failed: "), "PiPManager");
+            ErrorLog.logException(e4, new StringBuilder("VD creation with full flags failed: "), "PiPManager");
         }
         try {
             manager.virtualDisplay = manager.displayManager.createVirtualDisplay("BYD-PiP-Map", w, h, dpi, surface, 3083);
             if (manager.virtualDisplay != null) {
                 Logger.info("PiPManager", "VD created via Try1.5 (no ALWAYS_UNLOCKED)");
-                manager.start2(w, h);
+                manager.onDisplayCreated(w, h);
                 return;
             }
         } catch (Exception e5) {
-            ErrorLogger.logException(e5, new StringBuilder("VD creation Try1.5 failed: "), "PiPManager");
+            ErrorLog.logException(e5, new StringBuilder("VD creation Try1.5 failed: "), "PiPManager");
         }
         try {
             manager.virtualDisplay = manager.displayManager.createVirtualDisplay("BYD-PiP-Map", w, h, dpi, surface, 2059);
             if (manager.virtualDisplay != null) {
                 Logger.info("PiPManager", "VD created via Try1.7 (no TRUSTED)");
-                manager.start2(w, h);
+                manager.onDisplayCreated(w, h);
                 return;
             }
         } catch (Exception e6) {
-            ErrorLogger.logException(e6, new StringBuilder("VD creation Try1.7 failed: "), "PiPManager");
+            ErrorLog.logException(e6, new StringBuilder("VD creation Try1.7 failed: "), "PiPManager");
         }
         try {
             manager.virtualDisplay = manager.displayManager.createVirtualDisplay("BYD-PiP-Map", w, h, dpi, surface, 2058);
             if (manager.virtualDisplay != null) {
                 Logger.info("PiPManager", "VD created via Try1.8 (private + OWN_DISPLAY_GROUP)");
-                manager.start2(w, h);
+                manager.onDisplayCreated(w, h);
                 return;
             }
         } catch (Exception e7) {
-            ErrorLogger.logException(e7, new StringBuilder("VD creation Try1.8 failed: "), "PiPManager");
+            ErrorLog.logException(e7, new StringBuilder("VD creation Try1.8 failed: "), "PiPManager");
         }
         try {
             manager.virtualDisplay = manager.displayManager.createVirtualDisplay("BYD-PiP-Map", w, h, dpi, surface, 10);
             if (manager.virtualDisplay != null) {
                 Logger.warn("PiPManager", "VD created via Try2 WITHOUT OWN_DISPLAY_GROUP \u2014 PiP may be relocated to default display on tap");
-                manager.start2(w, h);
+                manager.onDisplayCreated(w, h);
                 return;
             }
         } catch (Exception e8) {
-            ErrorLogger.logException(e8, new StringBuilder("VD creation with PRESENTATION flag failed: "), "PiPManager");
+            ErrorLog.logException(e8, new StringBuilder("VD creation with PRESENTATION flag failed: "), "PiPManager");
         }
         try {
             Class<DisplayManager> dm = DisplayManager.class;
             Class[] paramTypes = new Class[]{String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Surface.class};
             manager.virtualDisplay = (VirtualDisplay) dm.getMethod("createVirtualDisplay", paramTypes).invoke(null, "BYD-PiP-Map", Integer.valueOf(w), Integer.valueOf(h), 0, surface);
             if (manager.virtualDisplay != null) {
-                manager.start2(w, h);
+                manager.onDisplayCreated(w, h);
                 return;
             }
         } catch (Exception e9) {
-            ErrorLogger.logException(e9, new StringBuilder("VD creation via reflection failed: "), "PiPManager");
+            ErrorLog.logException(e9, new StringBuilder("VD creation via reflection failed: "), "PiPManager");
         }
         // When every attempt fails, virtualDisplay stays null and start2 is never called.
         Logger.error("PiPManager", "All VD creation methods failed", null);
@@ -150,7 +150,7 @@ public final class PipSurfaceCallback implements SurfaceHolder.Callback {
                 Logger.info("PiPManager", "surfaceDestroyed -> detach Surface (VD kept alive)");
                 return;
             } catch (Throwable e) {
-                ErrorLogger.logFailure(e, new StringBuilder("surfaceDestroyed setSurface(null) failed: "), "PiPManager");
+                ErrorLog.logFailure(e, new StringBuilder("surfaceDestroyed setSurface(null) failed: "), "PiPManager");
             }
         }
         // This is reached when the manager is inactive or the detach threw. The display is

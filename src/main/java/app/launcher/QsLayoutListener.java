@@ -43,7 +43,7 @@ public final class QsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // Sliders span two tile rows plus the gap between them
         int i = (host.tileMargin * 2) + (height * 2);
         // With 100 px tiles and a 16 px margin, each slider container becomes 232 px tall.
-        int[] iArr = {ResourceIds.qs_volume_slider, ResourceIds.qs_brightness_slider, ResourceIds.qs_instrument_brightness_slider, ResourceIds.qs_nav_volume_slider};
+        int[] iArr = {Ids.qs_volume_slider, Ids.qs_brightness_slider, Ids.qs_instrument_brightness_slider, Ids.qs_nav_volume_slider};
         for (int i2 = 0; i2 < 4; i2++) {
             int i3 = iArr[i2];
             SeekBar seekBar = (SeekBar) host.panel.findViewById(i3);
@@ -56,7 +56,7 @@ public final class QsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                 view.setLayoutParams(layoutParams);
             }
         }
-        View findViewById = host.panel.findViewById(ResourceIds.qs_soc_section);
+        View findViewById = host.panel.findViewById(Ids.qs_soc_section);
         if (findViewById != null) {
             ViewGroup.LayoutParams layoutParams2 = findViewById.getLayoutParams();
             // The SOC section gets half a tile's height. The top margin is applied only under a

@@ -64,15 +64,15 @@ public final class QuickSettingsManager {
     public long lastRefreshTime = 0;
     public boolean lightTheme = false;
     public final QuickSettingsTask3 hideRunnable = new QuickSettingsTask3(this, 5);
-    public final CopyOnWriteArrayList<QuickSettingsTile> tiles = new CopyOnWriteArrayList();
+    public final CopyOnWriteArrayList<OverlayItem> tiles = new CopyOnWriteArrayList();
     public View preparedPanel = null;
     public ViewGroup panelContainer = null;
     public boolean panelPrepared = false;
     public ItemEditor editor = null;
     public TouchBlockerLayout touchBlocker = null;
-    public PanelHelper panelHelper;
+    public NavCallbackMarker navCallback;
     public int topInset = 0;
-    public final ArrayList<QuickSettingsTile> tileList = new ArrayList<>();
+    public final ArrayList<OverlayItem> tileList = new ArrayList<>();
     public volatile boolean refreshing = false;
     public volatile long lastShownTime = 0;
     public volatile boolean sliderBound = false;
@@ -84,6 +84,11 @@ public final class QuickSettingsManager {
     public volatile boolean sliderSyncPending = false;
     public volatile boolean socSyncPending = false;
     public volatile boolean refreshPending = false;
+    public volatile boolean engineVoiceSim = false;
+    public volatile boolean energyFeedback = false;
+    public volatile boolean socSaveSwitch = false;
+    public volatile boolean hdcState = false;
+    public volatile boolean mobileDataEnabled = false;
 
     public QuickSettingsManager(Context ctx, WindowManager wm) {
         this.context = ctx;
@@ -215,7 +220,7 @@ public final class QuickSettingsManager {
         dimView.setAlpha(0.0f);
 
         // Posted to the view so the enter animation starts only once the view is attached.
-        panelView.post(new PanelShowTask(this, instant, 3));
+        panelView.post(new ToggleTask(this, instant, 3));
 
         mainHandler.post(new QuickSettingsTask3(this, 7));
     }
@@ -367,46 +372,46 @@ public final class QuickSettingsManager {
      */
     public final void buildTileList() {
         tileList.clear();
-        tileList.add(new QuickSettingsTile("bluetooth", "蓝牙", DrawableIds.ic_qs_bluetooth, 
+        tileList.add(new OverlayItem("bluetooth", "蓝牙", DrawableIds.ic_qs_bluetooth, 
                 new QuickSettingsTask3(this, 8), new StatusItem(this, 5), new StatusItem(this, 9), 
                 new QuickSettingsTask3(this, 18)));
-        tileList.add(new QuickSettingsTile("wifi", "WiFi", DrawableIds.ic_qs_wifi, 
+        tileList.add(new OverlayItem("wifi", "WiFi", DrawableIds.ic_qs_wifi, 
                 new QuickSettingsTask3(this, 19), new StatusItem(this, 10), new StatusItem(this, 11), 
                 new QuickSettingsTask3(this, 20)));
-        tileList.add(new QuickSettingsTile("mobile_data", "移动数据", DrawableIds.ic_qs_mobile_data, 
+        tileList.add(new OverlayItem("mobile_data", "移动数据", DrawableIds.ic_qs_mobile_data, 
                 new QuickSettingsTask3(this, 21), new StatusItem(this, 12), 
                 null, null));
-        tileList.add(new QuickSettingsTile("mute", "静音", DrawableIds.ic_qs_mute, 
+        tileList.add(new OverlayItem("mute", "静音", DrawableIds.ic_qs_mute, 
                 new QuickSettingsTask3(this, 9), new StatusItem(this, 0), null, null));
-        tileList.add(new QuickSettingsTile("dark_mode", "深色模式", DrawableIds.ic_qs_screen_off, 
+        tileList.add(new OverlayItem("dark_mode", "深色模式", DrawableIds.ic_qs_screen_off, 
                 new QuickSettingsTask3(this, 10), new ConstantFalseSupplier(0), 
                 new StatusItem(this, 1), null));
-        tileList.add(new QuickSettingsTile("engine_voice", "模拟音", DrawableIds.ic_qs_volume, 
+        tileList.add(new OverlayItem("engine_voice", "模拟音", DrawableIds.ic_qs_volume, 
                 new QuickSettingsTask3(this, 11), new StatusItem(this, 2), null, null));
-        tileList.add(new QuickSettingsTile("energy_feedback", "动能回收", DrawableIds.control_energy_recycle1, 
+        tileList.add(new OverlayItem("energy_feedback", "动能回收", DrawableIds.control_energy_recycle1, 
                 new QuickSettingsTask3(this, 12), new StatusItem(this, 3), new StatusItem(this, 4), null));
-        tileList.add(new QuickSettingsTile("soc_save", "智能保电", DrawableIds.control_soc_set1, 
+        tileList.add(new OverlayItem("soc_save", "智能保电", DrawableIds.control_soc_set1, 
                 new QuickSettingsTask3(this, 13), new StatusItem(this, 6), new StatusItem(this, 7), null));
-        tileList.add(new QuickSettingsTile("hdc", "陡坡缓降", DrawableIds.control_slope_descent0, 
+        tileList.add(new OverlayItem("hdc", "陡坡缓降", DrawableIds.control_slope_descent0, 
                 new QuickSettingsTask3(this, 14), new StatusItem(this, 8), null, null));
-        tileList.add(new QuickSettingsTile("screen_off", "息屏", DrawableIds.control_ac_power0, 
+        tileList.add(new OverlayItem("screen_off", "息屏", DrawableIds.control_ac_power0, 
                 new QuickSettingsTask3(this, 15), new ConstantFalseSupplier(1), null, null));
-        tileList.add(new QuickSettingsTile("clean_mode", "清洁模式", DrawableIds.ic_qs_clean_mode, 
+        tileList.add(new OverlayItem("clean_mode", "清洁模式", DrawableIds.ic_qs_clean_mode, 
                 new QuickSettingsTask3(this, 16), new ConstantFalseSupplier(2), null, null));
-        tileList.add(new QuickSettingsTile("screenshot", "截图", DrawableIds.ic_qs_screenshot, 
+        tileList.add(new OverlayItem("screenshot", "截图", DrawableIds.ic_qs_screenshot, 
                 new QuickSettingsTask3(this, 17), new ConstantFalseSupplier(3), null, null));
     }
 
     public final void buildTileGrid() {
         buildTileList();
-        CopyOnWriteArrayList<QuickSettingsTile> list = tiles;
+        CopyOnWriteArrayList<OverlayItem> list = tiles;
         list.clear();
 
         ArrayList<String> visibleIds = loadVisibleTileIds();
         // Grid order follows the saved id list, not `tileList`. Saved ids with no matching tile
         // are skipped.
         for (String id : visibleIds) {
-            for (QuickSettingsTile t : tileList) {
+            for (OverlayItem t : tileList) {
                 if (t.title.equals(id)) {
                     list.add(t);
                     break;
@@ -424,7 +429,7 @@ public final class QuickSettingsManager {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         for (int i = 0; i < list.size(); i++) {
-            QuickSettingsTile tile = list.get(i);
+            OverlayItem tile = list.get(i);
             View item = inflater.inflate(R.layout.qs_tile_item, grid, false);
             ImageView icon = item.findViewById(R.id.qs_tile_icon);
             TextView label = item.findViewById(R.id.qs_tile_label);
@@ -466,7 +471,7 @@ public final class QuickSettingsManager {
 
         // The background thread gets its own copy, so a later rebuild that clears `tiles` does not
         // change what it iterates.
-        final ArrayList<QuickSettingsTile> snapshot = new ArrayList(list);
+        final ArrayList<OverlayItem> snapshot = new ArrayList(list);
         Thread thread = new Thread(new TaskRunner(16, this, snapshot));
         thread.start();
     }
@@ -625,7 +630,7 @@ public final class QuickSettingsManager {
         ArrayList<String> ids = new ArrayList<>();
         android.content.SharedPreferences vp = context.getSharedPreferences("vehicle_prefs", Context.MODE_PRIVATE);
         boolean isPure = vp.getBoolean("is_pure_ev", false);
-        for (QuickSettingsTile t : tileList) {
+        for (OverlayItem t : tileList) {
             if (isPure && "soc_save".equals(t.title)) continue;
             ids.add(t.title);
         }
@@ -751,7 +756,7 @@ public final class QuickSettingsManager {
         }
     }
 
-    public final void updateTile(QuickSettingsTile tile, boolean on, String valueText) {
+    public final void updateTile(OverlayItem tile, boolean on, String valueText) {
         // A tile whose views were never bound (not in the visible grid) is ignored.
         if (tile.container == null) return;
         tile.visible = on;

@@ -22,7 +22,7 @@ public final class QuickSettingsTask implements Runnable {
             case 0:
                 quickSettingsManager.getClass();
                 // Uses the style's summary when a style exists, otherwise the subtitle.
-                quickSettingsManager.updateTile(overlayItem, false, overlayItem.style != null ? ((SummaryTileStyle) overlayItem.style).getSummary() : overlayItem.subtitle);
+                quickSettingsManager.updateTile(overlayItem, false, overlayItem.style != null ? ((OverlayStyle) overlayItem.style).getSummary() : overlayItem.subtitle);
                 return;
             case 1:
             case 2:
@@ -39,15 +39,15 @@ public final class QuickSettingsTask implements Runnable {
                         if (System.currentTimeMillis() - overlayItem.lastShownTime < 3000L) {
                             // The summary is passed only when both the title view and the style
                             // exist, otherwise null.
-                            quickSettingsManager.mainHandler.post(new DispatchRunnable(quickSettingsManager, overlayItem, overlayItem.titleView != null && overlayItem.style != null ? ((SummaryTileStyle) overlayItem.style).getSummary() : null));
+                            quickSettingsManager.mainHandler.post(new DispatchRunnable(quickSettingsManager, overlayItem, overlayItem.titleView != null && overlayItem.style != null ? ((OverlayStyle) overlayItem.style).getSummary() : null));
                             return;
                         }
-                        quickSettingsManager.mainHandler.post(new DeferredCall(quickSettingsManager, overlayItem, overlayItem.presenter != null && overlayItem.presenter.get(), overlayItem.titleView != null && overlayItem.style != null ? ((SummaryTileStyle) overlayItem.style).getSummary() : null, 1));
+                        quickSettingsManager.mainHandler.post(new DeferredCall(quickSettingsManager, overlayItem, overlayItem.presenter != null && overlayItem.presenter.get(), overlayItem.titleView != null && overlayItem.style != null ? ((OverlayStyle) overlayItem.style).getSummary() : null, 1));
                         return;
                     }
                     return;
                 } catch (Exception e) {
-                    ErrorLogger.logErrorWithPrefix(e, new StringBuilder("refreshTileState: "), "QuickSettingsMgr");
+                    ErrorLog.logErrorWithPrefix(e, new StringBuilder("refreshTileState: "), "QuickSettingsMgr");
                     return;
                 }
         }

@@ -44,9 +44,9 @@ public final class QuickSettingsTask2 implements Runnable {
                 } catch (InterruptedException unused) {
                 }
                 try {
-                    AdbManager.initialize(context);
-                    AdbManager.ensureConnection();
-                    AdbManager.execAdbCmd("am start -n com.fenvevia.systemsettings/com.fenvevia.systemsettings.wifi.WIFISettings", 3000);
+                    AdbShell.initialize(context);
+                    AdbShell.ensureConnection();
+                    AdbShell.execAdbCmd("am start -n com.fenvevia.systemsettings/com.fenvevia.systemsettings.wifi.WIFISettings", 3000);
                     Logger.info("QuickSettingsMgr", "openWifiSettings via adb");
                 } catch (Exception ex) {
                     Logger.error("QuickSettingsMgr", "openWifiSettings adb: " + ex.getMessage());
@@ -60,7 +60,7 @@ public final class QuickSettingsTask2 implements Runnable {
                 QuickSettingsManager manager = this.manager;
                 // Only one overlay exists at a time, so a repeat call does nothing while one is
                 // shown.
-                if (manager.cleanModeView != null) return;
+                if (manager.touchBlocker != null) return;
                 // Hiding the nav bar is best effort; any failure still lets the overlay be added.
                 try {
                     NavBarService service = NavBarService.instance;
@@ -135,14 +135,14 @@ public final class QuickSettingsTask2 implements Runnable {
                             | View.SYSTEM_UI_FLAG_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
-                    // cleanModeView is set only after addView succeeds. A failure resets it to
+                    // touchBlocker is set only after addView succeeds. A failure resets it to
                     // null so a later call can try again.
                     manager.windowManager.addView(container, windowLp);
-                    manager.cleanModeView = container;
+                    manager.touchBlocker = container;
                     Logger.info("QuickSettingsMgr", "enterCleanMode: overlay added");
                 } catch (Exception ex) {
-                    ErrorLogger.report(ex, new StringBuilder("enterCleanMode failed: "), "QuickSettingsMgr");
-                    manager.cleanModeView = null;
+                    ErrorLog.report(ex, new StringBuilder("enterCleanMode failed: "), "QuickSettingsMgr");
+                    manager.touchBlocker = null;
                 }
             }
             case 2 -> {
@@ -193,7 +193,7 @@ public final class QuickSettingsTask2 implements Runnable {
                         fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(fallback);
                     } catch (Exception e) {
-                        ErrorLogger.report(e, new StringBuilder("openBluetoothSettings fallback: "), "QuickSettingsMgr");
+                        ErrorLog.report(e, new StringBuilder("openBluetoothSettings fallback: "), "QuickSettingsMgr");
                     }
                 }
             }
@@ -212,7 +212,7 @@ public final class QuickSettingsTask2 implements Runnable {
                         fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(fallback);
                     } catch (Exception e) {
-                        ErrorLogger.report(e, new StringBuilder("openWifiSettings fallback: "), "QuickSettingsMgr");
+                        ErrorLog.report(e, new StringBuilder("openWifiSettings fallback: "), "QuickSettingsMgr");
                     }
                 }
             }

@@ -132,7 +132,7 @@ public final class QuickSettingsTask3 implements Runnable {
                 new Thread(new QuickSettingsTask3(ref, 22)).start();
                 if (ref.showing) {
                     // Restarts the 8-second auto-hide countdown while the panel stays shown.
-                    ref.mainHandler.postDelayed(ref.resetHideTimer, 8000);
+                    ref.mainHandler.postDelayed(ref.hideRunnable, 8000);
                 }
                 return;
             }
@@ -189,29 +189,29 @@ public final class QuickSettingsTask3 implements Runnable {
                 sys.collapseStatusBar();
                 Context c = sys.context;
                 // The observer and receiver are created once and reused on later runs.
-                if (sys.sysSettingsObserver == null) {
-                    sys.sysSettingsObserver = new SettingsObserver(sys, sys.mainHandler, 0);
+                if (sys.settingsObserver == null) {
+                    sys.settingsObserver = new SettingsObserver(sys, sys.mainHandler, 0);
                 }
                 try {
                     Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
-                    c.getContentResolver().registerContentObserver(uri, false, sys.sysSettingsObserver);
+                    c.getContentResolver().registerContentObserver(uri, false, sys.settingsObserver);
                 } catch (Exception e) {
                     ErrorLog.log(e, new StringBuilder("registerBrightnessObserver: "), "QuickSettingsMgr");
                 }
-                if (sys.volumePanelReceiver == null) {
-                    sys.volumePanelReceiver = new VolumeReceiver(sys);
+                if (sys.receiver == null) {
+                    sys.receiver = new VolumeReceiver(sys);
                 }
                 try {
                     IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
-                    c.registerReceiver(sys.volumePanelReceiver, filter);
+                    c.registerReceiver(sys.receiver, filter);
                 } catch (Exception e) {
                     ErrorLog.log(e, new StringBuilder("registerVolumeReceiver: "), "QuickSettingsMgr");
                 }
                 // The pending hide is removed first so only one 8-second timer is queued. Tiles
                 // refresh 500ms later through task 23.
-                sys.mainHandler.removeCallbacks(sys.resetHideTimer);
+                sys.mainHandler.removeCallbacks(sys.hideRunnable);
                 sys.mainHandler.postDelayed(new QuickSettingsTask3(sys, 23), 500);
-                sys.mainHandler.postDelayed(sys.resetHideTimer, 8000);
+                sys.mainHandler.postDelayed(sys.hideRunnable, 8000);
                 return;
             case 8:
                 QuickSettingsManager bt = this.manager;
@@ -299,7 +299,7 @@ public final class QuickSettingsTask3 implements Runnable {
                 QuickSettingsManager eng = this.manager;
                 eng.engineVoiceSim = !eng.engineVoiceSim;
                 // Engine sound sends 1 when on and 0 when off.
-                eng.setCoreValueAsync(eng.engineVoiceSim ? 1 : 0, "setEngineVoiceSimulatorState");
+                eng.runInBackground(eng.engineVoiceSim ? 1 : 0, "setEngineVoiceSimulatorState");
                 boolean engOn = eng.engineVoiceSim;
                 try {
                     NavBarService svc = NavBarService.instance;
@@ -312,7 +312,7 @@ public final class QuickSettingsTask3 implements Runnable {
                 QuickSettingsManager eco = this.manager;
                 eco.energyFeedback = !eco.energyFeedback;
                 // Energy feedback sends 2 when on and 1 when off.
-                eco.setCoreValueAsync(!eco.energyFeedback ? 1 : 2, "setEnergyFeedback");
+                eco.runInBackground(!eco.energyFeedback ? 1 : 2, "setEnergyFeedback");
                 boolean ecoOn = eco.energyFeedback;
                 try {
                     NavBarService svc = NavBarService.instance;
@@ -325,13 +325,13 @@ public final class QuickSettingsTask3 implements Runnable {
                 QuickSettingsManager soc = this.manager;
                 soc.socSaveSwitch = !soc.socSaveSwitch;
                 // The SOC save switch sends 2 when on and 1 when off.
-                soc.setCoreValueAsync(!soc.socSaveSwitch ? 1 : 2, "setSocSaveSwitch");
+                soc.runInBackground(!soc.socSaveSwitch ? 1 : 2, "setSocSaveSwitch");
                 return;
             case 14:
                 QuickSettingsManager hdc = this.manager;
                 hdc.hdcState = !hdc.hdcState;
                 // HDC sends 1 when on and 0 when off.
-                hdc.setCoreValueAsync(hdc.hdcState ? 1 : 0, "setHDCState");
+                hdc.runInBackground(hdc.hdcState ? 1 : 0, "setHDCState");
                 return;
             case 15:
                 QuickSettingsManager scr = this.manager;
@@ -340,7 +340,7 @@ public final class QuickSettingsTask3 implements Runnable {
             case 16:
                 QuickSettingsManager table = this.manager;
                 // A pending hide makes this a no-op, so a repeated tap does not dismiss twice.
-                if (table.pendingHide != null) return;
+                if (table.touchBlocker != null) return;
                 table.animating = false;
                 table.dismiss();
                 table.mainHandler.postDelayed(new QuickSettingsTask2(table, 1), 220);
@@ -375,8 +375,8 @@ public final class QuickSettingsTask3 implements Runnable {
                 return;
             case 21:
                 QuickSettingsManager adb = this.manager;
-                adb.adbToggle = !adb.adbToggle;
-                boolean adbEnabled = adb.adbToggle;
+                adb.mobileDataEnabled = !adb.mobileDataEnabled;
+                boolean adbEnabled = adb.mobileDataEnabled;
                 new Thread(new ToggleTask(adb, adbEnabled, 2)).start();
                 return;
             case 22:

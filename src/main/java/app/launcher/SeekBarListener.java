@@ -102,7 +102,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 ImageView imageView = (ImageView) holder;
                 if (imageView != null) {
                     // The set1 icon shows only at the 25 minimum. Any target above 25 shows set2.
-                    imageView.setImageResource(max > 25 ? Drawables.control_soc_set2 : Drawables.control_soc_set1);
+                    imageView.setImageResource(max > 25 ? DrawableIds.control_soc_set2 : DrawableIds.control_soc_set1);
                 }
                 // The SOC target is sent off the UI thread.
                 new Thread(new MultiTaskRunnable(this, max, 3)).start();

@@ -90,7 +90,7 @@ public final class SettingsBinder implements Runnable {
                 View view3 = this.view;
                 // Binds only the current settings view; any other view is left alone.
                 if (view3 == widgetBarManager3.settingsView) {
-                    Spinner spinner = (Spinner) view3.findViewById(ResourceIds.spinner_map_app);
+                    Spinner spinner = (Spinner) view3.findViewById(Ids.spinner_map_app);
                     if (spinner != null) {
                         Context context = widgetBarManager3.context;
                         PackageManager packageManager = context.getPackageManager();
@@ -122,7 +122,7 @@ public final class SettingsBinder implements Runnable {
                             spinner.setOnItemSelectedListener(new AppSelectListener(widgetBarManager3, arrayList, 0));
                             // The music spinner is bound only when at least one map app was found,
                             // because this code sits inside that branch.
-                            Spinner spinner2 = (Spinner) view3.findViewById(ResourceIds.spinner_music_app);
+                            Spinner spinner2 = (Spinner) view3.findViewById(Ids.spinner_music_app);
                             if (spinner2 != null) {
                                 Context context2 = widgetBarManager3.context;
                                 PackageManager packageManager2 = context2.getPackageManager();
@@ -159,19 +159,19 @@ public final class SettingsBinder implements Runnable {
                             }
                         }
                     }
-                    View fullscreenAppsButton = view3.findViewById(ResourceIds.btn_fullscreen_apps);
-                    View statusbarHiddenAppsButton = view3.findViewById(ResourceIds.btn_statusbar_hidden_apps);
+                    View fullscreenAppsButton = view3.findViewById(Ids.btn_fullscreen_apps);
+                    View statusbarHiddenAppsButton = view3.findViewById(Ids.btn_statusbar_hidden_apps);
                     if (fullscreenAppsButton != null) {
                         fullscreenAppsButton.setOnClickListener(new WidgetBarClickListener(widgetBarManager3, 15));
                     }
                     if (statusbarHiddenAppsButton != null) {
                         statusbarHiddenAppsButton.setOnClickListener(new WidgetBarClickListener(widgetBarManager3, 16));
                     }
-                    View autostartAppButton = view3.findViewById(ResourceIds.btn_autostart_app);
-                    TextView textView2 = (TextView) view3.findViewById(ResourceIds.tv_autostart_app_value);
-                    Switch autostartReturnHomeSwitch = (Switch) view3.findViewById(ResourceIds.sw_autostart_return_home);
-                    View autostartDelayButton = view3.findViewById(ResourceIds.btn_autostart_delay);
-                    TextView textView3 = (TextView) view3.findViewById(ResourceIds.tv_autostart_delay_value);
+                    View autostartAppButton = view3.findViewById(Ids.btn_autostart_app);
+                    TextView textView2 = (TextView) view3.findViewById(Ids.tv_autostart_app_value);
+                    Switch autostartReturnHomeSwitch = (Switch) view3.findViewById(Ids.sw_autostart_return_home);
+                    View autostartDelayButton = view3.findViewById(Ids.btn_autostart_delay);
+                    TextView textView3 = (TextView) view3.findViewById(Ids.tv_autostart_delay_value);
                     Context context3 = widgetBarManager3.context;
                     SharedPreferences sharedPreferences = context3.getSharedPreferences("launcher_prefs", 0);
                     String string3 = sharedPreferences.getString("autostart_package", "");
@@ -206,10 +206,10 @@ public final class SettingsBinder implements Runnable {
                     if (autostartDelayButton != null) {
                         autostartDelayButton.setOnClickListener(new AutostartClickListener(widgetBarManager3, textView3, 1));
                     }
-                    Switch clickSoundSwitch = (Switch) view3.findViewById(ResourceIds.sw_click_sound);
-                    View clickSoundVolumeLayout = view3.findViewById(ResourceIds.layout_click_sound_volume);
-                    SeekBar seekBar = (SeekBar) view3.findViewById(ResourceIds.seekbar_click_sound_volume);
-                    TextView textView4 = (TextView) view3.findViewById(ResourceIds.tv_click_sound_volume_value);
+                    Switch clickSoundSwitch = (Switch) view3.findViewById(Ids.sw_click_sound);
+                    View clickSoundVolumeLayout = view3.findViewById(Ids.layout_click_sound_volume);
+                    SeekBar seekBar = (SeekBar) view3.findViewById(Ids.seekbar_click_sound_volume);
+                    TextView textView4 = (TextView) view3.findViewById(Ids.tv_click_sound_volume_value);
                     SharedPreferences sharedPreferences2 = widgetBarManager3.context.getSharedPreferences("launcher_prefs", 0);
                     SoundSettings soundSettings = SoundSettings.getInstance();
                     if (clickSoundSwitch != null) {
@@ -229,9 +229,9 @@ public final class SettingsBinder implements Runnable {
                         textView4.setText(i9 + "%");
                         seekBar.setOnSeekBarChangeListener(new ClickSoundVolumeListener(textView4, soundSettings, sharedPreferences2));
                     }
-                    Switch swcEnableSwitch = (Switch) view3.findViewById(ResourceIds.switch_swc_enable);
-                    Switch swc360Switch = (Switch) view3.findViewById(ResourceIds.switch_swc_360);
-                    LinearLayout linearLayout = (LinearLayout) view3.findViewById(ResourceIds.swc_keys_container);
+                    Switch swcEnableSwitch = (Switch) view3.findViewById(Ids.switch_swc_enable);
+                    Switch swc360Switch = (Switch) view3.findViewById(Ids.switch_swc_360);
+                    LinearLayout linearLayout = (LinearLayout) view3.findViewById(Ids.swc_keys_container);
                     if (swcEnableSwitch != null && linearLayout != null) {
                         Context context4 = widgetBarManager3.context;
                         SharedPreferences sharedPreferences3 = context4.getSharedPreferences("launcher_prefs", 0);
@@ -323,9 +323,9 @@ public final class SettingsBinder implements Runnable {
                             }
                         }
                     }
-                    EditText editText = (EditText) view3.findViewById(ResourceIds.et_tts_input);
-                    Button button = (Button) view3.findViewById(ResourceIds.btn_tts_add);
-                    LinearLayout linearLayout3 = (LinearLayout) view3.findViewById(ResourceIds.tts_list_container);
+                    EditText editText = (EditText) view3.findViewById(Ids.et_tts_input);
+                    Button button = (Button) view3.findViewById(Ids.btn_tts_add);
+                    LinearLayout linearLayout3 = (LinearLayout) view3.findViewById(Ids.tts_list_container);
                     if (editText != null && button != null && linearLayout3 != null) {
                         SharedPreferences sharedPreferences4 = widgetBarManager3.context.getSharedPreferences("launcher_prefs", 0);
                         // The list is built from prefs; the add button gets the same container so
@@ -333,7 +333,7 @@ public final class SettingsBinder implements Runnable {
                         widgetBarManager3.buildBroadcastList(sharedPreferences4, linearLayout3);
                         button.setOnClickListener(new ActionClickListener(widgetBarManager3, editText, sharedPreferences4, linearLayout3, 1));
                     }
-                    Switch turnSignalSwitch = (Switch) view3.findViewById(ResourceIds.sw_turn_signal_camera);
+                    Switch turnSignalSwitch = (Switch) view3.findViewById(Ids.sw_turn_signal_camera);
                     if (turnSignalSwitch != null) {
                         NavBarService navBarService2 = NavBarService.instance;
                         // The camera is null when the service is not running; the switch is still
@@ -341,7 +341,7 @@ public final class SettingsBinder implements Runnable {
                         TurnSignalCamera turnSignalCamera = navBarService2 != null ? navBarService2.turnSignalCamera : null;
                         turnSignalSwitch.setChecked(widgetBarManager3.context.getSharedPreferences("launcher_prefs", 0).getBoolean("turn_signal_camera_enabled", false));
                         turnSignalSwitch.setOnCheckedChangeListener(new CheckedChangeHandler(0, turnSignalCamera));
-                        View turnSignalAdjustButton = view3.findViewById(ResourceIds.btn_turn_signal_window_adjust);
+                        View turnSignalAdjustButton = view3.findViewById(Ids.btn_turn_signal_window_adjust);
                         // The adjust button is wired only when a camera exists.
                         if (turnSignalAdjustButton != null && turnSignalCamera != null) {
                             turnSignalAdjustButton.setOnClickListener(new ClickDispatcher2(11, widgetBarManager3, turnSignalCamera));

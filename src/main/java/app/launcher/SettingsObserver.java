@@ -26,8 +26,8 @@ public final class SettingsObserver extends ContentObserver {
             case 0:
                 // Updates only while the panel is showing, so closed panels receive no work.
                 if (((QuickSettingsManager) this.target).showing && ((QuickSettingsManager) this.target).panel != null) {
-                    SeekBar seekBar = (SeekBar) ((QuickSettingsManager) this.target).panel.findViewById(ResourceIds.qs_brightness_slider);
-                    TextView textView = (TextView) ((QuickSettingsManager) this.target).panel.findViewById(ResourceIds.qs_brightness_value);
+                    SeekBar seekBar = (SeekBar) ((QuickSettingsManager) this.target).panel.findViewById(Ids.qs_brightness_slider);
+                    TextView textView = (TextView) ((QuickSettingsManager) this.target).panel.findViewById(Ids.qs_brightness_value);
                     if (seekBar != null) {
                         try {
                             // Uses 128 when the brightness setting is absent, then converts it to

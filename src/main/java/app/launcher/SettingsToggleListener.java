@@ -54,13 +54,13 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                   try {
                      AdbShell.execAdbCmd("settings put global policy_control immersive.status=com.fenvevia.launcher", 2000);
                   } catch (Throwable e) {
-                     ErrorLogger.logThrowable(e, new StringBuilder("restoreSystemNavBar failed: "), "NavBarSvc");
+                     ErrorLog.logThrowable(e, new StringBuilder("restoreSystemNavBar failed: "), "NavBarSvc");
                   }
                } else {
                   try {
                      AdbShell.execAdbCmd("settings put global policy_control immersive.status=com.fenvevia.launcher", 2000);
                   } catch (Throwable e) {
-                     ErrorLogger.logThrowable(e, new StringBuilder("hideSystemNavBar failed: "), "NavBarSvc");
+                     ErrorLog.logThrowable(e, new StringBuilder("hideSystemNavBar failed: "), "NavBarSvc");
                   }
 
                   View navBarView = navService.navBarView;
@@ -269,7 +269,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         svc.statusBarView.setVisibility(0);
                         svc.onBarAttached();
                      } catch (Exception e) {
-                        ErrorLogger.logException(e, new StringBuilder("Failed to re-add statusBarView: "), "NavBarSvc");
+                        ErrorLog.logException(e, new StringBuilder("Failed to re-add statusBarView: "), "NavBarSvc");
                      }
                   }
 
@@ -288,7 +288,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         svc.windowManager.addView(svc.swipeTouchZone, params);
                         svc.swipeTouchZone.setVisibility(0);
                      } catch (Exception e) {
-                        ErrorLogger.logException(e, new StringBuilder("Failed to re-add swipeTouchZone: "), "NavBarSvc");
+                        ErrorLog.logException(e, new StringBuilder("Failed to re-add swipeTouchZone: "), "NavBarSvc");
                      }
                   }
 

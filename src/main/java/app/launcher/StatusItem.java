@@ -35,24 +35,24 @@ public final class StatusItem implements BooleanProvider, OverlayStyle, ItemsLoa
                     }
                 } catch (Exception e) {
                 }
-                return settings.volumeMuted;
+                return settings.pendingFlag;
             }
             case 2: {
-                int state = QuickSettingsManager.queryState("getEngineVoiceSimulatorState", "state");
+                int state = QuickSettingsManager.queryCoreInt("getEngineVoiceSimulatorState", "state");
                 // A negative state means the query failed, so the cached value is kept. Note the
                 // "on" value differs per query: 1 here and for HDC, 2 for energy feedback and the
                 // save switch.
                 if (state >= 0) {
-                    settings.engineVoiceSimEnabled = state == 1;
+                    settings.engineVoiceSim = state == 1;
                 }
-                return settings.engineVoiceSimEnabled;
+                return settings.engineVoiceSim;
             }
             case 3: {
-                int state = QuickSettingsManager.queryState("getEnergyFeedback", "value");
+                int state = QuickSettingsManager.queryCoreInt("getEnergyFeedback", "value");
                 if (state >= 0) {
-                    settings.energyFeedbackOn = state == 2;
+                    settings.energyFeedback = state == 2;
                 }
-                return settings.energyFeedbackOn;
+                return settings.energyFeedback;
             }
             case 5: {
                 boolean enabled = false;
@@ -67,18 +67,18 @@ public final class StatusItem implements BooleanProvider, OverlayStyle, ItemsLoa
                 return enabled;
             }
             case 6: {
-                int state = QuickSettingsManager.queryState("getSocSaveSwitch", "value");
+                int state = QuickSettingsManager.queryCoreInt("getSocSaveSwitch", "value");
                 if (state >= 0) {
-                    settings.socSaveOn = state == 2;
+                    settings.socSaveSwitch = state == 2;
                 }
-                return settings.socSaveOn;
+                return settings.socSaveSwitch;
             }
             case 8: {
-                int state = QuickSettingsManager.queryState("getHDCState", "value");
+                int state = QuickSettingsManager.queryCoreInt("getHDCState", "value");
                 if (state >= 0) {
-                    settings.hdcEnabled = state == 1;
+                    settings.hdcState = state == 1;
                 }
-                return settings.hdcEnabled;
+                return settings.hdcState;
             }
             case 10: {
                 boolean enabled = false;
@@ -140,9 +140,9 @@ public final class StatusItem implements BooleanProvider, OverlayStyle, ItemsLoa
                         return "\u6df1\u8272\u6a21\u5f0f";
                 }
             case 4:
-                return settings.energyFeedbackOn ? "\u8f83\u5927" : "\u6807\u51c6";
+                return settings.energyFeedback ? "\u8f83\u5927" : "\u6807\u51c6";
             case 7:
-                return settings.socSaveOn ? "\u5f3a\u5236\u4fdd\u7535" : "\u667a\u80fd\u4fdd\u7535";
+                return settings.socSaveSwitch ? "\u5f3a\u5236\u4fdd\u7535" : "\u667a\u80fd\u4fdd\u7535";
             case 9: {
                 try {
                     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

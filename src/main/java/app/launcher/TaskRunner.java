@@ -96,7 +96,7 @@ public final class TaskRunner implements Runnable {
             }
             case 4: {
                 AppLauncherActivity launcher = (AppLauncherActivity) this.target;
-                AppInfo appInfo = (AppInfo) this.argument;
+                AppInfo2 appInfo = (AppInfo2) this.argument;
                 Handler mainHandler = launcher.mainHandler;
                 try {
                     AdbShell.initialize(launcher);
@@ -144,7 +144,7 @@ public final class TaskRunner implements Runnable {
                 NavBarService navService = (NavBarService) this.target;
                 Bitmap bitmap = (Bitmap) this.argument;
                 if (navService.navBarView != null) {
-                    ImageView previewView = (ImageView) navService.navBarView.findViewById(ResourceIds.iv_nav_blur_bg);
+                    ImageView previewView = (ImageView) navService.navBarView.findViewById(Ids.iv_nav_blur_bg);
                     if (previewView != null) {
                         boolean isEnabled = ThemeUtils.isGlassBlurEnabled(navService);
                         // Fall back to the cached blur when the given bitmap is unusable
@@ -156,7 +156,7 @@ public final class TaskRunner implements Runnable {
                         if (bitmap != null && isEnabled) {
                             previewView.setImageBitmap(bitmap);
                             previewView.setVisibility(0);
-                            View previewRoot = navService.navBarView.findViewById(ResourceIds.v_nav_blur_tint);
+                            View previewRoot = navService.navBarView.findViewById(Ids.v_nav_blur_tint);
                             boolean isLight = ThemeUtils.isLightMode(navService);
                             if (previewRoot != null) {
                                 previewRoot.setBackgroundColor(ThemeUtils.tintOverlayColor(isLight));
@@ -174,7 +174,7 @@ public final class TaskRunner implements Runnable {
                             boolean isLight2 = ThemeUtils.isLightMode(navService);
                             View targetView2 = navService.navBarView;
                             targetView2.setBackgroundColor(isLight2 ? -1 : -16777216);
-                            View previewRoot2 = navService.navBarView.findViewById(ResourceIds.v_nav_blur_tint);
+                            View previewRoot2 = navService.navBarView.findViewById(Ids.v_nav_blur_tint);
                             if (previewRoot2 == null) {
                                 return;
                             }
@@ -522,87 +522,87 @@ public final class TaskRunner implements Runnable {
                     boolean isEvMode = energyType == 1 || (energyType == 0 && (Math.round(vehStatus.optDouble("fuelPercent", -1.0d)) == 255 || (fuelRange <= 0 && vehStatus.optDouble("fuelPercent", -1.0d) <= 0.0d)));
                     // A total range of 0 or less leaves the range text unchanged.
                     if (totalRange > 0) {
-                        controller.setTextById(ResourceIds.tv_range, isEvMode ? "续航" : "总续航");
+                        controller.setTextById(Ids.tv_range, isEvMode ? "续航" : "总续航");
                     }
                     if (totalRange > 0) {
-                        controller.setTextById(ResourceIds.tv_range, totalRange + " km");
+                        controller.setTextById(Ids.tv_range, totalRange + " km");
                     }
                     if (elecRange > 0) {
-                        controller.setTextById(ResourceIds.tv_elec_range, elecRange + " km");
+                        controller.setTextById(Ids.tv_elec_range, elecRange + " km");
                     }
                     // EV mode hides each fuel-related view together with its parent row. Otherwise
                     // those views and rows are shown again, so switching modes is reversible.
                     if (isEvMode) {
-                        VehicleControlManager.hideViewById(controller, ResourceIds.tv_fuel_range);
-                        VehicleControlManager.hideParentOf(controller, ResourceIds.tv_fuel_range);
-                        VehicleControlManager.hideViewById(controller, ResourceIds.tv_fuel_level);
-                        VehicleControlManager.hideParentOf(controller, ResourceIds.tv_fuel_level);
-                        VehicleControlManager.hideViewById(controller, ResourceIds.tv_total_fuel);
-                        VehicleControlManager.hideParentOf(controller, ResourceIds.tv_total_fuel);
-                        VehicleControlManager.hideViewById(controller, ResourceIds.tv_hev_mileage);
-                        VehicleControlManager.hideParentOf(controller, ResourceIds.tv_hev_mileage);
-                        VehicleControlManager.hideViewById(controller, ResourceIds.tv_ev_mileage);
-                        VehicleControlManager.hideParentOf(controller, ResourceIds.tv_ev_mileage);
-                        VehicleControlManager.hideViewById(controller, ResourceIds.tv_ext_charging);
-                        VehicleControlManager.hideParentOf(controller, ResourceIds.tv_ext_charging);
-                        VehicleControlManager.hideViewById(controller, ResourceIds.tv_range);
-                        VehicleControlManager.hideParentOf(controller, ResourceIds.tv_range);
+                        VehicleControlManager.hideViewById(controller, Ids.tv_fuel_range);
+                        VehicleControlManager.hideParentOf(controller, Ids.tv_fuel_range);
+                        VehicleControlManager.hideViewById(controller, Ids.tv_fuel_level);
+                        VehicleControlManager.hideParentOf(controller, Ids.tv_fuel_level);
+                        VehicleControlManager.hideViewById(controller, Ids.tv_total_fuel);
+                        VehicleControlManager.hideParentOf(controller, Ids.tv_total_fuel);
+                        VehicleControlManager.hideViewById(controller, Ids.tv_hev_mileage);
+                        VehicleControlManager.hideParentOf(controller, Ids.tv_hev_mileage);
+                        VehicleControlManager.hideViewById(controller, Ids.tv_ev_mileage);
+                        VehicleControlManager.hideParentOf(controller, Ids.tv_ev_mileage);
+                        VehicleControlManager.hideViewById(controller, Ids.tv_ext_charging);
+                        VehicleControlManager.hideParentOf(controller, Ids.tv_ext_charging);
+                        VehicleControlManager.hideViewById(controller, Ids.tv_range);
+                        VehicleControlManager.hideParentOf(controller, Ids.tv_range);
                     } else {
-                        VehicleControlManager.showViewById(controller, ResourceIds.tv_fuel_range);
-                        VehicleControlManager.showParentOf(controller, ResourceIds.tv_fuel_range);
-                        VehicleControlManager.showViewById(controller, ResourceIds.tv_fuel_level);
-                        VehicleControlManager.showParentOf(controller, ResourceIds.tv_fuel_level);
-                        VehicleControlManager.showViewById(controller, ResourceIds.tv_total_fuel);
-                        VehicleControlManager.showParentOf(controller, ResourceIds.tv_total_fuel);
-                        VehicleControlManager.showViewById(controller, ResourceIds.tv_hev_mileage);
-                        VehicleControlManager.showParentOf(controller, ResourceIds.tv_hev_mileage);
-                        VehicleControlManager.showViewById(controller, ResourceIds.tv_ev_mileage);
-                        VehicleControlManager.showParentOf(controller, ResourceIds.tv_ev_mileage);
-                        VehicleControlManager.showViewById(controller, ResourceIds.tv_ext_charging);
-                        VehicleControlManager.showParentOf(controller, ResourceIds.tv_ext_charging);
-                        VehicleControlManager.showViewById(controller, ResourceIds.tv_range);
-                        VehicleControlManager.showParentOf(controller, ResourceIds.tv_range);
+                        VehicleControlManager.showViewById(controller, Ids.tv_fuel_range);
+                        VehicleControlManager.showParentOf(controller, Ids.tv_fuel_range);
+                        VehicleControlManager.showViewById(controller, Ids.tv_fuel_level);
+                        VehicleControlManager.showParentOf(controller, Ids.tv_fuel_level);
+                        VehicleControlManager.showViewById(controller, Ids.tv_total_fuel);
+                        VehicleControlManager.showParentOf(controller, Ids.tv_total_fuel);
+                        VehicleControlManager.showViewById(controller, Ids.tv_hev_mileage);
+                        VehicleControlManager.showParentOf(controller, Ids.tv_hev_mileage);
+                        VehicleControlManager.showViewById(controller, Ids.tv_ev_mileage);
+                        VehicleControlManager.showParentOf(controller, Ids.tv_ev_mileage);
+                        VehicleControlManager.showViewById(controller, Ids.tv_ext_charging);
+                        VehicleControlManager.showParentOf(controller, Ids.tv_ext_charging);
+                        VehicleControlManager.showViewById(controller, Ids.tv_range);
+                        VehicleControlManager.showParentOf(controller, Ids.tv_range);
                         if (fuelRange > 0) {
-                            controller.setTextById(ResourceIds.tv_fuel_range, fuelRange + " km");
+                            controller.setTextById(Ids.tv_fuel_range, fuelRange + " km");
                         }
                     }
                     // -1 marks a missing field, so each value below is written only when present
                     // and non-negative. Fuel-related values are also skipped in EV mode.
                     double totalMileage = vehStatus.optDouble("totalMileage", -1.0d);
                     if (totalMileage >= 0.0d) {
-                        controller.setTextById(ResourceIds.tv_mileage, String.format(locale, "%.1f km", Double.valueOf(totalMileage)));
+                        controller.setTextById(Ids.tv_mileage, String.format(locale, "%.1f km", Double.valueOf(totalMileage)));
                     }
                     double evMileage = vehStatus.optDouble("evMileage", -1.0d);
                     if (evMileage >= 0.0d) {
-                        controller.setTextById(ResourceIds.tv_ev_mileage, String.format(locale, "%.1f km", Double.valueOf(evMileage)));
+                        controller.setTextById(Ids.tv_ev_mileage, String.format(locale, "%.1f km", Double.valueOf(evMileage)));
                     }
                     double hevMileage = vehStatus.optDouble("hevMileage", -1.0d);
                     if (!isEvMode && hevMileage >= 0.0d) {
-                        controller.setTextById(ResourceIds.tv_hev_mileage, String.format(locale, "%.1f km", Double.valueOf(hevMileage)));
+                        controller.setTextById(Ids.tv_hev_mileage, String.format(locale, "%.1f km", Double.valueOf(hevMileage)));
                     }
                     double fuelPercent = vehStatus.optDouble("fuelPercent", -1.0d);
                     if (!isEvMode && fuelPercent >= 0.0d) {
-                        controller.setTextById(ResourceIds.tv_fuel_level, String.format(locale, "%.0f %%", Double.valueOf(fuelPercent)));
+                        controller.setTextById(Ids.tv_fuel_level, String.format(locale, "%.0f %%", Double.valueOf(fuelPercent)));
                     }
                     double batteryPercent = vehStatus.optDouble("elecPercent", -1.0d);
                     if (batteryPercent >= 0.0d) {
-                        controller.setTextById(ResourceIds.tv_battery, String.format(locale, "%.0f %%", Double.valueOf(batteryPercent)));
+                        controller.setTextById(Ids.tv_battery, String.format(locale, "%.0f %%", Double.valueOf(batteryPercent)));
                     }
                     double extPower = vehStatus.optDouble("externalChargingPower", -1.0d);
                     if (extPower >= 0.0d) {
-                        controller.setTextById(ResourceIds.tv_ext_charging, String.format(locale, "%.1f kW", Double.valueOf(extPower)));
+                        controller.setTextById(Ids.tv_ext_charging, String.format(locale, "%.1f kW", Double.valueOf(extPower)));
                     }
                     double totalFuelCon = vehStatus.optDouble("totalFuelCon", -1.0d);
                     if (!isEvMode && totalFuelCon >= 0.0d) {
-                        controller.setTextById(ResourceIds.tv_total_fuel, String.format(locale, "%.1f L", Double.valueOf(totalFuelCon)));
+                        controller.setTextById(Ids.tv_total_fuel, String.format(locale, "%.1f L", Double.valueOf(totalFuelCon)));
                     }
                     double totalElecCon = vehStatus.optDouble("totalElecCon", -1.0d);
                     if (totalElecCon >= 0.0d) {
-                        controller.setTextById(ResourceIds.tv_total_elec, String.format(locale, "%.1f kWh", Double.valueOf(totalElecCon)));
+                        controller.setTextById(Ids.tv_total_elec, String.format(locale, "%.1f kWh", Double.valueOf(totalElecCon)));
                     }
                     double lastElecConPHM = vehStatus.optDouble("lastElecConPHM", -1.0d);
                     if (lastElecConPHM >= 0.0d) {
-                        controller.setTextById(ResourceIds.tv_consumption, String.format(locale, "%.1f kWh", Double.valueOf(lastElecConPHM)));
+                        controller.setTextById(Ids.tv_consumption, String.format(locale, "%.1f kWh", Double.valueOf(lastElecConPHM)));
                         return;
                     }
                     return;

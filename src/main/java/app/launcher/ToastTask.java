@@ -92,7 +92,7 @@ public final class ToastTask implements Runnable {
                 String message = (String) this.argument;
                 // true maps to 1 (Toast.LENGTH_LONG) and false to 0 (Toast.LENGTH_SHORT).
                 int duration = this.flag ? 1 : 0;
-                Handler handler = ToastUtil.handler;
+                Handler handler = Toaster.handler;
                 Context ctx = NavBarService.initialized;
                 Object toast;
                 // Without NavBarService.initialized, a plain system toast is shown with the given
@@ -109,16 +109,16 @@ public final class ToastTask implements Runnable {
                         }
 
                         // Replace any overlay toast that is still showing.
-                        ToastUtil.handler.removeCallbacks(ToastUtil.pendingToasts);
-                        if (ToastUtil.textView != null) {
+                        Toaster.handler.removeCallbacks(Toaster.pendingToasts);
+                        if (Toaster.textView != null) {
                             try {
                                 // A failed removal is ignored, and the reference is cleared
                                 // anyway.
-                                windowManager.removeView(ToastUtil.textView);
+                                windowManager.removeView(Toaster.textView);
                             } catch (Exception ignored) {
                             }
 
-                            ToastUtil.textView = null;
+                            Toaster.textView = null;
                         }
 
                         // At density 1.5 the padding is 24 by 15 px, the corner radius is 30 px
@@ -144,10 +144,10 @@ public final class ToastTask implements Runnable {
                         // If addView throws, for example when this window type is not allowed, the
                         // catch below shows a short system toast.
                         windowManager.addView(tv, lp);
-                        ToastUtil.textView = tv;
+                        Toaster.textView = tv;
                         // The overlay stays for 3500 ms when long and 2000 ms when short, until
                         // pendingToasts runs.
-                        ToastUtil.handler.postDelayed(ToastUtil.pendingToasts, duration != 0 ? 3500L : 2000L);
+                        Toaster.handler.postDelayed(Toaster.pendingToasts, duration != 0 ? 3500L : 2000L);
                         return;
                     } catch (Exception e) {
                         toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);

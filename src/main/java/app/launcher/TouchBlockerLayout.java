@@ -10,7 +10,7 @@ public final class TouchBlockerLayout extends FrameLayout {
         return false;
     }
 
-    protected TouchBlockerLayout() {
-        super(null);
+    public TouchBlockerLayout(android.content.Context context) {
+        super(context);
     }
 }

@@ -24,8 +24,8 @@ public final class UiUpdateTask implements Runnable {
                 // All view actions do nothing when the panel is null. Missing child views are
                 // skipped one by one.
                 if (this.panel.panel != null) {
-                    SeekBar brightSeek = (SeekBar) this.panel.panel.findViewById(ResourceIds.qs_instrument_brightness_slider);
-                    TextView brightText = (TextView) this.panel.panel.findViewById(ResourceIds.qs_instrument_brightness_value);
+                    SeekBar brightSeek = (SeekBar) this.panel.panel.findViewById(Ids.qs_instrument_brightness_slider);
+                    TextView brightText = (TextView) this.panel.panel.findViewById(Ids.qs_instrument_brightness_value);
                     if (brightSeek != null && brightSeek.getProgress() != this.value) {
                         brightSeek.setProgress(this.value);
                     }
@@ -58,8 +58,8 @@ public final class UiUpdateTask implements Runnable {
             // Action 2 sets slider and label with no comparison.
             case 2:
                 if (this.panel.panel != null) {
-                    SeekBar brightSeek2 = (SeekBar) this.panel.panel.findViewById(ResourceIds.qs_instrument_brightness_slider);
-                    TextView brightText2 = (TextView) this.panel.panel.findViewById(ResourceIds.qs_instrument_brightness_value);
+                    SeekBar brightSeek2 = (SeekBar) this.panel.panel.findViewById(Ids.qs_instrument_brightness_slider);
+                    TextView brightText2 = (TextView) this.panel.panel.findViewById(Ids.qs_instrument_brightness_value);
                     if (brightSeek2 != null) {
                         brightSeek2.setProgress(this.value);
                     }
@@ -73,9 +73,9 @@ public final class UiUpdateTask implements Runnable {
             // Any other action updates the SOC slider, the percent label and the icon.
             default:
                 if (this.panel.panel != null) {
-                    SeekBar socSeek = (SeekBar) this.panel.panel.findViewById(ResourceIds.qs_soc_slider);
-                    TextView socVal = (TextView) this.panel.panel.findViewById(ResourceIds.qs_soc_value);
-                    ImageView socIcon = (ImageView) this.panel.panel.findViewById(ResourceIds.qs_soc_icon);
+                    SeekBar socSeek = (SeekBar) this.panel.panel.findViewById(Ids.qs_soc_slider);
+                    TextView socVal = (TextView) this.panel.panel.findViewById(Ids.qs_soc_value);
+                    ImageView socIcon = (ImageView) this.panel.panel.findViewById(Ids.qs_soc_icon);
                     if (socSeek != null) {
                         socSeek.setProgress(this.value);
                     }

@@ -207,7 +207,7 @@ public final class VehicleControlManager {
         // before the cancel. This keeps the end callback from acting on the new panel.
         if (panelShown) return;
         if (panelView != null) {
-            View content = panelView.findViewById(ResourceIds.vehicle_content);
+            View content = panelView.findViewById(Ids.vehicle_content);
             if (content != null) {
                 content.animate().setListener(null);
                 content.animate().cancel();
@@ -251,14 +251,14 @@ public final class VehicleControlManager {
 
         // The layout must contain this RecyclerView and vehicle_content; a null here is not
         // caught.
-        controlList = panelView.findViewById(ResourceIds.rv_vehicle_controls);
+        controlList = panelView.findViewById(Ids.rv_vehicle_controls);
         controlList.setItemAnimator(null); // disable item animations
         controlList.setHasFixedSize(true);
-        View closeBtn = panelView.findViewById(ResourceIds.btn_close_panel);
+        View closeBtn = panelView.findViewById(Ids.btn_close_panel);
         if (closeBtn != null) {
             closeBtn.setOnClickListener(new ClickDispatcher(2, this));
         }
-        View editBtn = panelView.findViewById(ResourceIds.btn_edit_controls);
+        View editBtn = panelView.findViewById(Ids.btn_edit_controls);
         if (editBtn != null) {
             editBtn.setVisibility(View.GONE);
         }
@@ -268,7 +268,7 @@ public final class VehicleControlManager {
         // 0 when the platform has no status_bar_height dimen. The height is added to existing
         // padding once per view, since each showing uses a new view.
         int statusBarH = sbResId > 0 ? ctx.getResources().getDimensionPixelSize(sbResId) : 0;
-        View content = panelView.findViewById(ResourceIds.vehicle_content);
+        View content = panelView.findViewById(Ids.vehicle_content);
         content.setPadding(content.getPaddingLeft(),
                 content.getPaddingTop() + statusBarH,
                 content.getPaddingRight(),
@@ -300,12 +300,12 @@ public final class VehicleControlManager {
         if (panelView != null) {
             boolean isLight = ThemeUtils.isLightMode(ctx);
             int bgColor = isLight ? 0x80FFFFFF : 0x80000000;
-            View root = panelView.findViewById(ResourceIds.vehicle_panel_root);
+            View root = panelView.findViewById(Ids.vehicle_panel_root);
             if (root != null) {
                 root.setBackgroundColor(bgColor);
             }
-            if (panelView.findViewById(ResourceIds.vehicle_panel_root) != null) {
-                ViewGroup contentView = panelView.findViewById(ResourceIds.vehicle_content);
+            if (panelView.findViewById(Ids.vehicle_panel_root) != null) {
+                ViewGroup contentView = panelView.findViewById(Ids.vehicle_content);
                 if (contentView != null) {
                     for (int ci = 0; ci < contentView.getChildCount(); ci++) {
                         View child = contentView.getChildAt(ci);
@@ -319,7 +319,7 @@ public final class VehicleControlManager {
             }
             ThemeUtils.applyTextColor(panelView, isLight);
             int textColor = isLight ? 0xFF333333 : 0xFFFFFFFF;
-            View closeView = panelView.findViewById(ResourceIds.btn_close_panel);
+            View closeView = panelView.findViewById(Ids.btn_close_panel);
             if (closeView instanceof TextView) {
                 TextView tv = (TextView) closeView;
                 tv.setText("完成");
@@ -327,16 +327,16 @@ public final class VehicleControlManager {
             } else if (closeView instanceof ImageView) {
                 ((ImageView) closeView).setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
             }
-            View editView = panelView.findViewById(ResourceIds.btn_edit_controls);
+            View editView = panelView.findViewById(Ids.btn_edit_controls);
             if (editView instanceof ImageView) {
                 ((ImageView) editView).setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
             }
             if (panelView != null) {
                 int dataTextColor = isLight ? 0xFF333333 : 0xFFFFFFFF;
-                int[] dataIds = {ResourceIds.tv_range, ResourceIds.tv_elec_range, ResourceIds.tv_fuel_range,
-                        ResourceIds.tv_battery, ResourceIds.tv_mileage, ResourceIds.tv_ev_mileage,
-                        ResourceIds.tv_hev_mileage, ResourceIds.tv_fuel_level, ResourceIds.tv_ext_charging,
-                        ResourceIds.tv_total_fuel, ResourceIds.tv_total_elec, ResourceIds.tv_consumption};
+                int[] dataIds = {Ids.tv_range, Ids.tv_elec_range, Ids.tv_fuel_range,
+                        Ids.tv_battery, Ids.tv_mileage, Ids.tv_ev_mileage,
+                        Ids.tv_hev_mileage, Ids.tv_fuel_level, Ids.tv_ext_charging,
+                        Ids.tv_total_fuel, Ids.tv_total_elec, Ids.tv_consumption};
                 for (int did : dataIds) {
                     TextView dv = panelView.findViewById(did);
                     if (dv != null) dv.setTextColor(dataTextColor);
@@ -353,7 +353,7 @@ public final class VehicleControlManager {
 
         // Load car model image
         if (panelView != null) {
-            android.widget.ImageView carModelView = panelView.findViewById(ResourceIds.iv_vehicle_model);
+            android.widget.ImageView carModelView = panelView.findViewById(Ids.iv_vehicle_model);
             if (carModelView != null) {
                 new Thread(new TaskRunner(20, this, carModelView), "LoadCarModel").start();
             }
@@ -405,7 +405,7 @@ public final class VehicleControlManager {
 
     public void applyPanelBackground() {
         if (panelView == null) return;
-        View root = panelView.findViewById(ResourceIds.vehicle_panel_root);
+        View root = panelView.findViewById(Ids.vehicle_panel_root);
         if (root == null) return;
         Context ctx = appContext;
         boolean isLight = ThemeUtils.isLightMode(ctx);
@@ -434,7 +434,7 @@ public final class VehicleControlManager {
             // Marks a 500 ms window from now; it is written only when a listener is set.
             NavBarService.mapPanelTransitionUntil = System.currentTimeMillis() + 500L;
         }
-        View content = panelView.findViewById(ResourceIds.vehicle_content);
+        View content = panelView.findViewById(Ids.vehicle_content);
         if (content == null) {
             removePanel();
             if (listener != null) listener.resetAndRefresh();
@@ -467,7 +467,7 @@ public final class VehicleControlManager {
         if (panelView != null) {
             // Stop any running animation on the content view
             try {
-                View content = panelView.findViewById(ResourceIds.vehicle_content);
+                View content = panelView.findViewById(Ids.vehicle_content);
                 if (content != null) {
                     content.animate().setListener(null);
                     content.animate().cancel();
@@ -662,7 +662,7 @@ public final class VehicleControlManager {
         if (activity != null) {
             // The container is updated only while MainActivity exists; otherwise the editor keeps
             // its previous container.
-            ViewGroup c = activity.findViewById(ResourceIds.nav_editor_container);
+            ViewGroup c = activity.findViewById(Ids.nav_editor_container);
             if (c != null) editorDialog.container = c;
         }
         // 0 until showPanel has computed a width; negative values are also passed as 0.

@@ -112,18 +112,18 @@ public final class VehicleCtrlTask implements Runnable {
                 if (this.panel.panelView == null) {
                     return;
                 }
-                this.panel.setTextById(ResourceIds.tv_range, "520 km");
-                this.panel.setTextById(ResourceIds.tv_elec_range, "120 km");
-                this.panel.setTextById(ResourceIds.tv_fuel_range, "400 km");
-                this.panel.setTextById(ResourceIds.tv_mileage, "12680.5 km");
-                this.panel.setTextById(ResourceIds.tv_ev_mileage, "3200.0 km");
-                this.panel.setTextById(ResourceIds.tv_hev_mileage, "9480.5 km");
-                this.panel.setTextById(ResourceIds.tv_fuel_level, "65 %");
-                this.panel.setTextById(ResourceIds.tv_battery, "85 %");
-                this.panel.setTextById(ResourceIds.tv_ext_charging, "0.0 kW");
-                this.panel.setTextById(ResourceIds.tv_total_fuel, "856.3 L");
-                this.panel.setTextById(ResourceIds.tv_total_elec, "1520.8 kWh");
-                this.panel.setTextById(ResourceIds.tv_consumption, "14.2 kWh");
+                this.panel.setTextById(Ids.tv_range, "520 km");
+                this.panel.setTextById(Ids.tv_elec_range, "120 km");
+                this.panel.setTextById(Ids.tv_fuel_range, "400 km");
+                this.panel.setTextById(Ids.tv_mileage, "12680.5 km");
+                this.panel.setTextById(Ids.tv_ev_mileage, "3200.0 km");
+                this.panel.setTextById(Ids.tv_hev_mileage, "9480.5 km");
+                this.panel.setTextById(Ids.tv_fuel_level, "65 %");
+                this.panel.setTextById(Ids.tv_battery, "85 %");
+                this.panel.setTextById(Ids.tv_ext_charging, "0.0 kW");
+                this.panel.setTextById(Ids.tv_total_fuel, "856.3 L");
+                this.panel.setTextById(Ids.tv_total_elec, "1520.8 kWh");
+                this.panel.setTextById(Ids.tv_consumption, "14.2 kWh");
                 return;
         }
     }

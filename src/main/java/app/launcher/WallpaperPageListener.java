@@ -46,7 +46,7 @@ public final class WallpaperPageListener extends ViewPager2.OnPageChangeCallback
                 .apply();
         // The adapter and view holders get the raw position, not the wrapped index.
         w.setCurrentIndex(position);
-        this.activity.updateViewHolders(w, position);
+        this.activity.updateActiveHolders(w, position);
         // Follow-up task runs only once this page's bitmap is loaded.
         if (w.getBitmap(position) != null) {
             this.activity.handler.postDelayed(new CoreServiceTask(9), 300);

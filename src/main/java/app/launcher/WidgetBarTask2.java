@@ -89,7 +89,7 @@ public final class WidgetBarTask2 implements Runnable {
                 AppInfo2 item  = (AppInfo2) pager;
                 String name   = (String) extra;
                 String error2 = (String) extra2;
-                ToastUtil.show(activity, flag
+                Toaster.show(activity, flag
                     ? ("\"" + item.label + "\" 已投屏到" + name)
                     : ("投屏失败: " + (error2 != null ? error2.trim() : "未知错误")));
                 return;

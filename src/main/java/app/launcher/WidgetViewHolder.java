@@ -11,6 +11,6 @@ public abstract class WidgetViewHolder extends RecyclerView.ViewHolder {
    public WidgetViewHolder(View itemView) {
       super(itemView);
       // deleteButton is null when the item layout lacks btn_widget_delete.
-      this.deleteButton = itemView.findViewById(ResourceIds.btn_widget_delete);
+      this.deleteButton = itemView.findViewById(Ids.btn_widget_delete);
    }
 }

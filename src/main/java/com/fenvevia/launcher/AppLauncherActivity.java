@@ -35,12 +35,12 @@ import app.launcher.AppPagerAdapter;
 import app.launcher.BlurDrawableFactory;
 import app.launcher.ClickDispatcher;
 import app.launcher.LayoutRes;
-import app.launcher.PageIndicatorListener2;
-import app.launcher.ResourceIds;
+import app.launcher.PageIndicatorListener;
+import app.launcher.Ids;
 import app.launcher.SortComparator;
 import app.launcher.TaskRunner;
 import app.launcher.ThemeUtils;
-import app.launcher.ToastUtil;
+import app.launcher.Toaster;
 import app.launcher.UiUpdateTask2;
 import app.launcher.WallpaperAdapter;
 import app.launcher.WidgetBarManager;
@@ -213,11 +213,11 @@ public class AppLauncherActivity extends Activity {
             }
         }
 
-        viewPager = (ViewPager2) findViewById(ResourceIds.app_pager);
-        pageIndicator = (LinearLayout) findViewById(ResourceIds.page_indicator_container);
-        loadingView = findViewById(ResourceIds.app_loading);
+        viewPager = (ViewPager2) findViewById(Ids.app_pager);
+        pageIndicator = (LinearLayout) findViewById(Ids.page_indicator_container);
+        loadingView = findViewById(Ids.app_loading);
 
-        ImageButton closeBtn = (ImageButton) findViewById(ResourceIds.btn_close_launcher);
+        ImageButton closeBtn = (ImageButton) findViewById(Ids.btn_close_launcher);
         closeBtn.setOnClickListener(new ClickDispatcher(0, this));
 
         long now = System.currentTimeMillis();
@@ -309,7 +309,7 @@ public class AppLauncherActivity extends Activity {
         // Component in "package/class" form, e.g. "com.example/com.example.Main". The cast runs on
         // its own thread named after the package.
         final String component = app.packageName + "/" + app.className;
-        ToastUtil.show(this, "正在投屏 \"" + app.label + "\" 到" + busName + "...");
+        Toaster.show(this, "正在投屏 \"" + app.label + "\" 到" + busName + "...");
         new Thread(new UiUpdateTask2(this, busId, component, app, busName), "ScreenCast-" + app.packageName).start();
     }
 
@@ -352,6 +352,6 @@ public class AppLauncherActivity extends Activity {
         }
 
         // Dot 0 starts in the accent color. The listener recolors dots as pages change.
-        viewPager.registerOnPageChangeCallback(new PageIndicatorListener2(dots, accent, inactive));
+        viewPager.registerOnPageChangeCallback(new PageIndicatorListener(dots, accent, inactive));
     }
 }

@@ -34,7 +34,7 @@ import app.launcher.MainActivityTask;
 import app.launcher.NavBarCallback;
 import app.launcher.NavBarTask3;
 import app.launcher.PeriodicTask;
-import app.launcher.ResourceIds;
+import app.launcher.Ids;
 import app.launcher.ServiceTask;
 import app.launcher.TouchPoints;
 import app.launcher.TwoFingerDragListener;
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
             // 检查手势是否落在 PiP 右侧面板上，如果是则放行，不拦截
             boolean isInPanel = false;
             try {
-                View panelView = findViewById(ResourceIds.pip_right_panel);
+                View panelView = findViewById(Ids.pip_right_panel);
                 if (panelView != null
                         && panelView.getVisibility() == View.VISIBLE
                         && panelView.getWidth() > 0 && panelView.getHeight() > 0) {
@@ -525,11 +525,11 @@ public class MainActivity extends AppCompatActivity {
         android.view.View decor = getWindow().getDecorView();
         decor.post(new MainActivityTask(this, 1));
 
-        loadingProgress = (ProgressBar) findViewById(ResourceIds.progress);
-        wallpaperPager = (androidx.viewpager2.widget.ViewPager2) findViewById(ResourceIds.wallpaper_pager);
+        loadingProgress = (ProgressBar) findViewById(Ids.progress);
+        wallpaperPager = (androidx.viewpager2.widget.ViewPager2) findViewById(Ids.wallpaper_pager);
 
-        clockWidget = findViewById(ResourceIds.clock_widget);
-        dateText = (TextView) findViewById(ResourceIds.main_date);
+        clockWidget = findViewById(Ids.clock_widget);
+        dateText = (TextView) findViewById(Ids.main_date);
 
         // Start clock update timer
         updateDate();
@@ -553,12 +553,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Indicator overlays
-        windIndicator = findViewById(ResourceIds.wind_indicator);
-        tempIndicator = findViewById(ResourceIds.temp_indicator);
-        windValueText = (android.widget.TextView) findViewById(ResourceIds.tv_wind_value);
-        tempValueText = (android.widget.TextView) findViewById(ResourceIds.tv_temp_value);
-        windProgress = (android.widget.ProgressBar) findViewById(ResourceIds.pb_wind);
-        tempProgress = (android.widget.ProgressBar) findViewById(ResourceIds.pb_temp);
+        windIndicator = findViewById(Ids.wind_indicator);
+        tempIndicator = findViewById(Ids.temp_indicator);
+        windValueText = (android.widget.TextView) findViewById(Ids.tv_wind_value);
+        tempValueText = (android.widget.TextView) findViewById(Ids.tv_temp_value);
+        windProgress = (android.widget.ProgressBar) findViewById(Ids.pb_wind);
+        tempProgress = (android.widget.ProgressBar) findViewById(Ids.pb_temp);
 
         // Request storage permission
         if (Build.VERSION.SDK_INT >= 30) {
@@ -799,7 +799,7 @@ public class MainActivity extends AppCompatActivity {
             for (int i = 0; i < rv.getChildCount(); i++) {
                 RecyclerView.ViewHolder vh = rv.getChildViewHolder(rv.getChildAt(i));
                 boolean active = vh.getAdapterPosition() == position;
-                WallpaperAdapter.setHolderActive(vh, active);
+                WallpaperAdapter.updateVideoPlayback(vh, active);
             }
         } catch (Exception ignored) {}
     }

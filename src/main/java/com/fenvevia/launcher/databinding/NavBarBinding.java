@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.launcher.AcState;
-import launcher.LayoutRes;
+import app.launcher.LayoutRes;
 
 /**
  * Holds the views of the nav_bar layout and the bound AcState. The inflate and bind methods create

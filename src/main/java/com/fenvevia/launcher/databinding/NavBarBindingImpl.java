@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import app.launcher.AcIconHelper;
 import app.launcher.AcState;
 import app.launcher.DrawableIds;
-import app.launcher.ResourceIds;
-import launcher.ThemeUtils;
+import app.launcher.Ids;
+import app.launcher.ThemeUtils;
 
 /**
  * Only the views whose source changed are rebound. Each AcState property sets its own dirty bit,
@@ -28,20 +28,20 @@ public class NavBarBindingImpl extends NavBarBinding  {
         // Maps view ids to binding array slots 7 to 20. Slots 0 to 6 hold the root and the views
         // with expressions.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(ResourceIds.iv_nav_blur_bg, 7);
-        sViewsWithIds.put(ResourceIds.v_nav_blur_tint, 8);
-        sViewsWithIds.put(ResourceIds.btn_back, 9);
-        sViewsWithIds.put(ResourceIds.btn_home, 10);
-        sViewsWithIds.put(ResourceIds.btn_driver_temp_down, 11);
-        sViewsWithIds.put(ResourceIds.btn_driver_temp_up, 12);
-        sViewsWithIds.put(ResourceIds.btn_nav_settings, 13);
-        sViewsWithIds.put(ResourceIds.btn_nav_camera, 14);
-        sViewsWithIds.put(ResourceIds.btn_nav_media, 15);
-        sViewsWithIds.put(ResourceIds.btn_nav_app4, 16);
-        sViewsWithIds.put(ResourceIds.btn_wind_down, 17);
-        sViewsWithIds.put(ResourceIds.layout_wind, 18);
-        sViewsWithIds.put(ResourceIds.btn_wind_up, 19);
-        sViewsWithIds.put(ResourceIds.btn_all_apps, 20);
+        sViewsWithIds.put(Ids.iv_nav_blur_bg, 7);
+        sViewsWithIds.put(Ids.v_nav_blur_tint, 8);
+        sViewsWithIds.put(Ids.btn_back, 9);
+        sViewsWithIds.put(Ids.btn_home, 10);
+        sViewsWithIds.put(Ids.btn_driver_temp_down, 11);
+        sViewsWithIds.put(Ids.btn_driver_temp_up, 12);
+        sViewsWithIds.put(Ids.btn_nav_settings, 13);
+        sViewsWithIds.put(Ids.btn_nav_camera, 14);
+        sViewsWithIds.put(Ids.btn_nav_media, 15);
+        sViewsWithIds.put(Ids.btn_nav_app4, 16);
+        sViewsWithIds.put(Ids.btn_wind_down, 17);
+        sViewsWithIds.put(Ids.layout_wind, 18);
+        sViewsWithIds.put(Ids.btn_wind_up, 19);
+        sViewsWithIds.put(Ids.btn_all_apps, 20);
     }
     @NonNull
     private final android.widget.FrameLayout mboundView0;
@@ -275,14 +275,14 @@ public class NavBarBindingImpl extends NavBarBinding  {
         // 0xa1 is powerOn 0x20 plus AcState 0x1 plus invalidateAll 0x80.
         if ((dirtyFlags & 0xa1L) != 0) {
             // only update while the button is untagged or still assigned to this function
-            Object tag = this.btnAcPower.getTag(ResourceIds.tag_nav_func);
+            Object tag = this.btnAcPower.getTag(Ids.tag_nav_func);
             if (tag == null || "ac_power".equals(tag)) {
                 this.btnAcPower.setImageResource(acStatePowerOn ? DrawableIds.ac_bar_power1 : DrawableIds.ac_bar_power0);
                 AcIconHelper.applyStateTint(this.btnAcPower, acStatePowerOn);
             }
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            Object tag = this.btnCycleMode.getTag(ResourceIds.tag_nav_func);
+            Object tag = this.btnCycleMode.getTag(Ids.tag_nav_func);
             if (tag == null || "cycle_mode".equals(tag)) {
                 this.btnCycleMode.setImageResource(acStateCycleMode == 1 ? DrawableIds.control_ac_cycle1 : DrawableIds.control_ac_cycle0);
                 // A light theme tints the icon. A dark theme removes any earlier tint, so the
@@ -295,7 +295,7 @@ public class NavBarBindingImpl extends NavBarBinding  {
             }
         }
         if ((dirtyFlags & 0x83L) != 0) {
-            Object tag = this.btnDefrost.getTag(ResourceIds.tag_nav_func);
+            Object tag = this.btnDefrost.getTag(Ids.tag_nav_func);
             if (tag == null || "defrost_front".equals(tag)) {
                 this.btnDefrost.setImageResource(acStateIsDefrostOn ? DrawableIds.ac_bar_front_defrost1 : DrawableIds.ac_bar_front_defrost0);
                 AcIconHelper.applyStateTint(this.btnDefrost, acStateIsDefrostOn);

@@ -6,7 +6,7 @@ import android.os.Looper;
 import app.launcher.BoolTask;
 import app.launcher.ClientRunnable;
 import app.launcher.DelayedTask;
-import app.launcher.ErrorLogger;
+import app.launcher.ErrorLog;
 import app.launcher.Logger;
 import app.launcher.MediaUpdateTask;
 import app.launcher.NamedThreadFactory;
@@ -233,7 +233,7 @@ public class CoreServiceClient {
     public void sendCommand(String command, JSONObject params, ICoreServiceCallback callback) {
         if (mDestroyed) return;
         if (!mConnected.get()) {
-            ErrorLogger.logMessage("未连接，无法发送命令: ", command, TAG);
+            ErrorLog.logMessage("未连接，无法发送命令: ", command, TAG);
             if (callback != null) {
                 // Posted, not called directly, so a callback never runs on the caller's thread.
                 mMainHandler.post(new CallbackRunnable(1, callback));
@@ -267,7 +267,7 @@ public class CoreServiceClient {
             ensureScheduler();
             mScheduler.execute(new MediaUpdateTask(this, payload, requestId, callback, 1));
         } catch (JSONException e) {
-            ErrorLogger.logError(e, new StringBuilder("构造命令 JSON 失败: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("构造命令 JSON 失败: "), TAG);
             if (callback != null) {
                 mMainHandler.post(new DelayedTask(15, callback, e));
             }
@@ -447,7 +447,7 @@ public class CoreServiceClient {
                 Logger.w(TAG, "未知消息类型: " + type);
             }
         } catch (JSONException e) {
-            ErrorLogger.logError(e, new StringBuilder("解析消息 JSON 失败: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("解析消息 JSON 失败: "), TAG);
         }
     }
 
@@ -562,7 +562,7 @@ public class CoreServiceClient {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logFailure(e, new StringBuilder("心跳发送失败: "), TAG);
+            ErrorLog.logFailure(e, new StringBuilder("心跳发送失败: "), TAG);
         }
     }
 
@@ -666,7 +666,7 @@ public class CoreServiceClient {
             try {
                 l.onNotification(event, data);
             } catch (Exception e) {
-                ErrorLogger.logException(e, new StringBuilder("通知监听器异常: "), TAG);
+                ErrorLog.logException(e, new StringBuilder("通知监听器异常: "), TAG);
             }
         }
     }
@@ -679,7 +679,7 @@ public class CoreServiceClient {
             try {
                 l.onConnectionChanged(connected);
             } catch (Exception e) {
-                ErrorLogger.logException(e, new StringBuilder("连接状态监听器异常: "), TAG);
+                ErrorLog.logException(e, new StringBuilder("连接状态监听器异常: "), TAG);
             }
         }
     }
@@ -696,7 +696,7 @@ public class CoreServiceClient {
                 callback.onError(errorMsg != null ? errorMsg : "未知错误");
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, new StringBuilder("回调异常: "), TAG);
+            ErrorLog.logException(e, new StringBuilder("回调异常: "), TAG);
         }
     }
 

@@ -7,8 +7,8 @@ import android.hardware.bydauto.ac.BYDAutoAcDevice;
 
 import com.fenvevia.launcher.CoreService;
 
-import util.ErrorLogger;
-import util.Logger;
+import app.launcher.ErrorLog;
+import app.launcher.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class BYDAcDeviceManager extends AbsBYDAutoAcListener {
             }
             CoreService.send(notif);
         } catch (JSONException e) {
-            ErrorLogger.logJsonError(e, new StringBuilder("Failed to create notification: "), TAG);
+            ErrorLog.logJsonError(e, new StringBuilder("Failed to create notification: "), TAG);
         }
     }
     
@@ -115,7 +115,7 @@ public class BYDAcDeviceManager extends AbsBYDAutoAcListener {
             data.put("mode", mode);
             notifyClients("acCycleModeChanged", data);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onAcCycleModeChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onAcCycleModeChanged error: "), TAG);
         }
     }
 
@@ -129,7 +129,7 @@ public class BYDAcDeviceManager extends AbsBYDAutoAcListener {
             data.put("state", state);
             notifyClients("acDefrostStateChanged", data);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onAcDefrostStateChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onAcDefrostStateChanged error: "), TAG);
         }
     }
 
@@ -140,7 +140,7 @@ public class BYDAcDeviceManager extends AbsBYDAutoAcListener {
             
             notifyClients("acStarted", null);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onAcStarted error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onAcStarted error: "), TAG);
         }
     }
 
@@ -151,7 +151,7 @@ public class BYDAcDeviceManager extends AbsBYDAutoAcListener {
             
             notifyClients("acStoped", null);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onAcStoped error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onAcStoped error: "), TAG);
         }
     }
 
@@ -164,7 +164,7 @@ public class BYDAcDeviceManager extends AbsBYDAutoAcListener {
             data.put("level", level);
             notifyClients("acWindLevelChanged", data);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onAcWindLevelChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onAcWindLevelChanged error: "), TAG);
         }
     }
 
@@ -177,7 +177,7 @@ public class BYDAcDeviceManager extends AbsBYDAutoAcListener {
             data.put("mode", mode);
             notifyClients("acWindModeChanged", data);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onAcWindModeChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onAcWindModeChanged error: "), TAG);
         }
     }
     
@@ -221,7 +221,7 @@ public class BYDAcDeviceManager extends AbsBYDAutoAcListener {
                 Logger.debug(TAG, "onDataEventChanged: eventType=0x" + Integer.toHexString(eventType) + " eventValue=null");
             }
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onDataEventChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onDataEventChanged error: "), TAG);
         }
     }
 
@@ -235,7 +235,7 @@ public class BYDAcDeviceManager extends AbsBYDAutoAcListener {
             data.put("value", value);
             notifyClients("acTemperatureChanged", data);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onTemperatureChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onTemperatureChanged error: "), TAG);
         }
     }
 

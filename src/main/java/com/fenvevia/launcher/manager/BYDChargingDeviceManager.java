@@ -6,7 +6,7 @@ import android.hardware.bydauto.charging.BYDAutoChargingDevice;
 
 import com.fenvevia.launcher.CoreService;
 
-import util.ErrorLogger;
+import app.launcher.ErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class BYDChargingDeviceManager extends AbsBYDAutoChargingListener {
             // the calling callback.
             CoreService.send(notif);
         } catch (JSONException e) {
-            ErrorLogger.logJsonError(e, new StringBuilder("Failed to create notification: "), TAG);
+            ErrorLog.logJsonError(e, new StringBuilder("Failed to create notification: "), TAG);
         }
     }
     
@@ -77,7 +77,7 @@ public class BYDChargingDeviceManager extends AbsBYDAutoChargingListener {
             data.put("state", state);
             notifyClients("chargerFaultStateChanged", data);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onChargerFaultStateChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onChargerFaultStateChanged error: "), TAG);
         }
     }
     
@@ -90,7 +90,7 @@ public class BYDChargingDeviceManager extends AbsBYDAutoChargingListener {
             data.put("state", state);
             notifyClients("chargerWorkStateChanged", data);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onChargerWorkStateChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onChargerWorkStateChanged error: "), TAG);
         }
     }
     
@@ -105,7 +105,7 @@ public class BYDChargingDeviceManager extends AbsBYDAutoChargingListener {
             data.put("state", state);
             notifyClients("chargingCapStateChanged", data);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onChargingCapStateChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onChargingCapStateChanged error: "), TAG);
         }
     }
     
@@ -120,7 +120,7 @@ public class BYDChargingDeviceManager extends AbsBYDAutoChargingListener {
             data.put("capacity", capacity);
             notifyClients("chargingCapacityChanged", data);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onChargingCapacityChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onChargingCapacityChanged error: "), TAG);
         }
     }
     
@@ -133,7 +133,7 @@ public class BYDChargingDeviceManager extends AbsBYDAutoChargingListener {
             data.put("state", state);
             notifyClients("chargingGunStateChanged", data);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onChargingGunStateChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onChargingGunStateChanged error: "), TAG);
         }
     }
     
@@ -143,7 +143,7 @@ public class BYDChargingDeviceManager extends AbsBYDAutoChargingListener {
             // No notification is sent for power, so clients must poll getChargingPower.
             super.onChargingPowerChanged(power);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onChargingPowerChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onChargingPowerChanged error: "), TAG);
         }
     }
     
@@ -157,7 +157,7 @@ public class BYDChargingDeviceManager extends AbsBYDAutoChargingListener {
             data.put("minute", minute);
             notifyClients("chargingRestTimeChanged", data);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onChargingRestTimeChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onChargingRestTimeChanged error: "), TAG);
         }
     }
     
@@ -170,7 +170,7 @@ public class BYDChargingDeviceManager extends AbsBYDAutoChargingListener {
             data.put("type", type);
             notifyClients("chargingTypeChanged", data);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onChargingTypeChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onChargingTypeChanged error: "), TAG);
         }
     }
     
@@ -184,7 +184,7 @@ public class BYDChargingDeviceManager extends AbsBYDAutoChargingListener {
             java.lang.reflect.Method getSocSaveSwitchMethod = mBYDAutoChargingDevice.getClass().getMethod("getSocSaveSwitch");
             return (Integer) getSocSaveSwitchMethod.invoke(mBYDAutoChargingDevice);
         } catch (Throwable e) {
-            ErrorLogger.logReflectionError(e, new StringBuilder("getSocSaveSwitch error: "), TAG);
+            ErrorLog.logReflectionError(e, new StringBuilder("getSocSaveSwitch error: "), TAG);
         }
         return 0;
     }
@@ -195,7 +195,7 @@ public class BYDChargingDeviceManager extends AbsBYDAutoChargingListener {
             // A failure is only logged, so the caller cannot tell whether the switch was set.
             setSocSaveSwitchMethod.invoke(mBYDAutoChargingDevice, i);
         } catch (Throwable e) {
-            ErrorLogger.logReflectionError(e, new StringBuilder("setSocSaveSwitch error: "), TAG);
+            ErrorLog.logReflectionError(e, new StringBuilder("setSocSaveSwitch error: "), TAG);
         }
     }
     

@@ -6,8 +6,8 @@ import android.hardware.bydauto.doorlock.BYDAutoDoorLockDevice;
 
 import com.fenvevia.launcher.CoreService;
 
-import util.ErrorLogger;
-import util.Logger;
+import app.launcher.ErrorLog;
+import app.launcher.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class BYDDoorLockDeviceManager extends AbsBYDAutoDoorLockListener {
             }
             CoreService.send(notif);
         } catch (JSONException e) {
-            ErrorLogger.logJsonError(e, new StringBuilder("Failed to create notification: "), TAG);
+            ErrorLog.logJsonError(e, new StringBuilder("Failed to create notification: "), TAG);
         }
     }
     
@@ -66,7 +66,7 @@ public class BYDDoorLockDeviceManager extends AbsBYDAutoDoorLockListener {
         try {
             return mBYDAutoDoorLockDevice.getDoorLockStatus(area);
         } catch (Throwable e) {
-            ErrorLogger.logReflectionError(e, new StringBuilder("getDoorLockStatus error: area=").append(area).append(" "), TAG);
+            ErrorLog.logReflectionError(e, new StringBuilder("getDoorLockStatus error: area=").append(area).append(" "), TAG);
             return -1;
         }
     }
@@ -84,7 +84,7 @@ public class BYDDoorLockDeviceManager extends AbsBYDAutoDoorLockListener {
             data.put("status", status);
             notifyClients("doorLockStatusChanged", data);
         } catch (Throwable e) {
-            ErrorLogger.logEventError(e, new StringBuilder("onDoorLockStatusChanged error: "), TAG);
+            ErrorLog.logEventError(e, new StringBuilder("onDoorLockStatusChanged error: "), TAG);
         }
     }
     
@@ -103,14 +103,14 @@ public class BYDDoorLockDeviceManager extends AbsBYDAutoDoorLockListener {
                 .getMethod("setDoorLock", int.class, int.class);
             setDoorLockMethod.invoke(mBYDAutoDoorLockDevice, area, action);
         } catch (Throwable e) {
-            ErrorLogger.logReflectionError(e, new StringBuilder("setDoorLock error: "), TAG);
+            ErrorLog.logReflectionError(e, new StringBuilder("setDoorLock error: "), TAG);
             try {
                 // Fallback to voiceCtlDoorLock
                 java.lang.reflect.Method voiceCtlDoorLockMethod = mBYDAutoDoorLockDevice.getClass()
                     .getMethod("voiceCtlDoorLock", int.class);
                 voiceCtlDoorLockMethod.invoke(mBYDAutoDoorLockDevice, action);
             } catch (Throwable e2) {
-                ErrorLogger.logReflectionError(e2, new StringBuilder("voiceCtlDoorLock fallback error: "), TAG);
+                ErrorLog.logReflectionError(e2, new StringBuilder("voiceCtlDoorLock fallback error: "), TAG);
             }
         }
     }

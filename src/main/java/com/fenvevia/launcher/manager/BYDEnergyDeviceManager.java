@@ -6,8 +6,8 @@ import android.hardware.bydauto.energy.BYDAutoEnergyDevice;
 
 import com.fenvevia.launcher.CoreService;
 
-import util.ErrorLogger;
-import util.Logger;
+import app.launcher.ErrorLog;
+import app.launcher.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public class BYDEnergyDeviceManager extends AbsBYDAutoEnergyListener {
         try {
             return mBYDAutoEnergyDevice.getEnergyMode();
         } catch (Throwable e) {
-            ErrorLogger.logThrowable(e, new StringBuilder("getEnergyMode error: "), TAG);
+            ErrorLog.logThrowable(e, new StringBuilder("getEnergyMode error: "), TAG);
             return 0;
         }
     }
@@ -55,7 +55,7 @@ public class BYDEnergyDeviceManager extends AbsBYDAutoEnergyListener {
         try {
             return mBYDAutoEnergyDevice.getOperationMode();
         } catch (Throwable e) {
-            ErrorLogger.logThrowable(e, new StringBuilder("getOperationMode error: "), TAG);
+            ErrorLog.logThrowable(e, new StringBuilder("getOperationMode error: "), TAG);
             return 0;
         }
     }
@@ -65,7 +65,7 @@ public class BYDEnergyDeviceManager extends AbsBYDAutoEnergyListener {
         try {
             return mBYDAutoEnergyDevice.getPowerGenerationState();
         } catch (Throwable e) {
-            ErrorLogger.logThrowable(e, new StringBuilder("getPowerGenerationState error: "), TAG);
+            ErrorLog.logThrowable(e, new StringBuilder("getPowerGenerationState error: "), TAG);
             return 0;
         }
     }
@@ -75,7 +75,7 @@ public class BYDEnergyDeviceManager extends AbsBYDAutoEnergyListener {
         try {
             return mBYDAutoEnergyDevice.getPowerGenerationValue();
         } catch (Throwable e) {
-            ErrorLogger.logThrowable(e, new StringBuilder("getPowerGenerationValue error: "), TAG);
+            ErrorLog.logThrowable(e, new StringBuilder("getPowerGenerationValue error: "), TAG);
             return 0;
         }
     }
@@ -85,7 +85,7 @@ public class BYDEnergyDeviceManager extends AbsBYDAutoEnergyListener {
         try {
             return mBYDAutoEnergyDevice.getRoadSurfaceMode();
         } catch (Throwable e) {
-            ErrorLogger.logThrowable(e, new StringBuilder("getRoadSurfaceMode error: "), TAG);
+            ErrorLog.logThrowable(e, new StringBuilder("getRoadSurfaceMode error: "), TAG);
             return 0;
         }
     }
@@ -104,7 +104,7 @@ public class BYDEnergyDeviceManager extends AbsBYDAutoEnergyListener {
             Logger.info(TAG, "setOperationMode(" + mode + ") result=" + result);
             return result;
         } catch (Throwable e) {
-            ErrorLogger.logThrowable(e, new StringBuilder("setOperationMode error: "), TAG);
+            ErrorLog.logThrowable(e, new StringBuilder("setOperationMode error: "), TAG);
             return -1;
         }
     }
@@ -120,7 +120,7 @@ public class BYDEnergyDeviceManager extends AbsBYDAutoEnergyListener {
                     .invoke(mBYDAutoEnergyDevice, mode);
             Logger.info(TAG, "setRoadSurfaceMode(" + mode + ") success");
         } catch (Throwable e) {
-            ErrorLogger.logThrowable(e, new StringBuilder("setRoadSurfaceMode error: "), TAG);
+            ErrorLog.logThrowable(e, new StringBuilder("setRoadSurfaceMode error: "), TAG);
         }
     }
 
@@ -187,7 +187,7 @@ public class BYDEnergyDeviceManager extends AbsBYDAutoEnergyListener {
             if (data != null) out.put("data", data);
             CoreService.broadcast(out);
         } catch (JSONException e) {
-            ErrorLogger.logJsonException(e, new StringBuilder("Failed to create notification: "), TAG);
+            ErrorLog.logJsonException(e, new StringBuilder("Failed to create notification: "), TAG);
         }
     }
 

@@ -6,8 +6,8 @@ import android.hardware.bydauto.engine.BYDAutoEngineDevice;
 
 import com.fenvevia.launcher.CoreService;
 
-import util.ErrorLogger;
-import util.Logger;
+import app.launcher.ErrorLog;
+import app.launcher.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,22 +38,22 @@ public class BYDEngineDeviceManager extends AbsBYDAutoEngineListener {
      */
     public String getEngineCode() {
         if (device == null) return "";
-        try { return device.getEngineCode(); } catch (Exception e) { ErrorLogger.logException(e, new StringBuilder("getEngineCode error: "), TAG); return ""; }
+        try { return device.getEngineCode(); } catch (Exception e) { ErrorLog.logException(e, new StringBuilder("getEngineCode error: "), TAG); return ""; }
     }
 
     public int getEngineCoolantLevel() {
         if (device == null) return 0;
-        try { return device.getEngineCoolantLevel(); } catch (Exception e) { ErrorLogger.logException(e, new StringBuilder("getEngineCoolantLevel error: "), TAG); return 0; }
+        try { return device.getEngineCoolantLevel(); } catch (Exception e) { ErrorLog.logException(e, new StringBuilder("getEngineCoolantLevel error: "), TAG); return 0; }
     }
 
     public double getEngineDisplacement() {
         if (device == null) return 0.0;
-        try { return device.getEngineDisplacement(); } catch (Exception e) { ErrorLogger.logException(e, new StringBuilder("getEngineDisplacement error: "), TAG); return 0.0; }
+        try { return device.getEngineDisplacement(); } catch (Exception e) { ErrorLog.logException(e, new StringBuilder("getEngineDisplacement error: "), TAG); return 0.0; }
     }
 
     public int getEnginePower() {
         if (device == null) return 0;
-        try { return device.getEnginePower(); } catch (Exception e) { ErrorLogger.logException(e, new StringBuilder("getEnginePower error: "), TAG); return 0; }
+        try { return device.getEnginePower(); } catch (Exception e) { ErrorLog.logException(e, new StringBuilder("getEnginePower error: "), TAG); return 0; }
     }
 
     /**
@@ -67,14 +67,14 @@ public class BYDEngineDeviceManager extends AbsBYDAutoEngineListener {
             if (result instanceof Integer) return (Integer) result;
             return 0;
         } catch (Throwable t) {
-            ErrorLogger.logThrowable(t, new StringBuilder("getEngineSimulatorVoiceSource error: "), TAG);
+            ErrorLog.logThrowable(t, new StringBuilder("getEngineSimulatorVoiceSource error: "), TAG);
             return 0;
         }
     }
 
     public int getEngineSpeed() {
         if (device == null) return 0;
-        try { return device.getEngineSpeed(); } catch (Exception e) { ErrorLogger.logException(e, new StringBuilder("getEngineSpeed error: "), TAG); return 0; }
+        try { return device.getEngineSpeed(); } catch (Exception e) { ErrorLog.logException(e, new StringBuilder("getEngineSpeed error: "), TAG); return 0; }
     }
 
     public int getEngineVoiceSimulatorState() {
@@ -84,14 +84,14 @@ public class BYDEngineDeviceManager extends AbsBYDAutoEngineListener {
             if (result instanceof Integer) return (Integer) result;
             return 0;
         } catch (Throwable t) {
-            ErrorLogger.logThrowable(t, new StringBuilder("getEngineVoiceSimulatorState error: "), TAG);
+            ErrorLog.logThrowable(t, new StringBuilder("getEngineVoiceSimulatorState error: "), TAG);
             return 0;
         }
     }
 
     public int getOilLevel() {
         if (device == null) return 0;
-        try { return device.getOilLevel(); } catch (Exception e) { ErrorLogger.logException(e, new StringBuilder("getOilLevel error: "), TAG); return 0; }
+        try { return device.getOilLevel(); } catch (Exception e) { ErrorLog.logException(e, new StringBuilder("getOilLevel error: "), TAG); return 0; }
     }
 
     /**
@@ -104,7 +104,7 @@ public class BYDEngineDeviceManager extends AbsBYDAutoEngineListener {
             JSONObject data = new JSONObject();
             data.put("level", level);
             notifyClients("engineCoolantLevelChanged", data.toString());
-        } catch (JSONException e) { ErrorLogger.logJsonException(e, new StringBuilder("JSON error: "), TAG); }
+        } catch (JSONException e) { ErrorLog.logJsonException(e, new StringBuilder("JSON error: "), TAG); }
     }
 
     public void onEngineSimulatorVoiceSourceChanged(int source) {
@@ -112,7 +112,7 @@ public class BYDEngineDeviceManager extends AbsBYDAutoEngineListener {
             JSONObject data = new JSONObject();
             data.put("source", source);
             notifyClients("engineSimulatorVoiceSourceChanged", data.toString());
-        } catch (JSONException e) { ErrorLogger.logJsonException(e, new StringBuilder("JSON error: "), TAG); }
+        } catch (JSONException e) { ErrorLog.logJsonException(e, new StringBuilder("JSON error: "), TAG); }
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BYDEngineDeviceManager extends AbsBYDAutoEngineListener {
             JSONObject data = new JSONObject();
             data.put("speed", speed);
             notifyClients("engineSpeedChanged", data.toString());
-        } catch (JSONException e) { ErrorLogger.logJsonException(e, new StringBuilder("JSON error: "), TAG); }
+        } catch (JSONException e) { ErrorLog.logJsonException(e, new StringBuilder("JSON error: "), TAG); }
     }
 
     public void onEngineVoiceSimulatorStateChanged(int state) {
@@ -129,7 +129,7 @@ public class BYDEngineDeviceManager extends AbsBYDAutoEngineListener {
             JSONObject data = new JSONObject();
             data.put("state", state);
             notifyClients("engineVoiceSimulatorStateChanged", data.toString());
-        } catch (JSONException e) { ErrorLogger.logJsonException(e, new StringBuilder("JSON error: "), TAG); }
+        } catch (JSONException e) { ErrorLog.logJsonException(e, new StringBuilder("JSON error: "), TAG); }
     }
 
     @Override
@@ -138,7 +138,7 @@ public class BYDEngineDeviceManager extends AbsBYDAutoEngineListener {
             JSONObject data = new JSONObject();
             data.put("level", level);
             notifyClients("oilLevelChanged", data.toString());
-        } catch (JSONException e) { ErrorLogger.logJsonException(e, new StringBuilder("JSON error: "), TAG); }
+        } catch (JSONException e) { ErrorLog.logJsonException(e, new StringBuilder("JSON error: "), TAG); }
     }
 
     /**
@@ -154,7 +154,7 @@ public class BYDEngineDeviceManager extends AbsBYDAutoEngineListener {
             Logger.info(TAG, "setEngineSimulatorVoiceSource(" + source + ") ret=" + ret);
             return ret;
         } catch (Throwable t) {
-            ErrorLogger.logThrowable(t, new StringBuilder("setEngineSimulatorVoiceSource error: "), TAG);
+            ErrorLog.logThrowable(t, new StringBuilder("setEngineSimulatorVoiceSource error: "), TAG);
             return -1;
         }
     }
@@ -170,7 +170,7 @@ public class BYDEngineDeviceManager extends AbsBYDAutoEngineListener {
             Logger.info(TAG, "setEngineVoiceSimulatorState(" + state + ") ret=" + ret);
             return ret;
         } catch (Throwable t) {
-            ErrorLogger.logThrowable(t, new StringBuilder("setEngineVoiceSimulatorState error: "), TAG);
+            ErrorLog.logThrowable(t, new StringBuilder("setEngineVoiceSimulatorState error: "), TAG);
             return -1;
         }
     }
@@ -186,7 +186,7 @@ public class BYDEngineDeviceManager extends AbsBYDAutoEngineListener {
             notification.put("event", event);
             notification.put("data", new JSONObject(data));
             CoreService.broadcast(notification);
-        } catch (JSONException e) { ErrorLogger.logJsonException(e, new StringBuilder("notifyClients error: "), TAG); }
+        } catch (JSONException e) { ErrorLog.logJsonException(e, new StringBuilder("notifyClients error: "), TAG); }
     }
 
     /**

@@ -7,8 +7,8 @@ import android.os.Looper;
 
 import com.fenvevia.launcher.CoreService;
 
-import util.ErrorLogger;
-import util.Logger;
+import app.launcher.ErrorLog;
+import app.launcher.Logger;
 import app.launcher.PeriodicTask;
 
 import org.json.JSONException;
@@ -84,7 +84,7 @@ public class BYDGearboxDeviceManager {
         try {
             mBYDAutoGearboxDevice = BYDAutoGearboxDevice.getInstance(context);
         } catch (Throwable t) {
-            ErrorLogger.logThrowable(t, new StringBuilder("getInstance failed: "), TAG);
+            ErrorLog.logThrowable(t, new StringBuilder("getInstance failed: "), TAG);
         }
         if (mBYDAutoGearboxDevice != null) {
             Logger.info(TAG, "Device obtained, starting gear polling");
@@ -102,7 +102,7 @@ public class BYDGearboxDeviceManager {
             if (data != null) out.put("data", data);
             CoreService.broadcast(out);
         } catch (JSONException e) {
-            ErrorLogger.logJsonException(e, new StringBuilder("Failed to create notification: "), TAG);
+            ErrorLog.logJsonException(e, new StringBuilder("Failed to create notification: "), TAG);
         }
     }
 
@@ -112,42 +112,42 @@ public class BYDGearboxDeviceManager {
      */
     public int getBrakeFluidLevel() {
         if (mBYDAutoGearboxDevice == null) return -1;
-        try { return mBYDAutoGearboxDevice.getBrakeFluidLevel(); } catch (Throwable t) { ErrorLogger.logThrowable(t, new StringBuilder("getBrakeFluidLevel error: "), TAG); return -1; }
+        try { return mBYDAutoGearboxDevice.getBrakeFluidLevel(); } catch (Throwable t) { ErrorLog.logThrowable(t, new StringBuilder("getBrakeFluidLevel error: "), TAG); return -1; }
     }
 
     public int getBrakePedalState() {
         if (mBYDAutoGearboxDevice == null) return -1;
-        try { return mBYDAutoGearboxDevice.getBrakePedalState(); } catch (Throwable t) { ErrorLogger.logThrowable(t, new StringBuilder("getBrakePedalState error: "), TAG); return -1; }
+        try { return mBYDAutoGearboxDevice.getBrakePedalState(); } catch (Throwable t) { ErrorLog.logThrowable(t, new StringBuilder("getBrakePedalState error: "), TAG); return -1; }
     }
 
     public int getCurrentGear() {
         if (mBYDAutoGearboxDevice == null) return -1;
-        try { return mBYDAutoGearboxDevice.getGearboxAutoModeType(); } catch (Throwable t) { ErrorLogger.logThrowable(t, new StringBuilder("getCurrentGear error: "), TAG); return -1; }
+        try { return mBYDAutoGearboxDevice.getGearboxAutoModeType(); } catch (Throwable t) { ErrorLog.logThrowable(t, new StringBuilder("getCurrentGear error: "), TAG); return -1; }
     }
 
     public int getGearboxAutoModeType() {
         if (mBYDAutoGearboxDevice == null) return -1;
-        try { return mBYDAutoGearboxDevice.getGearboxAutoModeType(); } catch (Throwable t) { ErrorLogger.logThrowable(t, new StringBuilder("getGearboxAutoModeType error: "), TAG); return -1; }
+        try { return mBYDAutoGearboxDevice.getGearboxAutoModeType(); } catch (Throwable t) { ErrorLog.logThrowable(t, new StringBuilder("getGearboxAutoModeType error: "), TAG); return -1; }
     }
 
     public String getGearboxCode() {
         if (mBYDAutoGearboxDevice == null) return "";
-        try { return mBYDAutoGearboxDevice.getGearboxCode(); } catch (Throwable t) { ErrorLogger.logThrowable(t, new StringBuilder("getGearboxCode error: "), TAG); return ""; }
+        try { return mBYDAutoGearboxDevice.getGearboxCode(); } catch (Throwable t) { ErrorLog.logThrowable(t, new StringBuilder("getGearboxCode error: "), TAG); return ""; }
     }
 
     public int getGearboxManualModeLevel() {
         if (mBYDAutoGearboxDevice == null) return -1;
-        try { return mBYDAutoGearboxDevice.getGearboxManualModeLevel(); } catch (Throwable t) { ErrorLogger.logThrowable(t, new StringBuilder("getGearboxManualModeLevel error: "), TAG); return -1; }
+        try { return mBYDAutoGearboxDevice.getGearboxManualModeLevel(); } catch (Throwable t) { ErrorLog.logThrowable(t, new StringBuilder("getGearboxManualModeLevel error: "), TAG); return -1; }
     }
 
     public int getGearboxType() {
         if (mBYDAutoGearboxDevice == null) return -1;
-        try { return mBYDAutoGearboxDevice.getGearboxType(); } catch (Throwable t) { ErrorLogger.logThrowable(t, new StringBuilder("getGearboxType error: "), TAG); return -1; }
+        try { return mBYDAutoGearboxDevice.getGearboxType(); } catch (Throwable t) { ErrorLog.logThrowable(t, new StringBuilder("getGearboxType error: "), TAG); return -1; }
     }
 
     public int getParkBrakeSwitch() {
         if (mBYDAutoGearboxDevice == null) return -1;
-        try { return mBYDAutoGearboxDevice.getParkBrakeSwitch(); } catch (Throwable t) { ErrorLogger.logThrowable(t, new StringBuilder("getParkBrakeSwitch error: "), TAG); return -1; }
+        try { return mBYDAutoGearboxDevice.getParkBrakeSwitch(); } catch (Throwable t) { ErrorLog.logThrowable(t, new StringBuilder("getParkBrakeSwitch error: "), TAG); return -1; }
     }
 
     /**

@@ -8,8 +8,8 @@ import com.fenvevia.launcher.CoreService;
 
 import java.lang.reflect.Method;
 
-import launcher.ErrorLogger;
-import launcher.Logger;
+import app.launcher.ErrorLog;
+import app.launcher.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
             }
             CoreService.send(dataJson);
         } catch (JSONException e) {
-            ErrorLogger.logException(e, new StringBuilder("Failed to create notification: "), TAG);
+            ErrorLog.logException(e, new StringBuilder("Failed to create notification: "), TAG);
         }
     }
 
@@ -53,7 +53,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
         try {
             return this.mBYDAutoInstrumentDevice.getAlarmBuzzleState();
         } catch (Throwable e) {
-            ErrorLogger.logError(e, new StringBuilder("getAlarmBuzzleState error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("getAlarmBuzzleState error: "), TAG);
         }
 
         return 0;
@@ -74,7 +74,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
             if (ret instanceof Integer) return (Integer) ret;
             if (ret instanceof Number) return ((Number) ret).intValue();
         } catch (Throwable ex) {
-            ErrorLogger.logError(ex, new StringBuilder("getAverageSpeed error: "), TAG);
+            ErrorLog.logError(ex, new StringBuilder("getAverageSpeed error: "), TAG);
         }
         return 0;
     }
@@ -93,7 +93,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
                     .invoke(mBYDAutoInstrumentDevice);
             if (ret instanceof Integer) return (Integer) ret;
         } catch (Throwable ex) {
-            ErrorLogger.logError(ex, new StringBuilder("getBacklightBrightness reflection failed: "), TAG);
+            ErrorLog.logError(ex, new StringBuilder("getBacklightBrightness reflection failed: "), TAG);
         }
         return -1;
     }
@@ -109,7 +109,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
                     .invoke(mBYDAutoInstrumentDevice, type);
             if (ret instanceof Integer) return (Integer) ret;
         } catch (Throwable ex) {
-            ErrorLogger.logError(ex, new StringBuilder("getBacklightModeState reflection failed: "), TAG);
+            ErrorLog.logError(ex, new StringBuilder("getBacklightModeState reflection failed: "), TAG);
         }
         return -1;
     }
@@ -125,7 +125,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
                     .invoke(mBYDAutoInstrumentDevice);
             if (ret instanceof Integer) return (Integer) ret;
         } catch (Throwable ex) {
-            ErrorLogger.logError(ex, new StringBuilder("getBatteryPercent error: "), TAG);
+            ErrorLog.logError(ex, new StringBuilder("getBatteryPercent error: "), TAG);
         }
         return -1;
     }
@@ -145,7 +145,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
             if (ret instanceof Double) return ((Double) ret);
             if (ret instanceof Number) return ((Number) ret).doubleValue();
         } catch (Throwable ex) {
-            ErrorLogger.logError(ex, new StringBuilder("getCurrentJourneyDriveMileage error: "), TAG);
+            ErrorLog.logError(ex, new StringBuilder("getCurrentJourneyDriveMileage error: "), TAG);
         }
         return 0;
     }
@@ -161,7 +161,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
             if (ret instanceof Double) return ((Double) ret);
             if (ret instanceof Number) return ((Number) ret).doubleValue();
         } catch (Throwable ex) {
-            ErrorLogger.logError(ex, new StringBuilder("getCurrentJourneyDriveTime error: "), TAG);
+            ErrorLog.logError(ex, new StringBuilder("getCurrentJourneyDriveTime error: "), TAG);
         }
         return 0;
     }
@@ -193,7 +193,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
         try {
             return mBYDAutoInstrumentDevice.getExternalChargingPower();
         } catch (Throwable e) {
-            ErrorLogger.logError(e, new StringBuilder("getExternalChargingPower error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("getExternalChargingPower error: "), TAG);
         }
 
         return 0;
@@ -207,7 +207,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
         try {
             return mBYDAutoInstrumentDevice.getMaintenanceInfo(type);
         } catch (Throwable e) {
-            ErrorLogger.logError(e, new StringBuilder("getMaintenanceInfo error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("getMaintenanceInfo error: "), TAG);
         }
 
         return 0;
@@ -221,7 +221,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
         try {
             return mBYDAutoInstrumentDevice.getMalfunctionInfo(type);
         } catch (Throwable e) {
-            ErrorLogger.logError(e, new StringBuilder("getMalfunctionInfo error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("getMalfunctionInfo error: "), TAG);
         }
 
         return 0;
@@ -238,7 +238,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
                     .invoke(mBYDAutoInstrumentDevice);
             if (ret instanceof Integer) return (Integer) ret;
         } catch (Throwable ex) {
-            ErrorLogger.logError(ex, new StringBuilder("getOutCarTemperature error: "), TAG);
+            ErrorLog.logError(ex, new StringBuilder("getOutCarTemperature error: "), TAG);
         }
         return 0;
     }
@@ -254,7 +254,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
             if (ret instanceof Double) return ((Double) ret);
             if (ret instanceof Number) return ((Number) ret).doubleValue();
         } catch (Throwable ex) {
-            ErrorLogger.logError(ex, new StringBuilder("getTravelTime error: "), TAG);
+            ErrorLog.logError(ex, new StringBuilder("getTravelTime error: "), TAG);
         }
         return 0;
     }
@@ -267,7 +267,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
         try {
             return mBYDAutoInstrumentDevice.getUnit(type);
         } catch (Throwable e) {
-            ErrorLogger.logError(e, new StringBuilder("getUnit error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("getUnit error: "), TAG);
         }
 
         return 0;
@@ -294,7 +294,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
             eventData.put("power", power);
             notifyClients("externalChargingPowerChanged", eventData);
         } catch (Throwable e) {
-            ErrorLogger.logThrowable(e, new StringBuilder("onExternalChargingPowerChanged error: "), TAG);
+            ErrorLog.logThrowable(e, new StringBuilder("onExternalChargingPowerChanged error: "), TAG);
         }
     }
 
@@ -311,7 +311,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
             eventData.put("value", state);
             notifyClients("maintenanceInfoChanged", eventData);
         } catch (Throwable e) {
-            ErrorLogger.logThrowable(e, new StringBuilder("onMaintenanceInfoChanged error: "), TAG);
+            ErrorLog.logThrowable(e, new StringBuilder("onMaintenanceInfoChanged error: "), TAG);
         }
     }
 
@@ -328,7 +328,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
             eventData.put("state", warningLevel);
             notifyClients("malfunctionInfoChanged", eventData);
         } catch (Throwable e) {
-            ErrorLogger.logThrowable(e, new StringBuilder("onMalfunctionInfoChanged error: "), TAG);
+            ErrorLog.logThrowable(e, new StringBuilder("onMalfunctionInfoChanged error: "), TAG);
         }
     }
 
@@ -375,7 +375,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
             // Set only when no invoke threw. sendMusicState later acts only when this is true.
             lastSentMusicState = true;
         } catch (Throwable t) {
-            ErrorLogger.logError(t, new StringBuilder("sendMusicName failed: "), TAG);
+            ErrorLog.logError(t, new StringBuilder("sendMusicName failed: "), TAG);
         }
     }
 
@@ -404,7 +404,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
             if (m != null)
                 m.invoke(d, "   ");
         } catch (Throwable t) {
-            ErrorLogger.logError(t, new StringBuilder("sendMusicState failed: "), TAG);
+            ErrorLog.logError(t, new StringBuilder("sendMusicState failed: "), TAG);
         }
     }
 
@@ -425,7 +425,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
             Logger.debug(TAG, "setBacklightBrightness(" + brightness + ") ret=" + res);
             return res;
         } catch (Throwable ex) {
-            ErrorLogger.logError(ex, new StringBuilder("setBacklightBrightness reflection failed: "), TAG);
+            ErrorLog.logError(ex, new StringBuilder("setBacklightBrightness reflection failed: "), TAG);
         }
 
         return -1;
@@ -447,7 +447,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
             Logger.debug(TAG, "setBacklightModeState(" + type + "," + state + ") ret=" + res);
             return res;
         } catch (Throwable ex) {
-            ErrorLogger.logError(ex, new StringBuilder("setBacklightModeState reflection failed: "), TAG);
+            ErrorLog.logError(ex, new StringBuilder("setBacklightModeState reflection failed: "), TAG);
         }
         return -1;
     }
@@ -460,7 +460,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
         try {
             mBYDAutoInstrumentDevice.setMaintenanceInfo(type, km);
         } catch (Throwable e) {
-            ErrorLogger.logError(e, new StringBuilder("setMaintenanceInfo error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("setMaintenanceInfo error: "), TAG);
         }
     }
 
@@ -472,7 +472,7 @@ public class BYDInstrumentDeviceManager extends AbsBYDAutoInstrumentListener {
         try {
             mBYDAutoInstrumentDevice.setUnit(type, unit);
         } catch (Throwable e) {
-            ErrorLogger.logError(e, new StringBuilder("setUnit error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("setUnit error: "), TAG);
         }
     }
 

@@ -9,8 +9,8 @@ import com.fenvevia.launcher.CoreService;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import launcher.ErrorLogger;
-import launcher.Logger;
+import app.launcher.ErrorLog;
+import app.launcher.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         notification.put("data", data); 
       CoreService.sendNotification(notification);
     } catch (JSONException jsonException) {
-      ErrorLogger.logFailure(jsonException, new StringBuilder("Failed to create notification: "), "BYDSettingDeviceManager");
+      ErrorLog.logFailure(jsonException, new StringBuilder("Failed to create notification: "), "BYDSettingDeviceManager");
     } 
   }
   
@@ -72,7 +72,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       Logger.info("BYDSettingDeviceManager", "forceSystemLandscape: done");
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("forceSystemLandscape error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("forceSystemLandscape error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -89,7 +89,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getACAutoAir(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getACAutoAir error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getACAutoAir error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -102,7 +102,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getACBTWind(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getACBTWind error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getACBTWind error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -115,7 +115,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getACPauseCycle(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getACPauseCycle error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getACPauseCycle error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -128,7 +128,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getACTunnelCycle(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getACTunnelCycle error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getACTunnelCycle error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -141,7 +141,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getBackHomeLightDelayValue(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getBackHomeLightDelayValue error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getBackHomeLightDelayValue error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -154,7 +154,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getChargingPort(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getChargingPort error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getChargingPort error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -167,7 +167,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getDriverSeatAutoReturn(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getDriverSeatAutoReturn error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getDriverSeatAutoReturn error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -186,7 +186,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = ((Integer)result).intValue(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getDrivingRecorderSwitchState error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getDrivingRecorderSwitchState error: "), "BYDSettingDeviceManager");
       return -1;
     } 
   }
@@ -199,7 +199,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       // other type throws ClassCastException; both are caught below and turned into -1.
       return ((Integer)this.mBYDAutoSettingDevice.getClass().getMethod("getEPedalMode", new Class[0]).invoke(this.mBYDAutoSettingDevice, new Object[0])).intValue();
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getEPedalMode error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getEPedalMode error: "), "BYDSettingDeviceManager");
       return -1;
     } 
   }
@@ -214,7 +214,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
     try {
       return ((Integer)this.mBYDAutoSettingDevice.getClass().getMethod("getEnergyFeedback", new Class[0]).invoke(this.mBYDAutoSettingDevice, new Object[0])).intValue();
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getEnergyFeedback error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getEnergyFeedback error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -229,7 +229,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
     try {
       return ((Integer)this.mBYDAutoSettingDevice.getClass().getMethod("getIALBrightness", new Class[] { int.class }).invoke(this.mBYDAutoSettingDevice, new Object[] { Integer.valueOf(zone) })).intValue();
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getIALBrightness error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getIALBrightness error: "), "BYDSettingDeviceManager");
       return -1;
     } 
   }
@@ -240,7 +240,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
     try {
       return ((Integer)this.mBYDAutoSettingDevice.getClass().getMethod("getINSTheme", new Class[0]).invoke(this.mBYDAutoSettingDevice, new Object[0])).intValue();
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getINSTheme error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getINSTheme error: "), "BYDSettingDeviceManager");
       return -1;
     } 
   }
@@ -258,7 +258,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         Logger.info("BYDSettingDeviceManager", "getInsideLightDoorState direct val=" + i);
         return i;
       } catch (Throwable throwable) {
-        ErrorLogger.logError(throwable, new StringBuilder("getInsideLightDoorState direct call failed, trying reflection: "), "BYDSettingDeviceManager");
+        ErrorLog.logError(throwable, new StringBuilder("getInsideLightDoorState direct call failed, trying reflection: "), "BYDSettingDeviceManager");
         try {
           Object result = this.mBYDAutoSettingDevice.getClass().getMethod("getInsideLightDoorState", new Class[0]).invoke(this.mBYDAutoSettingDevice, new Object[0]);
           int i = 0;
@@ -286,7 +286,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getLanguage(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getLanguage error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getLanguage error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -299,7 +299,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getLeftHomeLightDelayValue(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getLeftHomeLightDelayValue error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getLeftHomeLightDelayValue error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -312,7 +312,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getLockOff(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getLockOff error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getLockOff error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -325,7 +325,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getOverspeedLock(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getOverspeedLock error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getOverspeedLock error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -338,7 +338,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getPM25Power(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getPM25Power error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getPM25Power error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -351,7 +351,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getRearViewMirrorFlip(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getRearViewMirrorFlip error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getRearViewMirrorFlip error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -368,7 +368,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
     try {
       return ((Integer)this.mBYDAutoSettingDevice.getClass().getMethod("getRotationState", new Class[0]).invoke(this.mBYDAutoSettingDevice, new Object[0])).intValue();
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("getRotationState error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("getRotationState error: "), "BYDSettingDeviceManager");
       return -1;
     } 
   }
@@ -382,7 +382,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
     try {
       return ((Integer)this.mBYDAutoSettingDevice.getClass().getMethod("getSOCConfig", new Class[0]).invoke(this.mBYDAutoSettingDevice, new Object[0])).intValue();
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getSOCConfig error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getSOCConfig error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -395,7 +395,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getSOCTarget(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getSOCTarget error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getSOCTarget error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -408,7 +408,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getSeatHeatingState(seat); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getSeatHeatingState error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getSeatHeatingState error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -421,7 +421,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getSeatVentilatingState(seat); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getSeatVentilatingState error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getSeatVentilatingState error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -434,7 +434,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.getSteerAssis(); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("getSteerAssis error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("getSteerAssis error: "), "BYDSettingDeviceManager");
       return 0;
     } 
   }
@@ -456,7 +456,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return bool;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("hasFeature error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("hasFeature error: "), "BYDSettingDeviceManager");
       return false;
     } 
   }
@@ -474,7 +474,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       notifyClients("acBTWindSwitchChanged", data);
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("onACBTWindSwitchChanged error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("onACBTWindSwitchChanged error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -488,7 +488,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       notifyClients("acTunnelCycleSwitchChanged", data);
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("onACTunnelCycleSwitchChanged error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("onACTunnelCycleSwitchChanged error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -502,7 +502,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       notifyClients("energyFeedbackStrengthChanged", data);
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("onEnergyFeedbackStrengthChanged error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("onEnergyFeedbackStrengthChanged error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -514,7 +514,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       notifyClients("insThemeChanged", data);
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("onINSThemeChanged error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("onINSThemeChanged error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -528,7 +528,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       notifyClients("insideLightDoorStateChanged", data);
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("onInsideLightDoorStateChanged error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("onInsideLightDoorStateChanged error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -542,7 +542,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       notifyClients("languageChanged", data);
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("onLanguageChanged error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("onLanguageChanged error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -556,7 +556,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       notifyClients("maintainRemindStateChanged", data);
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("onMaintainRemindStateChanged error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("onMaintainRemindStateChanged error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -571,7 +571,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       notifyClients("nightSystemModeSwitchChanged", data);
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("onNightSystemModeSwitchChanged error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("onNightSystemModeSwitchChanged error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -585,7 +585,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       notifyClients("overspeedLockStateChanged", data);
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("onOverspeedLockStateChanged error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("onOverspeedLockStateChanged error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -599,7 +599,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       notifyClients("socTargetRangeChanged", data);
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("onSOCTargetRangeChanged error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("onSOCTargetRangeChanged error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -617,7 +617,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       Logger.info("BYDSettingDeviceManager", "restoreRotation: done");
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("restoreRotation error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("restoreRotation error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -638,7 +638,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setACAutoAir error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setACAutoAir error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -654,7 +654,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setACBTWind error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setACBTWind error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -670,7 +670,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setACPauseCycle error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setACPauseCycle error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -686,7 +686,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setACTunnelCycle error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setACTunnelCycle error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -702,7 +702,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setBackHomeLightDelayValue error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setBackHomeLightDelayValue error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -718,7 +718,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setChargingPort error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setChargingPort error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -734,7 +734,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setDriverSeatAutoReturn error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setDriverSeatAutoReturn error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -748,7 +748,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
     try {
       return ((Integer)this.mBYDAutoSettingDevice.getClass().getMethod("setEPedalMode", new Class[] { int.class }).invoke(this.mBYDAutoSettingDevice, new Object[] { Integer.valueOf(value) })).intValue();
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setEPedalMode error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setEPedalMode error: "), "BYDSettingDeviceManager");
       return -1;
     } 
   }
@@ -767,7 +767,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       notifyClients("energyFeedbackChanged", data);
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setEnergyFeedback error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setEnergyFeedback error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -785,7 +785,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       Class<Integer> intType = int.class;
       return ((Integer)clazz.getMethod("setIALBrightness", new Class[] { intType, intType, intType }).invoke(this.mBYDAutoSettingDevice, new Object[] { Integer.valueOf(zone), Integer.valueOf(brightness), Integer.valueOf(extra) })).intValue();
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setIALBrightness error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setIALBrightness error: "), "BYDSettingDeviceManager");
       return -1;
     } 
   }
@@ -832,7 +832,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         notifyClients("insideLightDoorStateChanged", data);
         return i;
       } catch (Throwable throwable) {
-        ErrorLogger.logError(throwable, new StringBuilder("setInsideLightDoorState direct call failed, trying reflection: "), "BYDSettingDeviceManager");
+        ErrorLog.logError(throwable, new StringBuilder("setInsideLightDoorState direct call failed, trying reflection: "), "BYDSettingDeviceManager");
         try {
           Object result = this.mBYDAutoSettingDevice.getClass().getMethod("setInsideLightDoorState", new Class[] { int.class }).invoke(this.mBYDAutoSettingDevice, new Object[] { Integer.valueOf(value) });
           // A null or non-Integer reflection result is reported as 0, and the notification is
@@ -867,7 +867,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setLanguage error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setLanguage error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -883,7 +883,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setLeftHomeLightDelayValue error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setLeftHomeLightDelayValue error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -899,7 +899,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setLockOff error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setLockOff error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -915,7 +915,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setOverspeedLock error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setOverspeedLock error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -931,7 +931,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setPM25Power error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setPM25Power error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -949,7 +949,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       Logger.info("BYDSettingDeviceManager", "setPadRotation(" + value + ") ret=" + i);
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logException(throwable, new StringBuilder("setPadRotation error: "), "BYDSettingDeviceManager");
+      ErrorLog.logException(throwable, new StringBuilder("setPadRotation error: "), "BYDSettingDeviceManager");
       return -1;
     } 
   }
@@ -965,7 +965,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setRearViewMirrorFlip error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setRearViewMirrorFlip error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -985,7 +985,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       this.mBYDAutoSettingDevice.setSOCTarget(value);
       bool = true;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setSOCTarget direct call failed: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setSOCTarget direct call failed: "), "BYDSettingDeviceManager");
     } 
     // Reached only when the direct call threw. Each name below is tried in order with one int
     // parameter, and the loop stops at the first invoke that returns without throwing. The first
@@ -1050,7 +1050,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.setSeatHeatingState(seat, state); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setSeatHeatingState error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setSeatHeatingState error: "), "BYDSettingDeviceManager");
       return -1;
     } 
   }
@@ -1067,7 +1067,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         i = device.setSeatVentilatingState(seat, state); 
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setSeatVentilatingState error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setSeatVentilatingState error: "), "BYDSettingDeviceManager");
       return -1;
     } 
   }
@@ -1083,7 +1083,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       } 
       return;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("setSteerAssis error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("setSteerAssis error: "), "BYDSettingDeviceManager");
       return;
     } 
   }
@@ -1100,7 +1100,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
       Logger.info("BYDSettingDeviceManager", "turnOffInsideLight ret=" + i);
       return i;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("turnOffInsideLight direct call failed, trying reflection: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("turnOffInsideLight direct call failed, trying reflection: "), "BYDSettingDeviceManager");
       return -1;
     } 
   }
@@ -1120,7 +1120,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
         bool = true; 
       return bool;
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("turnOnInsideLight via turnOffInsideLight(2) failed: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("turnOnInsideLight via turnOffInsideLight(2) failed: "), "BYDSettingDeviceManager");
       return false;
     } 
   }
@@ -1131,7 +1131,7 @@ public class BYDSettingDeviceManager extends AbsBYDAutoSettingListener {
     try {
       return ((Integer)this.mBYDAutoSettingDevice.getClass().getMethod("voiceCtlBackDoor", new Class[] { int.class }).invoke(this.mBYDAutoSettingDevice, new Object[] { Integer.valueOf(value) })).intValue();
     } catch (Throwable throwable) {
-      ErrorLogger.logError(throwable, new StringBuilder("voiceCtlBackDoor error: "), "BYDSettingDeviceManager");
+      ErrorLog.logError(throwable, new StringBuilder("voiceCtlBackDoor error: "), "BYDSettingDeviceManager");
       return -1;
     } 
   }

@@ -20,7 +20,7 @@ import app.launcher.DragStateListener;
 import app.launcher.DualPipListener;
 import app.launcher.LongPressRunnable;
 import app.launcher.PipManager;
-import app.launcher.ResourceIds;
+import app.launcher.Ids;
 import app.launcher.RoundedOutlineProvider;
 import app.launcher.SwapEndAction;
 
@@ -142,7 +142,7 @@ public class DualPipLayout extends ConstraintLayout {
                     final View left = leftPanel;
                     final View right = rightPanel;
 
-                    View divider = findViewById(ResourceIds.pip_divider);
+                    View divider = findViewById(Ids.pip_divider);
                     if (divider == null) return true;
 
                     // The usable width excludes padding and the divider. If the divider is not
@@ -409,7 +409,7 @@ public class DualPipLayout extends ConstraintLayout {
         right.setScaleX(1.0f);
         right.setAlpha(1.0f);
 
-        final View divider = findViewById(ResourceIds.pip_divider);
+        final View divider = findViewById(Ids.pip_divider);
         if (divider != null) {
             divider.animate().cancel();
             divider.setAlpha(0);
@@ -484,36 +484,36 @@ public class DualPipLayout extends ConstraintLayout {
         set.clone(this);
         if (panelsSwapped) {
 
-            set.clear(ResourceIds.pip_right_panel, 6);
-            set.clear(ResourceIds.pip_right_panel, 7);
-            set.connect(ResourceIds.pip_right_panel, 6, ConstraintSet.PARENT_ID, 6);
-            set.connect(ResourceIds.pip_right_panel, 7, ResourceIds.pip_divider, 6);
+            set.clear(Ids.pip_right_panel, 6);
+            set.clear(Ids.pip_right_panel, 7);
+            set.connect(Ids.pip_right_panel, 6, ConstraintSet.PARENT_ID, 6);
+            set.connect(Ids.pip_right_panel, 7, Ids.pip_divider, 6);
 
-            set.clear(ResourceIds.pip_divider, 6);
-            set.clear(ResourceIds.pip_divider, 7);
-            set.connect(ResourceIds.pip_divider, 6, ResourceIds.pip_right_panel, 7);
-            set.connect(ResourceIds.pip_divider, 7, ResourceIds.pip_left_panel, 6);
+            set.clear(Ids.pip_divider, 6);
+            set.clear(Ids.pip_divider, 7);
+            set.connect(Ids.pip_divider, 6, Ids.pip_right_panel, 7);
+            set.connect(Ids.pip_divider, 7, Ids.pip_left_panel, 6);
 
-            set.clear(ResourceIds.pip_left_panel, 6);
-            set.clear(ResourceIds.pip_left_panel, 7);
-            set.connect(ResourceIds.pip_left_panel, 6, ResourceIds.pip_divider, 7);
-            set.connect(ResourceIds.pip_left_panel, 7, ConstraintSet.PARENT_ID, 7);
+            set.clear(Ids.pip_left_panel, 6);
+            set.clear(Ids.pip_left_panel, 7);
+            set.connect(Ids.pip_left_panel, 6, Ids.pip_divider, 7);
+            set.connect(Ids.pip_left_panel, 7, ConstraintSet.PARENT_ID, 7);
         } else {
 
-            set.clear(ResourceIds.pip_left_panel, 6);
-            set.clear(ResourceIds.pip_left_panel, 7);
-            set.connect(ResourceIds.pip_left_panel, 6, ConstraintSet.PARENT_ID, 6);
-            set.connect(ResourceIds.pip_left_panel, 7, ResourceIds.pip_divider, 6);
+            set.clear(Ids.pip_left_panel, 6);
+            set.clear(Ids.pip_left_panel, 7);
+            set.connect(Ids.pip_left_panel, 6, ConstraintSet.PARENT_ID, 6);
+            set.connect(Ids.pip_left_panel, 7, Ids.pip_divider, 6);
 
-            set.clear(ResourceIds.pip_divider, 6);
-            set.clear(ResourceIds.pip_divider, 7);
-            set.connect(ResourceIds.pip_divider, 6, ResourceIds.pip_left_panel, 7);
-            set.connect(ResourceIds.pip_divider, 7, ResourceIds.pip_right_panel, 6);
+            set.clear(Ids.pip_divider, 6);
+            set.clear(Ids.pip_divider, 7);
+            set.connect(Ids.pip_divider, 6, Ids.pip_left_panel, 7);
+            set.connect(Ids.pip_divider, 7, Ids.pip_right_panel, 6);
 
-            set.clear(ResourceIds.pip_right_panel, 6);
-            set.clear(ResourceIds.pip_right_panel, 7);
-            set.connect(ResourceIds.pip_right_panel, 6, ResourceIds.pip_divider, 7);
-            set.connect(ResourceIds.pip_right_panel, 7, ConstraintSet.PARENT_ID, 7);
+            set.clear(Ids.pip_right_panel, 6);
+            set.clear(Ids.pip_right_panel, 7);
+            set.connect(Ids.pip_right_panel, 6, Ids.pip_divider, 7);
+            set.connect(Ids.pip_right_panel, 7, ConstraintSet.PARENT_ID, 7);
         }
         set.applyTo(this);
         savePanelState();

@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import app.launcher.ErrorLogger;
+import app.launcher.ErrorLog;
 import app.launcher.Logger;
 
 import org.json.JSONException;
@@ -71,7 +71,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
             data.put("state", state);
             notifyClients("afsSwitchStateChange", data);
         } catch (JSONException e) {
-            ErrorLogger.logError(e, new StringBuilder("JSON error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("JSON error: "), TAG);
         }
     }
 
@@ -88,7 +88,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
             data.put("light", lightType);
             notifyClients("lightOn", data);
         } catch (JSONException e) {
-            ErrorLogger.logError(e, new StringBuilder("JSON error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("JSON error: "), TAG);
         }
     }
 
@@ -105,7 +105,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
             data.put("light", lightType);
             notifyClients("lightOff", data);
         } catch (JSONException e) {
-            ErrorLogger.logError(e, new StringBuilder("JSON error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("JSON error: "), TAG);
         }
     }
 
@@ -142,7 +142,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
             data.put("state", state);
             notifyClients("turnLightStateChanged", data);
         } catch (JSONException e) {
-            ErrorLogger.logError(e, new StringBuilder("JSON error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("JSON error: "), TAG);
         }
     }
 
@@ -158,7 +158,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
             data.put("state", state);
             notifyClients("dayTimeLightChanged", data);
         } catch (JSONException e) {
-            ErrorLogger.logError(e, new StringBuilder("JSON error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("JSON error: "), TAG);
         }
     }
 
@@ -173,7 +173,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
             data.put("state", state);
             notifyClients("dayTimeLightChanged", data);
         } catch (JSONException e) {
-            ErrorLogger.logError(e, new StringBuilder("JSON error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("JSON error: "), TAG);
         }
     }
 
@@ -187,7 +187,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
             data.put("state", state);
             notifyClients("doubleFlashLightStateChanged", data);
         } catch (JSONException e) {
-            ErrorLogger.logError(e, new StringBuilder("JSON error: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("JSON error: "), TAG);
         }
     }
 
@@ -238,7 +238,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
             Logger.error(TAG, "BYDAutoManager.mInstance = null");
             Logger.error(TAG, "BYDAutoManager.mInstance is null");
         } catch (Throwable t) {
-            ErrorLogger.logException(t, new StringBuilder("BYDAutoManager approach failed: "), TAG);
+            ErrorLog.logException(t, new StringBuilder("BYDAutoManager approach failed: "), TAG);
         }
 
         // 直接发送事件
@@ -269,7 +269,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
                 return (int) result;
             }
         } catch (Throwable t) {
-            ErrorLogger.logWarning(t, new StringBuilder("getDoubleFlashLightState failed: "), TAG);
+            ErrorLog.logWarning(t, new StringBuilder("getDoubleFlashLightState failed: "), TAG);
         }
         return 0;
     }
@@ -289,7 +289,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
                 Object result = method.invoke(mBYDAutoLightDevice);
                 return result instanceof Integer ? (int) result : 0;
             } catch (Throwable t) {
-                ErrorLogger.logWarning(t, new StringBuilder("getDayTimeLightState failed, trying getDayRunningLightState: "), TAG);
+                ErrorLog.logWarning(t, new StringBuilder("getDayTimeLightState failed, trying getDayRunningLightState: "), TAG);
                 try {
                     Method alt = mBYDAutoLightDevice.getClass().getMethod("getDayRunningLightState");
                     Object altResult = alt.invoke(mBYDAutoLightDevice);
@@ -320,7 +320,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
                 Logger.debug(TAG, "setDayTimeLightState(" + state + ") ret=" + ret);
                 return ret;
             } catch (Throwable t) {
-                ErrorLogger.logWarning(t, new StringBuilder("setDayTimeLightState failed, trying setDayRunningLightState: "), TAG);
+                ErrorLog.logWarning(t, new StringBuilder("setDayTimeLightState failed, trying setDayRunningLightState: "), TAG);
                 try {
                     Method alt = mBYDAutoLightDevice.getClass().getMethod("setDayRunningLightState", int.class);
                     Object result = alt.invoke(mBYDAutoLightDevice, state);
@@ -416,7 +416,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
             }
             CoreService.sendToClients(notification);
         } catch (JSONException e) {
-            ErrorLogger.logError(e, new StringBuilder("Failed to create notification: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("Failed to create notification: "), TAG);
         }
     }
 }

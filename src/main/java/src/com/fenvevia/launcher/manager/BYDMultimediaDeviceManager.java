@@ -7,7 +7,7 @@ import android.hardware.bydauto.multimedia.BYDAutoMultimediaDevice;
 import com.fenvevia.launcher.CoreService;
 import com.fenvevia.launcher.NavBarService;
 
-import app.launcher.ErrorLogger;
+import app.launcher.ErrorLog;
 import app.launcher.Logger;
 import app.launcher.NavBarServiceListener;
 import app.launcher.NavBarUpdateTask;
@@ -105,7 +105,7 @@ public class BYDMultimediaDeviceManager extends AbsBYDAutoMultimediaListener {
             Logger.warn(TAG, "controlMedia not found (tried 3-param and 2-param)");
             return -1;
         } catch (Throwable t) {
-            ErrorLogger.logException(t, new StringBuilder("controlMedia error: "), TAG);
+            ErrorLog.logException(t, new StringBuilder("controlMedia error: "), TAG);
             return -1;
         }
     }
@@ -119,7 +119,7 @@ public class BYDMultimediaDeviceManager extends AbsBYDAutoMultimediaListener {
         try {
             return mBYDAutoMultimediaDevice != null ? mBYDAutoMultimediaDevice.getMediaType() : 0;
         } catch (Throwable t) {
-            ErrorLogger.logException(t, new StringBuilder("getMediaType error: "), TAG);
+            ErrorLog.logException(t, new StringBuilder("getMediaType error: "), TAG);
             return 0;
         }
     }
@@ -133,7 +133,7 @@ public class BYDMultimediaDeviceManager extends AbsBYDAutoMultimediaListener {
         try {
             return mBYDAutoMultimediaDevice != null ? mBYDAutoMultimediaDevice.getPlayMode() : 0;
         } catch (Throwable t) {
-            ErrorLogger.logException(t, new StringBuilder("getPlayMode error: "), TAG);
+            ErrorLog.logException(t, new StringBuilder("getPlayMode error: "), TAG);
             return 0;
         }
     }
@@ -147,7 +147,7 @@ public class BYDMultimediaDeviceManager extends AbsBYDAutoMultimediaListener {
         try {
             return mBYDAutoMultimediaDevice != null ? mBYDAutoMultimediaDevice.getPlayState() : 0;
         } catch (Throwable t) {
-            ErrorLogger.logException(t, new StringBuilder("getPlayState error: "), TAG);
+            ErrorLog.logException(t, new StringBuilder("getPlayState error: "), TAG);
             return 0;
         }
     }
@@ -210,7 +210,7 @@ public class BYDMultimediaDeviceManager extends AbsBYDAutoMultimediaListener {
                 svc.handler.post(new NavLaunchTask(svc, fileName, artistName, 1));
             }
         } catch (Throwable t) {
-            ErrorLogger.logException(t, new StringBuilder("onPlayMediaInfoChanged error: "), TAG);
+            ErrorLog.logException(t, new StringBuilder("onPlayMediaInfoChanged error: "), TAG);
         }
     }
 
@@ -232,7 +232,7 @@ public class BYDMultimediaDeviceManager extends AbsBYDAutoMultimediaListener {
                 svc.handler.post(new NavBarUpdateTask(3, svc, playing));
             }
         } catch (Throwable t) {
-            ErrorLogger.logException(t, new StringBuilder("onPlayStateChanged error: "), TAG);
+            ErrorLog.logException(t, new StringBuilder("onPlayStateChanged error: "), TAG);
         }
     }
 
@@ -244,7 +244,7 @@ public class BYDMultimediaDeviceManager extends AbsBYDAutoMultimediaListener {
             data.put("mode", mode);
             notifyClients("playModeChanged", data);
         } catch (Throwable t) {
-            ErrorLogger.logException(t, new StringBuilder("onPlayModeChanged error: "), TAG);
+            ErrorLog.logException(t, new StringBuilder("onPlayModeChanged error: "), TAG);
         }
     }
 
@@ -256,7 +256,7 @@ public class BYDMultimediaDeviceManager extends AbsBYDAutoMultimediaListener {
             data.put("type", mediaType);
             notifyClients("mediaTypeChanged", data);
         } catch (Throwable t) {
-            ErrorLogger.logException(t, new StringBuilder("onMediaTypeChanged error: "), TAG);
+            ErrorLog.logException(t, new StringBuilder("onMediaTypeChanged error: "), TAG);
         }
     }
 
@@ -275,7 +275,7 @@ public class BYDMultimediaDeviceManager extends AbsBYDAutoMultimediaListener {
             }
             CoreService.sendToClients(notification);
         } catch (JSONException e) {
-            ErrorLogger.logError(e, new StringBuilder("Failed to create notification: "), TAG);
+            ErrorLog.logError(e, new StringBuilder("Failed to create notification: "), TAG);
         }
     }
 

@@ -1,0 +1,99 @@
+package app.launcher;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+
+import com.fenvevia.launcher.MainActivity;
+import com.fenvevia.launcher.NavBarService;
+
+import java.util.List;
+
+/** Jobs with an owner, an argument and a value, chosen by mode. */
+public final class BackgroundTask implements Runnable {
+    public final Object owner;
+    public final Object arg;
+    public final Object value;
+    public final int mode;
+
+    public BackgroundTask(Object owner, Object arg, Object value, int mode) {
+        this.owner = owner;
+        this.arg = arg;
+        this.value = value;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 1: {
+                // BarBlur: blur the bars' strip of the wallpaper; arg is an explicit bitmap or null.
+                MainActivity a = (MainActivity) this.owner;
+                int gen = (Integer) this.value;
+                Bitmap src = this.arg != null ? (Bitmap) this.arg : WallpaperAdapter.sharedBitmap;
+                if (a.destroyed || gen != a.blurGeneration) {
+                    return;
+                }
+                if (src == null || src.isRecycled()) {
+                    // No wallpaper loaded yet: try again in 1 s, at most 5 times.
+                    if (a.blurRetryCount++ < 5) {
+                        a.handler.removeCallbacks(a.dismissTask);
+                        a.handler.postDelayed(a.dismissTask, 1000);
+                    }
+                    return;
+                }
+                // This bitmap already backs the bars.
+                if (src == a.lastDisplayedBitmap) {
+                    return;
+                }
+                a.blurRetryCount = 0;
+                NavBarService svc = NavBarService.instance;
+                DisplayMetrics m = a.getResources().getDisplayMetrics();
+                int screenW = Math.max(m.widthPixels, m.heightPixels);
+                int screenH = Math.min(m.widthPixels, m.heightPixels);
+                int navH = svc != null ? svc.navBarHeight : 0;
+                if (navH <= 0) navH = (int) (48 * m.density);
+                Bitmap blurred = BlurDrawableFactory.blur(src, screenW, screenH, screenH - navH, navH);
+                if (svc != null) {
+                    a.lastDisplayedBitmap = src;
+                }
+                a.handler.post(new NavBarBlurUpdater(a, gen, svc, src, blurred, src));
+                return;
+            }
+            case 2: {
+                // On the main thread: show the loaded wallpaper list; an empty one keeps the default background.
+                MainActivity a = (MainActivity) this.owner;
+                List<String> files = (List<String>) this.arg;
+                if (a.destroyed || a.wallpaperPager == null) {
+                    return;
+                }
+                Logger.info("MainActivity", "Wallpapers loaded: " + files.size());
+                if (files.isEmpty()) {
+                    return;
+                }
+                if (a.pageChangeListener != null) {
+                    a.wallpaperPager.unregisterOnPageChangeCallback(a.pageChangeListener);
+                }
+                WallpaperAdapter adapter = new WallpaperAdapter(a, files);
+                a.wallpaperPager.setAdapter(adapter);
+                a.pageChangeListener = new WallpaperPageListener(a, adapter);
+                a.wallpaperPager.registerOnPageChangeCallback(a.pageChangeListener);
+                int saved = a.getSharedPreferences("launcher_prefs", Context.MODE_PRIVATE).getInt("wallpaper_pos", 0);
+                // Starts mid-way through the repeated list so the pager scrolls both ways.
+                int start = adapter.getItemCount() / 2 / files.size() * files.size() + saved % files.size();
+                a.wallpaperPager.setCurrentItem(start, false);
+                return;
+            }
+            case 4: {
+                // The pager settled: the settled page's video plays, the others pause.
+                WallpaperPageListener listener = (WallpaperPageListener) this.owner;
+                if (!listener.activity.destroyed) {
+                    listener.activity.updateActiveHolders((WallpaperAdapter) this.arg, (Integer) this.value);
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.launcher;
+
+import com.fenvevia.launcher.AppLauncherActivity;
+
+/**
+ * Starts an app's activity on another display through the ADB shell and reports the outcome.
+ */
+public final class UiUpdateTask2 implements Runnable {
+    public final AppLauncherActivity activity;
+    public final int displayId;
+    public final String component;
+    public final AppInfo2 app;
+    public final String displayName;
+
+    public UiUpdateTask2(AppLauncherActivity activity, int displayId, String component, AppInfo2 app, String displayName) {
+        this.activity = activity;
+        this.displayId = displayId;
+        this.component = component;
+        this.app = app;
+        this.displayName = displayName;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            AdbShell.initialize(activity);
+            if (!AdbShell.ensureConnection()) {
+                activity.mainHandler.post(new AdbUnavailableTask(activity, 2));
+                return;
+            }
+            String out = AdbShell.execAdbCmd("am start-activity -W --display " + displayId + " -n " + component, 10000);
+            boolean ok = out != null && (out.toLowerCase().contains("status: ok") || out.toLowerCase().contains("complete"));
+            Toaster.show(activity, (ok ? "已投屏 \"" : "投屏失败 \"") + app.label + "\" → " + displayName);
+        } catch (Exception e) {
+            activity.mainHandler.post(new AppLauncherErrorTask(activity, e, 1));
+        }
+    }
+}

@@ -1,0 +1,300 @@
+package com.fenvevia.launcher;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fenvevia.launcher.manager.BYDAcDeviceManager;
+import com.fenvevia.launcher.manager.BYDChargingDeviceManager;
+import com.fenvevia.launcher.manager.BYDDoorLockDeviceManager;
+import com.fenvevia.launcher.manager.BYDEnergyDeviceManager;
+import com.fenvevia.launcher.manager.BYDEngineDeviceManager;
+import com.fenvevia.launcher.manager.BYDGearboxDeviceManager;
+import com.fenvevia.launcher.manager.BYDInstrumentDeviceManager;
+import com.fenvevia.launcher.manager.BYDLightDeviceManager;
+import com.fenvevia.launcher.manager.BYDPM2p5DeviceManager;
+import com.fenvevia.launcher.manager.BYDSettingDeviceManager;
+import com.fenvevia.launcher.manager.BYDTyreDeviceManager;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.launcher.ClientHandler;
+import app.launcher.CommandHandler;
+import app.launcher.CrashRecoveryHandler;
+import app.launcher.ErrorLog;
+import app.launcher.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The privileged helper program the launcher starts over the ADB shell (app_process). It owns the
+ * vehicle device managers and serves JSON lines on 127.0.0.1:8888: each client line is a request
+ * {"command","requestId","params"}, answered by {"type":"response",...}; device events go to every
+ * client as {"type":"notification","event","data"}.
+ */
+public class CoreService {
+    private static final String TAG = "CoreService";
+    public static final int PORT = 8888;
+
+    public static volatile boolean running;
+    public static Handler handler;
+    public static final Map<String, ClientHandler> clients = new ConcurrentHashMap<>();
+    public static BYDSettingDeviceManager deviceManager;
+    public static BYDGearboxDeviceManager gearboxManager;
+    static BYDAcDeviceManager acManager;
+    static BYDDoorLockDeviceManager doorLockManager;
+    static BYDInstrumentDeviceManager instrumentManager;
+    static BYDEnergyDeviceManager energyManager;
+    static BYDEngineDeviceManager engineManager;
+    static BYDChargingDeviceManager chargingManager;
+    static BYDLightDeviceManager lightManager;
+    static BYDTyreDeviceManager tyreManager;
+    static BYDPM2p5DeviceManager pm2p5Manager;
+
+    private static Context context;
+    private static ServerSocket serverSocket;
+    private static final AtomicInteger clientCounter = new AtomicInteger();
+    private static final int[] restartCounts = {0};
+
+    public static void main(String[] args) {
+        Looper.prepareMainLooper();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashRecoveryHandler(restartCounts, args));
+        start(InstrumentNavRunner.createLauncherContext());
+        Looper.loop();
+    }
+
+    /** Builds the managers and opens the server; commands run on the calling thread's looper. */
+    public static synchronized void start(Context ctx) {
+        if (running) return;
+        context = ctx;
+        handler = new CommandHandler();
+        deviceManager = new BYDSettingDeviceManager(ctx);
+        gearboxManager = new BYDGearboxDeviceManager(ctx);
+        acManager = new BYDAcDeviceManager(ctx);
+        doorLockManager = new BYDDoorLockDeviceManager(ctx);
+        instrumentManager = new BYDInstrumentDeviceManager(ctx);
+        energyManager = new BYDEnergyDeviceManager(ctx);
+        engineManager = new BYDEngineDeviceManager(ctx);
+        chargingManager = new BYDChargingDeviceManager(ctx);
+        lightManager = new BYDLightDeviceManager(ctx);
+        tyreManager = new BYDTyreDeviceManager(ctx);
+        pm2p5Manager = new BYDPM2p5DeviceManager(ctx);
+        try {
+            serverSocket = new ServerSocket(PORT, 16, InetAddress.getByName("127.0.0.1"));
+            serverSocket.setReuseAddress(true);
+        } catch (IOException e) {
+            Logger.error(TAG, "Cannot listen on port " + PORT + ": " + e.getMessage());
+            stop();
+            return;
+        }
+        running = true;
+        Thread acceptThread = new Thread(CoreService::acceptLoop, "CoreService-Server");
+        acceptThread.setDaemon(true);
+        acceptThread.start();
+        Logger.info(TAG, "CoreService listening on 127.0.0.1:" + PORT);
+    }
+
+    private static void acceptLoop() {
+        ServerSocket server = serverSocket;
+        while (running && server != null && !server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                String clientId = "client_" + clientCounter.incrementAndGet();
+                ClientHandler client = new ClientHandler(socket, clientId);
+                clients.put(clientId, client);
+                client.start();
+                Logger.info(TAG, "Client connected: " + clientId);
+            } catch (IOException e) {
+                if (running) Logger.warn(TAG, "accept failed: " + e.getMessage());
+            }
+        }
+    }
+
+    /** Closes the server and every client, and releases the devices. */
+    public static synchronized void stop() {
+        running = false;
+        try { if (serverSocket != null) serverSocket.close(); } catch (IOException ignored) {}
+        serverSocket = null;
+        for (ClientHandler client : clients.values()) client.shutdown();
+        clients.clear();
+        if (gearboxManager != null) gearboxManager.stopPolling();
+        if (acManager != null) acManager.release();
+        if (deviceManager != null) deviceManager.release();
+        if (doorLockManager != null) doorLockManager.release();
+        if (instrumentManager != null) instrumentManager.release();
+        if (energyManager != null) energyManager.release();
+        if (engineManager != null) engineManager.release();
+        if (chargingManager != null) chargingManager.release();
+        if (lightManager != null) lightManager.release();
+        if (tyreManager != null) tyreManager.release();
+        if (pm2p5Manager != null) pm2p5Manager.release();
+        gearboxManager = null;
+        deviceManager = null;
+    }
+
+    /** Called by CrashRecoveryHandler after a crash: a fresh server on the same looper. */
+    public static void restartService() {
+        Logger.warn(TAG, "Restarting CoreService");
+        Looper looper = handler != null ? handler.getLooper() : Looper.getMainLooper();
+        stop();
+        new Handler(looper).post(() -> start(context));
+    }
+
+    public static void broadcast(JSONObject message) {
+        String line = message.toString();
+        for (ClientHandler client : clients.values()) client.send(line);
+    }
+
+    public static void send(JSONObject message) { broadcast(message); }
+
+    public static void sendToClients(JSONObject message) { broadcast(message); }
+
+    public static void sendNotification(JSONObject message) { broadcast(message); }
+
+    private static void notify(String event, JSONObject data) throws JSONException {
+        broadcast(new JSONObject().put("type", "notification").put("event", event).put("data", data));
+    }
+
+    /** A failure reply to one client, for a line that could not be handled at all. */
+    public static void sendError(String clientId, String error) {
+        ClientHandler client = clients.get(clientId);
+        if (client == null) return;
+        try {
+            client.send(new JSONObject().put("type", "response").put("success", false).put("error", error).toString());
+        } catch (JSONException e) {
+            ErrorLog.logJsonError(e, new StringBuilder("sendError: "), TAG);
+        }
+    }
+
+    /** Injects a tap from {"command":"touch"|"injectTouch","x":..,"y":..} with the shell's input tool. */
+    public static void handleTouchCommand(String line) {
+        try {
+            JSONObject json = new JSONObject(line);
+            JSONObject p = json.optJSONObject("params") != null ? json.optJSONObject("params") : json;
+            new ProcessBuilder("input", "tap", String.valueOf(p.getInt("x")), String.valueOf(p.getInt("y"))).start();
+        } catch (Exception e) {
+            ErrorLog.logException(e, new StringBuilder("touch command failed: "), TAG);
+        }
+    }
+
+    public static void handleCommand(String line, String clientId) throws JSONException {
+        JSONObject request = new JSONObject(line);
+        String command = request.getString("command");
+        if ("heartbeat".equals(command)) return;
+        JSONObject params = request.optJSONObject("params");
+        if (params == null) params = new JSONObject();
+        JSONObject data = new JSONObject();
+        String error = execute(command, params, data);
+        JSONObject response = new JSONObject().put("type", "response")
+                .put("requestId", request.optString("requestId", "")).put("command", command)
+                .put("success", error == null).put("data", data);
+        if (error != null) response.put("error", error);
+        ClientHandler client = clients.get(clientId);
+        if (client != null) client.send(response.toString());
+    }
+
+    private static void putState(JSONObject data, int value) throws JSONException {
+        data.put("value", value).put("state", value);
+    }
+
+    /** Runs one command against its manager; fills data and returns null, or returns the error. */
+    private static String execute(String command, JSONObject p, JSONObject data) throws JSONException {
+        int value = p.optInt("value", p.optBoolean("on") ? 1 : 0);
+        switch (command) {
+            case "getAcState":
+                putState(data, acManager.getAcState());
+                data.put("driverTemp", acManager.getAcTemperature(1)).put("passengerTemp", acManager.getAcTemperature(2))
+                        .put("windLevel", acManager.getAcWindLevel()).put("windMode", acManager.getAcWindMode())
+                        .put("tempCtrlMode", acManager.getAcTemperatureControlMode()).put("cycleMode", acManager.getAcCycleMode())
+                        .put("defrostFront", acManager.getAcDefrostState(1)).put("defrostRear", acManager.getAcDefrostState(2));
+                return null;
+            case "startAc": return result(acManager.startAc());
+            case "stopAc": return result(acManager.stopAc());
+            case "setAcTemperature":
+                return result(acManager.setAcTemperature(p.optInt("area", p.optInt("type", 1)), p.optInt("temp", value)));
+            case "setAcWindLevel": return result(acManager.setAcWindLevel(p.optInt("level", value)));
+            case "setAcCycleMode": return result(acManager.setAcCycleMode(p.optInt("mode", value)));
+            case "setAcTemperatureControlMode": return result(acManager.setAcTemperatureControlMode(p.optInt("mode", value)));
+            case "setAcDefrostState": return result(acManager.setAcDefrostState(p.optInt("state", value), p.optInt("area", 1)));
+            case "getDoorLockStatus":
+                putState(data, doorLockManager.getDoorLockStatus(p.optInt("area", 1)));
+                data.put("status", data.getInt("value"));
+                return null;
+            case "setDoorLock":
+                doorLockManager.setDoorLock(p.optInt("area", 0), p.optInt("action", value));
+                return null;
+            case "openTrunk":
+            case "closeTrunk":
+                boolean open = "openTrunk".equals(command);
+                int gear = gearboxManager.getCurrentGear();
+                if (open && gear != 1 && gear > 0) return "请先挂入P档再操作后备箱";
+                if (deviceManager.voiceCtlBackDoor(open ? 1 : 2) < 0) return "后备箱控制失败";
+                notify("trunkStateChanged", new JSONObject().put("state", open ? 1 : 0));
+                return null;
+            case "getTripInfo":
+                data.put("elecPercent", instrumentManager.getBatteryPercent())
+                        .put("externalChargingPower", instrumentManager.getExternalChargingPower())
+                        .put("tripMileage", instrumentManager.getCurrentJourneyDriveMileage())
+                        .put("tripTime", instrumentManager.getCurrentJourneyDriveTime())
+                        .put("energyType", energyManager.getEnergyMode())
+                        .put("outCarTemp", instrumentManager.getOutCarTemperature())
+                        .put("inCarTemp", acManager.getInCarTemperature());
+                return null;
+            case "getTyrePressure":
+                for (int area = 1; area <= 4; area++) data.put("tyre_" + area, tyreManager.getTyrePressure(area));
+                return null;
+            case "getPM25":
+                data.put("value", new org.json.JSONArray(pm2p5Manager.getPM2p5Value()));
+                return null;
+            case "getGear": putState(data, gearboxManager.getCurrentGear()); return null;
+            case "getDayTimeLightState": putState(data, lightManager.getDayTimeLightState()); return null;
+            case "setDayTimeLightState": return result(lightManager.setDayTimeLightState(value));
+            case "getLightStatus": putState(data, lightManager.getLightStatus(p.optInt("type", 0))); return null;
+            case "setDoubleFlashLight": return lightManager.setDoubleFlashLight(value == 1) ? null : "双闪控制失败";
+            case "getInsideLightDoorState": putState(data, deviceManager.getInsideLightDoorState()); return null;
+            case "setInsideLightDoorState": return result(deviceManager.setInsideLightDoorState(value));
+            case "turnOnInsideLight": return deviceManager.turnOnInsideLight() ? null : "室内灯控制失败";
+            case "turnOffInsideLight": return result(deviceManager.turnOffInsideLight());
+            case "getEnergyFeedback": putState(data, deviceManager.getEnergyFeedback()); return null;
+            case "setEnergyFeedback": deviceManager.setEnergyFeedback(value); return null;
+            case "getSOCTarget": putState(data, deviceManager.getSOCTarget()); return null;
+            case "setSOCTarget": deviceManager.setSOCTarget(value); return null;
+            case "getSocSaveSwitch": putState(data, chargingManager.getSocSaveSwitch()); return null;
+            case "setSocSaveSwitch": chargingManager.setSocSaveSwitch(value); return null;
+            case "getSeatHeatingState":
+                data.put("level", deviceManager.getSeatHeatingState(p.optInt("seat", 1)));
+                return null;
+            case "setSeatHeatingState":
+                return result(deviceManager.setSeatHeatingState(p.optInt("seat", 1), p.optInt("level", value)));
+            case "getSeatVentilatingState":
+                data.put("level", deviceManager.getSeatVentilatingState(p.optInt("seat", 1)));
+                return null;
+            case "setSeatVentilatingState":
+                return result(deviceManager.setSeatVentilatingState(p.optInt("seat", 1), p.optInt("level", value)));
+            case "setPadRotation": return result(deviceManager.setPadRotation(value));
+            case "getEngineVoiceSimulatorState": putState(data, engineManager.getEngineVoiceSimulatorState()); return null;
+            case "setEngineVoiceSimulatorState": return result(engineManager.setEngineVoiceSimulatorState(value));
+            case "getBacklightBrightness": putState(data, instrumentManager.getBacklightBrightness()); return null;
+            case "setBacklightBrightness": return result(instrumentManager.setBacklightBrightness(value));
+            case "showInstrumentMusic":
+                instrumentManager.sendMusicName(p.optString("title", ""));
+                return null;
+            case "hideInstrumentMusic":
+                instrumentManager.sendMusicState(false);
+                return null;
+            default:
+                return "未知命令: " + command;
+        }
+    }
+
+    private static String result(int code) {
+        return code < 0 ? "设备返回错误: " + code : null;
+    }
+}

@@ -1,0 +1,1266 @@
+package com.fenvevia.launcher;
+
+import android.accessibilityservice.AccessibilityService;
+import android.animation.ValueAnimator;
+import android.app.ActivityOptions;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.location.LocationListener;
+import android.media.MediaMetadataRetriever;
+import android.media.session.MediaController;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.fenvevia.launcher.databinding.NavBarBinding;
+import com.fenvevia.launcher.ipc.CoreServiceClient;
+import com.fenvevia.launcher.ipc.ICoreServiceListener;
+import com.fenvevia.launcher.manager.BYDMultimediaDeviceManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+import app.launcher.AcState;
+import app.launcher.AdbShell;
+import app.launcher.AppWindowState;
+import app.launcher.BitmapCallback;
+import app.launcher.ClearLastClickListener;
+import app.launcher.DispatchRunnable;
+import app.launcher.DrawableIds;
+import app.launcher.Ids;
+import app.launcher.LayoutRes;
+import app.launcher.LongClickHandler2;
+import app.launcher.Logger;
+import app.launcher.MusicSessionManager;
+import app.launcher.NavBarAction;
+import app.launcher.NavBarActionTask;
+import app.launcher.NavBarCallback;
+import app.launcher.NavBarClickListener;
+import app.launcher.NavBarClickListener2;
+import app.launcher.NavBarClickListener3;
+import app.launcher.NavBarState;
+import app.launcher.NavBarTask3;
+import app.launcher.NavBarTask7;
+import app.launcher.NavBarTouchListener;
+import app.launcher.PipManager;
+import app.launcher.QuickSettingsManager;
+import app.launcher.ScheduledTask;
+import app.launcher.ThemeUtils;
+import app.launcher.ThrottledActionReceiver;
+import app.launcher.TurnSignalCamera;
+import app.launcher.VehicleControlManager;
+import app.launcher.WidgetBarManager;
+
+/**
+ * The launcher's accessibility service. It owns the overlay windows (nav bar, status bar and the
+ * panels the managers show) and the state they share.
+ */
+public class NavBarService extends AccessibilityService {
+    public static final String PREFS = "launcher_prefs";
+    /** Slot buttons of the nav bar, in slot order. */
+    public static final String[] SLOT_DEFAULTS = {"func:media", "func:camera", "func:settings", "func:app4"};
+
+    public static NavBarService instance;
+    public static long homeReturnDeadline;
+    public static long globalShowDelayUntil;
+    public static long lastEventTime;
+    public static long mapPanelTransitionUntil;
+    public static long launcherGraceUntil;
+    public static long lastLauncherCloseTime;
+    public static long lastHomeRequestTime;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Handler mainHandler = handler;
+    public final Handler uiHandler = handler;
+    public final Handler serviceHandler = handler;
+    public final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 2, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+    public WindowManager windowManager;
+    public int windowType = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+
+    // state flags
+    public boolean initialized, running, destroyed, hidden, active, autoHide, animating, barShown, dragging, expanded;
+    public boolean panelShowing, hiddenByOverlay, hideLocked, hideRequested, inForeground, inputLocked, locked, lockState;
+    public boolean lightMode, followSystem, adbConnected, adbReady, coreStarted, reconnectPending, restorePending;
+    public boolean acRunning, doorsClosed, doorLocked, driverLocked, trunkOpen, trunkPromptVisible, cleanModeActive;
+    public boolean blurLoading, generatingBlur, clockHidden, iconRefreshPending, isBlocked, isHidden, isLocked, isPlaying;
+    public boolean isScreenSaverActive, launcherOpen, launchingActivity, launchingHome, lastVisible, manualAction;
+    public boolean mapPanelOpen, mediaActive, navActive, navigating, nowPlayingActive, nowPlayingShown, onHome;
+    public boolean oemStatusBarEnabled, realStatusBarEnabled, statusHidden, navBarSuppressed, navBarRestorePending;
+    public boolean pendingLaunch, pendingRefresh, playbackActive, seatControlSupported, settingsWindowOpen;
+    public boolean statusBarDisabled, statusBarHidden, statusBarRestorePending, statusBarStyled, suppressRefresh;
+    public boolean suspended, systemBarsMode, touchBlocked, touchDisabled, tripReportShown, visibilityLocked;
+    public boolean widgetBarVisible, foregroundIsHome = true;
+
+    public int navBarHeight, padRotation, rotation, selectedIndex = -1, status, tileSize, widgetStatus, dvrStatus;
+    public int lastPowerLevel, frontSeatFirst, frontSeatSecond, rearSeatFirst, rearSeatSecond, panelTopInset, vehicleState;
+    public int seatHeatLeft, seatHeatRight, seatCoolLeft, seatCoolRight, hideDelayMs = 3000;
+    public Integer pendingAction;
+    public double altitude = Double.MIN_VALUE;
+    public long guardUntil, ignoreUntil, homeGraceUntil, transitionGraceUntil, lastActionTime, lastForegroundChangeTime;
+    public long lastMediaTime, lastNavTime, lastPanelCloseTime, lastTouchTime, mediaSuppressUntil, navSuppressUntil;
+    public long notificationsOpenedAt, pipHideTime, pipRestoreAfter, pipSetupUntil, qsDismissTime, showDelayUntil;
+    public long statusTime, suppressUntil;
+    public String foregroundPackage, lastForegroundPackage, pendingRoute, pendingTarget, pendingTitle, cachedLayoutKey;
+    public String[] seatKeys, rearSeatKeys;
+    public ImageButton[] seatButtons, rearSeatButtons;
+
+    // views
+    public View navBarView, statusBarView, statusBarScrim, topBarView, bottomBarView, topView, bottomView, statusView;
+    public View navBarExtraView, overlayView, overlayLabel, swipeTouchZone, toastView, coverView, touchTargetView;
+    public View leftPanelView, rightPanelView, rootView, navEditor, activeOverlay, overlay, panelHost, cachedLayout;
+    public ViewGroup container;
+    public ImageView barView, bluetoothIcon, networkIcon, drivingRecorderIcon, indicatorIcon, toggleView;
+    public TextView clockView;
+    public Drawable navBarBackground, statusBarBackground;
+    public Bitmap blurBitmap, blurredBitmap, cachedBlur, cachedBlurBitmap, navBackgroundBitmap, navBackgroundCache, navBlurCache;
+    public ValueAnimator animator;
+    public ViewDataBinding binding;
+    public NavBarBinding navBarBinding;
+    public final AcState acState = new AcState();
+    public final NavBarState state = new NavBarState();
+
+    // collaborators
+    public CoreServiceClient coreClient, connection;
+    public ICoreServiceListener listener;
+    public PipManager pipManager;
+    public QuickSettingsManager quickSettings, quickSettingsManager;
+    public VehicleControlManager vehicleControl, vehicleControlManager, vehiclePanel;
+    public WidgetBarManager widgetBar, widgetBarManager;
+    public MusicSessionManager musicManager, musicSession, musicSessionManager;
+    public MediaController mediaSession;
+    public BYDMultimediaDeviceManager bydMultimediaManager;
+    public BitmapCallback bitmapCallback, callback;
+    public ThrottledActionReceiver musicReceiver;
+    public LocationListener altitudeListener;
+    public TurnSignalCamera turnSignalCamera;
+    public AppWindowState appWindowState;
+    public ScheduledTask scheduledTask;
+    public Dialog pickerController;
+    public DoorLockState doorLockController = new DoorLockState();
+    public Object navController;
+    public final HashMap controlStates = new HashMap();
+    public final HashMap switchStates = new HashMap();
+    public final HashMap toggleStates = new HashMap();
+    public final Map<String, Boolean> states = new HashMap<>();
+
+    // posted jobs
+    public Runnable delayedTask, hideTask, hideToastTask, hideWidgetBarTask, musicPollTask, pendingForegroundTask;
+    public Runnable pendingHide, pendingHideTask, pendingShowTask, restoreTask, showWidgetBarTask, pendingMusicRunnable;
+    public Runnable pendingNavRunnable, navRefreshRunnable, pendingRunnable, timeoutTask;
+
+    /** The door lock state the vehicle last reported. */
+    public static final class DoorLockState {
+        public boolean locked;
+
+        public void setLocked(boolean locked) {
+            this.locked = locked;
+        }
+    }
+
+    // ---------------------------------------------------------------- static state
+
+    public static boolean isAlive() {
+        return instance != null && !instance.destroyed;
+    }
+
+    public static boolean isRunning() {
+        return instance != null && instance.running;
+    }
+
+    public static boolean isServiceAlive() {
+        return isAlive() && instance.navBarView != null;
+    }
+
+    /** Holds back automatic overlay shows for ms milliseconds, e.g. while an app launches. */
+    public static void suppressFor(int ms) {
+        globalShowDelayUntil = System.currentTimeMillis() + ms;
+    }
+
+    public static void sleepInterruptibly(int ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public static boolean isMediaFile(String name) {
+        String n = name.toLowerCase(Locale.ROOT);
+        return n.endsWith(".mp3") || n.endsWith(".flac") || n.endsWith(".wav") || n.endsWith(".aac") || n.endsWith(".m4a")
+                || n.endsWith(".ogg") || n.endsWith(".mp4") || n.endsWith(".mkv") || n.endsWith(".avi");
+    }
+
+    /** Lets the launcher's input method be used, through the ADB shell. */
+    public static void enableIme() {
+        AdbShell.execAdbCmd("ime enable com.fenvevia.launcher/.ime", 2000);
+    }
+
+    /** Seat heat/vent level on its button: level 0 shows the button dimmed. */
+    public static void updateSeatButton(ImageButton button, String key, int level) {
+        if (button == null) return;
+        button.setTag(key);
+        button.setImageLevel(level);
+        button.setAlpha(level > 0 ? 1.0f : 0.5f);
+        button.setSelected(level > 0);
+    }
+
+    public static void hideBar(NavBarService service) {
+        if (service.navBarView != null && !service.hideLocked) {
+            service.barShown = false;
+            service.navBarView.setVisibility(View.GONE);
+        }
+    }
+
+    public static void runScheduledCheck(NavBarService service) {
+        service.checkForeground("scheduled");
+    }
+
+    public static void rebuildOverlays(NavBarService service) {
+        service.removeOverlay(service.navBarView);
+        service.navBarView = null;
+        service.binding = service.navBarBinding = null;
+        service.showNavBar();
+        if (service.statusBarView != null) {
+            service.removeOverlay(service.statusBarView);
+            service.statusBarView = null;
+            service.showStatusBar();
+        }
+    }
+
+    public static void showMusicPanel(NavBarService service) {
+        service.nowPlayingShown = true;
+        if (service.widgetBar != null && service.foregroundIsHome) service.widgetBar.setBarVisible(true);
+    }
+
+    public static void showInstrumentMusic(NavBarService service, String title) {
+        service.pendingTitle = title;
+        if (service.coreClient != null && service.coreClient.isConnected()) {
+            try {
+                JSONObject json = new JSONObject();
+                json.put("title", title);
+                service.coreClient.sendCommand("showInstrumentMusic", json, null);
+            } catch (Exception e) {
+                Logger.e("NavBarSvc", "showInstrumentMusic failed", e);
+            }
+        }
+    }
+
+    public static void hideInstrumentMusic(NavBarService service) {
+        if (service.coreClient != null && service.coreClient.isConnected()) {
+            service.coreClient.sendCommand("hideInstrumentMusic", null, null);
+        }
+    }
+
+    public static void toggleFavorite(NavBarService service) {
+        SharedPreferences prefs = service.getSharedPreferences(PREFS, 0);
+        String title = service.pendingTitle == null ? "" : service.pendingTitle;
+        boolean fav = !prefs.getBoolean("fav_" + title, false);
+        prefs.edit().putBoolean("fav_" + title, fav).apply();
+        if (service.widgetBar != null) service.widgetBar.setFavorite(fav);
+        service.showToast(fav ? "收藏成功" : "已取消收藏");
+    }
+
+    public static void onNowPlayingChanged(NavBarService service) {
+        service.lastMediaTime = android.os.SystemClock.elapsedRealtime();
+        service.refreshMediaState();
+    }
+
+    /** Starts navigation to the saved home/company address in the chosen map app. */
+    public static void navigateTo(NavBarService service, String key, String label, View view) {
+        String address = service.getSharedPreferences(PREFS, 0).getString("nav_" + key + "_address", "");
+        if (address.isEmpty()) {
+            service.showToast("请先设置" + label + "地址");
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:0,0?q=" + android.net.Uri.encode(address)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            service.startActivity(intent, service.makeAnimBundle(view));
+        } catch (Exception e) {
+            service.showToast("未找到地图应用");
+        }
+    }
+
+    // ---------------------------------------------------------------- lifecycle
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        destroyed = false;
+    }
+
+    @Override
+    protected void onServiceConnected() {
+        super.onServiceConnected();
+        instance = this;
+        running = true;
+        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        loadSettings();
+        showNavBar();
+        if (!oemStatusBarEnabled) showStatusBar();
+        initialized = true;
+        handler.post(new NavBarTask3(this, 19));
+        handler.postDelayed(new NavBarTask3(this, 15), 1000L);
+        handler.postDelayed(new NavBarTask3(this, 16), 1500L);
+        handler.postDelayed(new NavBarTask3(this, 10), 2000L);
+        handler.postDelayed(new NavBarTask3(this, 11), 3000L);
+        handler.postDelayed(new NavBarTask3(this, 21), 4000L);
+    }
+
+    @Override
+    public void onAccessibilityEvent(AccessibilityEvent event) {
+        if (event == null || event.getPackageName() == null) return;
+        if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
+            String pkg = event.getPackageName().toString();
+            if (!pkg.equals(foregroundPackage)) {
+                foregroundPackage = pkg;
+                lastForegroundChangeTime = System.currentTimeMillis();
+            }
+            checkForeground("event");
+        }
+    }
+
+    @Override
+    public void onInterrupt() {
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        removeOverlay(navBarView);
+        removeOverlay(statusBarView);
+        navBarView = statusBarView = null;
+        if (musicReceiver != null) {
+            try {
+                unregisterReceiver(musicReceiver);
+            } catch (Exception ignored) {
+            }
+            musicReceiver = null;
+        }
+        executor.shutdownNow();
+        if (instance == this) instance = null;
+        super.onDestroy();
+    }
+
+    public void loadSettings() {
+        SharedPreferences prefs = getSharedPreferences(PREFS, 0);
+        oemStatusBarEnabled = prefs.getBoolean("oem_statusbar_enabled", false);
+        realStatusBarEnabled = oemStatusBarEnabled;
+        followSystem = ThemeUtils.getThemeMode(this) == 2;
+        lightMode = ThemeUtils.isLightMode(this);
+        autoHide = prefs.getBoolean("navbar_auto_hide", false);
+        systemBarsMode = prefs.getBoolean("system_bars_mode", false);
+    }
+
+    // ---------------------------------------------------------------- overlays
+
+    public WindowManager.LayoutParams overlayParams(int height, int gravity) {
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, windowType,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                PixelFormat.TRANSLUCENT);
+        lp.gravity = gravity;
+        return lp;
+    }
+
+    public void removeOverlay(View view) {
+        if (view == null || windowManager == null) return;
+        try {
+            windowManager.removeView(view);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public int dpToPx(int dp) {
+        return Math.round(dp * getResources().getDisplayMetrics().density);
+    }
+
+    public int getDefaultNavBarHeight() {
+        return dpToPx(72);
+    }
+
+    public int getStatusBarHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : dpToPx(24);
+    }
+
+    /** {width, height, status bar height, nav bar height} of the screen in pixels. */
+    public int[] getScreenMetrics() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        return new int[]{dm.widthPixels, dm.heightPixels, getStatusBarHeight(), computeBarHeight()};
+    }
+
+    public int computeBarHeight() {
+        return navBarHeight > 0 ? navBarHeight : getDefaultNavBarHeight();
+    }
+
+    public int measureNavHeight() {
+        return navBarView != null && navBarView.getHeight() > 0 ? navBarView.getHeight() : computeBarHeight();
+    }
+
+    public void showNavBar() {
+        if (windowManager == null) windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        if (navBarView != null) {
+            navBarView.setVisibility(View.VISIBLE);
+            navBarView.setAlpha(1.0f);
+            barShown = true;
+            return;
+        }
+        navBarBinding = NavBarBinding.inflate(LayoutInflater.from(this));
+        binding = navBarBinding;
+        navBarBinding.setAcState(acState);
+        navBarView = navBarBinding.getRoot();
+        setupViews();
+        navBarHeight = computeBarHeight();
+        try {
+            windowManager.addView(navBarView, overlayParams(navBarHeight, Gravity.BOTTOM));
+            barShown = true;
+        } catch (Exception e) {
+            Logger.e("NavBarSvc", "showNavBar failed", e);
+        }
+        navBarBinding.executePendingBindings();
+        applyTheme(lightMode);
+    }
+
+    public void hideNavBar() {
+        if (navBarView != null) navBarView.setVisibility(View.GONE);
+        barShown = false;
+    }
+
+    public void setNavBarVisible(boolean visible) {
+        if (visible) showNavBar(); else hideNavBar();
+    }
+
+    public void setBarVisible(boolean visible) {
+        setNavBarVisible(visible);
+    }
+
+    public void setNavBarInteractive(boolean interactive) {
+        if (navBarView == null) return;
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) navBarView.getLayoutParams();
+        if (lp == null) return;
+        if (interactive) lp.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        else lp.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        try {
+            windowManager.updateViewLayout(navBarView, lp);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void restoreNavBar() {
+        navBarRestorePending = false;
+        navBarSuppressed = false;
+        showNavBar();
+    }
+
+    public void restoreBar() {
+        visibilityLocked = false;
+        restoreNavBar();
+    }
+
+    public void restoreDelayed(int ms) {
+        handler.postDelayed(new NavBarTask3(this, 24), ms);
+        handler.postDelayed(new NavBarTask3(this, 27), ms);
+    }
+
+    public void reattachNavBar() {
+        removeOverlay(navBarView);
+        if (navBarView != null) {
+            try {
+                windowManager.addView(navBarView, overlayParams(computeBarHeight(), Gravity.BOTTOM));
+            } catch (Exception e) {
+                Logger.e("NavBarSvc", "reattachNavBar failed", e);
+            }
+        }
+    }
+
+    public void rebuildNavBarWindow() {
+        rebuildOverlays(this);
+    }
+
+    public void updateWindowLayout() {
+        handler.post(new NavBarTask3(this, 25));
+    }
+
+    public void updateLayout() {
+        updateWindowLayout();
+    }
+
+    public void refreshLayout() {
+        updateWindowLayout();
+    }
+
+    public void refreshBarLayout() {
+        updateWindowLayout();
+    }
+
+    public void onBarAttached() {
+        barShown = true;
+        refreshNavBar();
+    }
+
+    public void onNavBarVisibilityChanged(boolean visible) {
+        lastVisible = visible;
+        if (widgetBar != null && !visible) widgetBar.setBarVisible(false);
+    }
+
+    public void showStatusBar() {
+        if (oemStatusBarEnabled) {
+            restoreStatusBar();
+            return;
+        }
+        if (statusBarView != null) {
+            statusBarView.setVisibility(View.VISIBLE);
+            statusBarHidden = false;
+            return;
+        }
+        statusBarView = LayoutInflater.from(this).inflate(LayoutRes.status_bar, null);
+        clockView = statusBarView.findViewById(Ids.tv_status_time);
+        networkIcon = statusBarView.findViewById(Ids.iv_status_network);
+        bluetoothIcon = statusBarView.findViewById(Ids.iv_status_bluetooth);
+        drivingRecorderIcon = statusBarView.findViewById(Ids.iv_status_dvr);
+        indicatorIcon = statusBarView.findViewById(Ids.iv_status_lock);
+        statusView = statusBarView.findViewById(Ids.tv_status_altitude);
+        try {
+            windowManager.addView(statusBarView, overlayParams(getStatusBarHeight(), Gravity.TOP));
+        } catch (Exception e) {
+            Logger.e("NavBarSvc", "showStatusBar failed", e);
+        }
+        statusBarHidden = false;
+        refreshClock();
+        refreshStatusIcons();
+        updateStatusBarStyle();
+    }
+
+    /** Puts the system's own status bar back and drops the overlay. */
+    public void restoreStatusBar() {
+        statusBarRestorePending = false;
+        removeOverlay(statusBarView);
+        statusBarView = null;
+        clockView = null;
+        statusBarHidden = true;
+        AdbShell.execAdbCmd("settings put global policy_control null", 2000);
+    }
+
+    public void onRealStatusBarEnabled() {
+        oemStatusBarEnabled = realStatusBarEnabled = true;
+        getSharedPreferences(PREFS, 0).edit().putBoolean("oem_statusbar_enabled", true).apply();
+        restoreStatusBar();
+    }
+
+    public void onRealStatusBarDisabled() {
+        oemStatusBarEnabled = realStatusBarEnabled = false;
+        getSharedPreferences(PREFS, 0).edit().putBoolean("oem_statusbar_enabled", false).apply();
+        AdbShell.execAdbCmd("settings put global policy_control immersive.status=com.fenvevia.launcher", 2000);
+        showStatusBar();
+    }
+
+    public void setTopBarShown(boolean shown) {
+        if (statusBarView != null) statusBarView.setVisibility(shown ? View.VISIBLE : View.GONE);
+        statusHidden = !shown;
+    }
+
+    public void updateStatusBarStyle() {
+        statusBarStyled = true;
+        if (statusBarView == null) return;
+        boolean light = ThemeUtils.isLightMode(this);
+        ThemeUtils.applyTextColor(statusBarView, light);
+        int tint = ThemeUtils.iconColorFor(light);
+        for (ImageView icon : new ImageView[]{networkIcon, bluetoothIcon, drivingRecorderIcon, indicatorIcon}) {
+            if (icon != null) icon.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    public void refreshClock() {
+        if (clockView != null) clockView.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
+    }
+
+    public void refreshStatusIcons() {
+        executor.execute(new NavBarTask3(this, 3));
+    }
+
+    public void refresh() {
+        refreshStatusIcons();
+    }
+
+    public void refreshStatus() {
+        refreshStatusIcons();
+        refreshClock();
+    }
+
+    public void showHomeOverlays() {
+        if (widgetBarManager != null && !widgetBarVisible) showWidgetBar();
+        if (statusBarView != null && !statusBarDisabled) statusBarView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideHomeOverlays() {
+        if (widgetBarManager != null) {
+            widgetBarVisible = false;
+            widgetBarManager.setBarVisible(false);
+        }
+    }
+
+    public void showWidgetBar() {
+        if (widgetBarManager == null || System.currentTimeMillis() < globalShowDelayUntil) return;
+        widgetBarVisible = true;
+        widgetBarManager.showBar();
+    }
+
+    public void requestWidgetBar(int delayMs) {
+        handler.postDelayed(new NavBarAction(this, 13), Math.max(0, delayMs));
+    }
+
+    public void showPip() {
+        if (pipManager != null) pipManager.show();
+    }
+
+    public void hidePip() {
+        if (pipManager != null) pipManager.hide();
+        pipHideTime = System.currentTimeMillis();
+    }
+
+    public void dismissPanel() {
+        if (quickSettings != null && quickSettings.showing) quickSettings.hide();
+        if (vehicleControl != null && vehicleControl.panelShown) vehicleControl.hidePanel();
+    }
+
+    public void dismissOverlays() {
+        dismissPanel();
+        dismissNavEditor();
+    }
+
+    public void resetPanels() {
+        dismissPanel();
+    }
+
+    public void dismiss() {
+        dismissOverlays();
+    }
+
+    public void showFloatingWindow() {
+        showPip();
+    }
+
+    // ---------------------------------------------------------------- buttons
+
+    public void setupViews() {
+        NavBarBinding b = navBarBinding;
+        b.btnDriverTempDown.setOnClickListener(new NavBarClickListener2(this, 0));
+        b.btnDriverTempUp.setOnClickListener(new NavBarClickListener2(this, 1));
+        b.btnCycleMode.setOnClickListener(new NavBarClickListener2(this, 2));
+        b.btnDefrost.setOnClickListener(new NavBarClickListener2(this, 3));
+        b.btnWindMode.setOnClickListener(new NavBarClickListener2(this, 3));
+        b.btnWindDown.setOnClickListener(new NavBarClickListener2(this, 4));
+        b.btnWindUp.setOnClickListener(new NavBarClickListener2(this, 5));
+        b.btnBack.setOnClickListener(new NavBarClickListener2(this, 9));
+        b.btnHome.setOnClickListener(new NavBarClickListener2(this, 11));
+        b.btnAcPower.setOnClickListener(new NavBarClickListener2(this, 12));
+        b.btnAllApps.setOnClickListener(new NavBarClickListener2(this, 13));
+        ImageButton[] slots = slotButtons();
+        for (int i = 0; i < slots.length; i++) {
+            slots[i].setOnClickListener(new NavBarClickListener3(0, this, "slot" + i));
+            slots[i].setOnLongClickListener(new LongClickHandler2(this, i, 1));
+            refreshItem(i);
+        }
+        navBarView.setOnTouchListener(new NavBarTouchListener(this));
+        barView = b.ivNavBlurBg;
+    }
+
+    public ImageButton[] slotButtons() {
+        NavBarBinding b = navBarBinding;
+        return new ImageButton[]{b.btnNavMedia, b.btnNavCamera, b.btnNavSettings, b.btnNavApp4};
+    }
+
+    /** The function a slot holds: "func:NAME" or an app's package name. */
+    public String getSlotFunction(int slot) {
+        return getSharedPreferences(PREFS, 0).getString("nav_slot_" + slot, SLOT_DEFAULTS[slot]);
+    }
+
+    public String[] getItems() {
+        String[] items = new String[SLOT_DEFAULTS.length];
+        for (int i = 0; i < items.length; i++) items[i] = getSlotFunction(i);
+        return items;
+    }
+
+    /** Puts an app or function in a slot, saved in the preferences. */
+    public void applyAction(int slot, String function) {
+        getSharedPreferences(PREFS, 0).edit().putString("nav_slot_" + slot, function).apply();
+    }
+
+    public void onNavClick(View view, String tag) {
+        if (tag.startsWith("slot")) launchSlot(Integer.parseInt(tag.substring(4)));
+    }
+
+    public void launchSlot(int slot) {
+        String function = getSlotFunction(slot);
+        if (!function.startsWith("func:")) {
+            Intent intent = getPackageManager().getLaunchIntentForPackage(function);
+            if (intent == null) {
+                showToast("应用未安装");
+                return;
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            suppressFor(2000);
+            prepareForAppLaunch();
+            startActivity(intent);
+            return;
+        }
+        switch (function.substring(5)) {
+            case "home":
+                new NavBarClickListener2(this, 11).onClick(null);
+                break;
+            case "all_apps":
+                new NavBarClickListener2(this, 13).onClick(null);
+                break;
+            case "back":
+                performGlobalAction(GLOBAL_ACTION_BACK);
+                break;
+            case "recents":
+                performGlobalAction(GLOBAL_ACTION_RECENTS);
+                break;
+            case "media":
+                new NavBarClickListener(this).onMusicClick(null);
+                break;
+            case "settings":
+                new NavBarClickListener2(this, 16).onClick(null);
+                break;
+            case "vehicle":
+                new NavBarClickListener2(this, 15).onClick(null);
+                break;
+            case "notifications":
+                new NavBarClickListener2(this, 6).onClick(null);
+                break;
+            case "mute":
+                new NavBarClickListener2(this, 17).onClick(null);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public Bundle makeAnimBundle(View view) {
+        if (view == null || WidgetBarManager.isAnimDisabled(this)) return null;
+        return ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle();
+    }
+
+    public void launchDefaultMap(View view) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:0,0"));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            startActivity(intent, makeAnimBundle(view));
+        } catch (Exception e) {
+            showToast("未找到地图应用");
+        }
+    }
+
+    public void launchBaiduNavi(View view) {
+        Intent intent = getPackageManager().getLaunchIntentForPackage("com.baidu.navi");
+        if (intent == null) {
+            launchDefaultMap(view);
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent, makeAnimBundle(view));
+    }
+
+    public void prepareForAppLaunch() {
+        dismissPanel();
+        if (widgetBar != null) widgetBar.setBarVisible(false);
+        onHome = false;
+    }
+
+    public void onAppLaunched() {
+        onHome = false;
+        foregroundIsHome = false;
+    }
+
+    public void prepareSplitScreen() {
+        dismissPanel();
+        if (widgetBar != null) widgetBar.setBarVisible(false);
+    }
+
+    public boolean hasAppOnScreen() {
+        return foregroundPackage != null && !foregroundPackage.equals(getPackageName()) && !isForegroundHome();
+    }
+
+    // ---------------------------------------------------------------- foreground
+
+    public boolean isForegroundHome() {
+        return foregroundPackage == null || foregroundPackage.equals(getPackageName()) && !AppLauncherActivity.isVisible();
+    }
+
+    public boolean isMainActivityVisible() {
+        return MainActivity.getInstance() != null && isForegroundHome();
+    }
+
+    public void checkForeground(String reason) {
+        handler.post(new NavBarTask3(this, 5));
+    }
+
+    public void onHomeReturned(int delay) {
+        onHome = true;
+        pendingTarget = null;
+        refreshNavState();
+    }
+
+    public boolean isReady() {
+        return initialized && navBarView != null && !destroyed;
+    }
+
+    public void postWhenReady(Runnable task) {
+        if (isReady()) handler.post(task); else handler.postDelayed(task, 500L);
+    }
+
+    public void runWhenReady(Runnable task) {
+        postWhenReady(task);
+    }
+
+    public void runInBackground(Runnable task) {
+        executor.execute(task);
+    }
+
+    public void runOnBlurThread(Runnable task) {
+        executor.execute(task);
+    }
+
+    public void scheduleRetry(int count) {
+        handler.postDelayed(new NavBarActionTask(this, 7), Math.min(count * 3000L, 30000L));
+    }
+
+    // ---------------------------------------------------------------- theme
+
+    public void applyTheme(boolean light) {
+        lightMode = light;
+        if (navBarView == null) return;
+        navBarView.setBackgroundColor(ThemeUtils.tintOverlayColor(light));
+        applyBarTint(light);
+        if (navBarBinding != null) {
+            navBarBinding.invalidateAll();
+            navBarBinding.executePendingBindings();
+        }
+    }
+
+    public void applyBarTint(boolean light) {
+        if (navBarBinding == null) return;
+        int tint = ThemeUtils.iconColorFor(light);
+        for (ImageButton button : slotButtons()) button.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
+        navBarBinding.btnHome.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
+        navBarBinding.btnBack.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
+        navBarBinding.btnAllApps.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
+        ThemeUtils.applyTextColor(navBarBinding.tvDriverTemp, light);
+    }
+
+    public void applyBarTheme(boolean light) {
+        applyTheme(light);
+    }
+
+    public void applyIconTheme(boolean light) {
+        applyBarTint(light);
+    }
+
+    public void applyDarkMode(boolean dark) {
+        applyTheme(!dark);
+        updateStatusBarStyle();
+    }
+
+    public boolean isCustomDark() {
+        return !ThemeUtils.isSystemLightMode(this);
+    }
+
+    public void refreshBarColors() {
+        applyTheme(ThemeUtils.isLightMode(this));
+        updateStatusBarStyle();
+    }
+
+    public void refreshNavBar() {
+        applyTheme(lightMode);
+    }
+
+    public void refreshBar() {
+        pendingRefresh = false;
+        refreshNavBar();
+    }
+
+    public void refreshBarState() {
+        if (navBarView != null) navBarView.setAlpha(1.0f);
+        barShown = navBarView != null && navBarView.getVisibility() == View.VISIBLE;
+    }
+
+    public void refreshGlassBlur() {
+        cachedBlur = null;
+        applyBlurState(ThemeUtils.isGlassBlurEnabled(this));
+    }
+
+    public void applyBlurState(boolean enabled) {
+        if (navBarBinding == null) return;
+        navBarBinding.ivNavBlurBg.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        if (enabled && cachedBlur != null) navBarBinding.ivNavBlurBg.setImageBitmap(cachedBlur);
+    }
+
+    public void refreshAll() {
+        refreshNavBar();
+        refreshStatus();
+        updateAcUi();
+    }
+
+    public void refreshState() {
+        refreshNavState();
+    }
+
+    public void refreshNavState() {
+        if (navBarBinding == null) return;
+        navBarBinding.btnHome.setSelected(onHome);
+    }
+
+    public void updateNavBarState() {
+        refreshNavState();
+    }
+
+    public void resetState() {
+        onHome = isForegroundHome();
+        pendingTarget = null;
+        inputLocked = false;
+        refreshNavState();
+    }
+
+    // ---------------------------------------------------------------- touches and auto-hide
+
+    public void onBarTouched() {
+        lastTouchTime = System.currentTimeMillis();
+        cancelAutoHide();
+    }
+
+    public void onBarShown() {
+        barShown = true;
+        if (autoHide) scheduleAutoHide(hideDelayMs);
+    }
+
+    public void cancelAutoHide() {
+        if (hideTask != null) handler.removeCallbacks(hideTask);
+        hideTask = null;
+    }
+
+    public void scheduleAutoHide(long delayMs) {
+        if (!autoHide) return;
+        cancelAutoHide();
+        hideTask = new app.launcher.NavBarTask2(this, 0);
+        handler.postDelayed(hideTask, delayMs);
+    }
+
+    // ---------------------------------------------------------------- climate
+
+    public void handleDisconnected() {
+        showToast("车控服务未连接");
+    }
+
+    public void setTemperature(int temp) {
+        acState.temperature = temp;
+        acState.setDriverTemp(temp);
+        sendValue("setAcTemperature", temp);
+    }
+
+    public void applyTemperature(int temp) {
+        setTemperature(temp);
+    }
+
+    public void setFanLevel(int level) {
+        acState.fanLevel = level;
+        acState.windLevel = level;
+        acState.notifyPropertyChanged(11);
+        sendValue("setAcWindLevel", level);
+    }
+
+    public void applyFanLevel(int level) {
+        setFanLevel(level);
+    }
+
+    public void setAcState(int on) {
+        acState.setAcOn(on != 0);
+        updateAcUi();
+    }
+
+    public void updateAcUi() {
+        acState.powerOn = acState.acOn;
+        acState.notifyPropertyChanged(1);
+        if (navBarBinding != null) navBarBinding.executePendingBindings();
+    }
+
+    public void handleControlClick(View view) {
+        if (coreClient == null || !coreClient.isConnected()) {
+            handleDisconnected();
+            return;
+        }
+        if (navBarBinding != null && view == navBarBinding.btnCycleMode) {
+            sendValue("setAcCycleMode", acState.cycleMode == 1 ? 0 : 1);
+        } else if (navBarBinding != null && view == navBarBinding.btnDefrost) {
+            sendValue("setAcDefrostFront", acState.isDefrostOn ? 0 : 1);
+        } else {
+            sendValue("setAcWindMode", (acState.windMode + 1) % 8);
+        }
+    }
+
+    public void sendValue(String command, int value) {
+        if (coreClient == null || !coreClient.isConnected()) return;
+        try {
+            JSONObject json = new JSONObject();
+            json.put("value", value);
+            coreClient.sendCommand(command, json, null);
+        } catch (Exception e) {
+            Logger.e("NavBarSvc", command + " failed", e);
+        }
+    }
+
+    // ---------------------------------------------------------------- messages
+
+    public void showToast(String text) {
+        handler.post(() -> Toast.makeText(this, text, Toast.LENGTH_SHORT).show());
+    }
+
+    public void showMessage(String text) {
+        showToast(text);
+    }
+
+    public void setStatusText(String text) {
+        if (widgetBar != null) widgetBar.setNowPlaying(null, text, "");
+    }
+
+    public void onNotificationsOpening() {
+        dismissPanel();
+    }
+
+    public void dismissNavEditor() {
+        if (navEditor == null) return;
+        removeOverlay(navEditor);
+        navEditor = null;
+        selectedIndex = -1;
+    }
+
+    // ---------------------------------------------------------------- media
+
+    public void refreshMusicState() {
+        if (musicSessionManager != null) musicSessionManager.refreshSessions();
+    }
+
+    public void refreshMediaCenter() {
+        lastMediaTime = android.os.SystemClock.elapsedRealtime();
+        refreshMusicState();
+    }
+
+    public void refreshMediaState() {
+        mediaActive = isPlaying || nowPlayingActive;
+        if (widgetBar != null) widgetBar.setEditMode(isPlaying);
+    }
+
+    public void refreshPlayback() {
+        playbackActive = isPlaying;
+        refreshMediaState();
+    }
+
+    public void refreshWidgetState() {
+        if (widgetBar != null) widgetBar.setBarVisible(foregroundIsHome && widgetBarVisible);
+    }
+
+    public void updateVisibility() {
+        boolean show = !navigating || !nowPlayingActive;
+        if (coverView != null) coverView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void scheduleNavRefresh(int delayMs) {
+        if (pendingNavRunnable != null) mainHandler.removeCallbacks(pendingNavRunnable);
+        pendingNavRunnable = this::refreshNavState;
+        mainHandler.postDelayed(pendingNavRunnable, delayMs);
+    }
+
+    public void scheduleNavUpdate() {
+        scheduleNavRefresh(0);
+    }
+
+    public void setAlbumArt(Bitmap art) {
+        if (widgetBar != null) widgetBar.albumArt = art;
+        updateCover(art);
+    }
+
+    public void updateCover(Bitmap art) {
+        if (coverView instanceof ImageView) ((ImageView) coverView).setImageBitmap(art);
+    }
+
+    /** Cover art of a playing file, read from the file's tags when it names a local path. */
+    public Bitmap loadAlbumArt(String title, String path) {
+        if (path == null || !new java.io.File(path).isFile()) return null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            byte[] data = retriever.getEmbeddedPicture();
+            return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** A media command from the instrument cluster or a widget: play, pause, next, prev. */
+    public void handleCommand(String command) {
+        android.media.AudioManager audio = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
+        int key;
+        switch (command) {
+            case "next": key = android.view.KeyEvent.KEYCODE_MEDIA_NEXT; break;
+            case "prev": key = android.view.KeyEvent.KEYCODE_MEDIA_PREVIOUS; break;
+            case "play": key = android.view.KeyEvent.KEYCODE_MEDIA_PLAY; break;
+            case "pause": key = android.view.KeyEvent.KEYCODE_MEDIA_PAUSE; break;
+            default: key = android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE; break;
+        }
+        if (audio == null) return;
+        audio.dispatchMediaKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+        audio.dispatchMediaKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+    }
+
+    // ---------------------------------------------------------------- core service and state
+
+    public void onAdbReady() {
+        adbConnected = true;
+        if (!coreStarted) handler.post(new NavBarActionTask(this, 5));
+    }
+
+    public void reloadCache() {
+        cachedBlur = null;
+        cachedLayout = null;
+        cachedLayoutKey = null;
+        loadSettings();
+    }
+
+    public void runPendingAction() {
+        Runnable r = pendingRunnable;
+        pendingRunnable = null;
+        if (r != null) r.run();
+    }
+
+    public void applyPendingState() {
+        updateNavBarState();
+        updateAcUi();
+    }
+
+    public void setVisibleFlag(boolean visible) {
+        visibilityLocked = visible;
+        lastVisible = visible;
+    }
+
+    public void applyToNavBars(Runnable task) {
+        if (navBarView != null) navBarView.post(task); else handler.post(task);
+    }
+
+    /** 0 in landscape, 1 in portrait. */
+    public int computeLayoutMode() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        return dm.widthPixels >= dm.heightPixels ? 0 : 1;
+    }
+
+    public void applyLayoutMode(int mode) {
+        cachedLayoutKey = "mode" + mode;
+        if (navBarBinding != null) navBarBinding.layoutWind.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Bit 1: a network is up, bit 2: ADB ready, bit 4: core service connected. */
+    public int computeStatus() {
+        int s = 0;
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        if (cm != null && cm.getActiveNetwork() != null) s |= 1;
+        if (adbReady) s |= 2;
+        if (coreClient != null && coreClient.isConnected()) s |= 4;
+        return s;
+    }
+
+    public int computeOffset() {
+        return measureNavHeight();
+    }
+
+    public void applyOffset(int offset) {
+        if (toggleView != null) toggleView.setTranslationY(-offset);
+    }
+
+    public int currentIndicator() {
+        return doorLockController.locked ? DrawableIds.widget_car_lock1 : DrawableIds.widget_car_lock2;
+    }
+
+    public void applyIndicator(int drawable) {
+        if (indicatorIcon != null) indicatorIcon.setImageResource(drawable);
+    }
+
+    /** The user confirmed opening the trunk. */
+    public void confirmAction(boolean confirmed) {
+        if (!confirmed) return;
+        if (coreClient == null || !coreClient.isConnected()) {
+            handleDisconnected();
+            return;
+        }
+        coreClient.sendCommand("openTrunk", null, null);
+        showTrunkPrompt(false);
+    }
+
+    public void showTrunkPrompt(boolean show) {
+        trunkPromptVisible = show;
+        if (show) handler.post(new NavBarTask7(this, 2));
+    }
+
+    public void rebuildPanels() {
+        if (widgetBarManager != null) widgetBarManager.setBarVisible(foregroundIsHome && widgetBarVisible);
+        if (quickSettings != null && quickSettings.showing) quickSettings.hide();
+    }
+
+    // ---------------------------------------------------------------- nav bar editor
+
+    public void setCurrentItem(String function) {
+        if (selectedIndex >= 0) applyAction(selectedIndex, function);
+    }
+
+    /** Shows slot index's function on its nav bar button. */
+    public void refreshItem(int index) {
+        if (navBarBinding == null || index < 0 || index >= SLOT_DEFAULTS.length) return;
+        ImageButton button = slotButtons()[index];
+        String function = getSlotFunction(index);
+        button.setTag(Ids.tag_nav_func, function);
+        button.setVisibility("func:empty".equals(function) ? View.INVISIBLE : View.VISIBLE);
+        if (!function.startsWith("func:")) {
+            try {
+                button.setImageDrawable(getPackageManager().getApplicationIcon(function));
+            } catch (Exception e) {
+                button.setImageResource(DrawableIds.nav_apps);
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package android.hardware.bydauto.instrument;
+
+import android.content.Context;
+import android.hardware.bydauto.AbsBYDAutoDevice;
+
+/**
+ * Stand-in for the vehicle's instrument cluster device: trip data, backlight and the music line it
+ * shows are kept in memory; listeners are called on change.
+ */
+public class BYDAutoInstrumentDevice extends AbsBYDAutoDevice<AbsBYDAutoInstrumentListener> {
+    private static BYDAutoInstrumentDevice sInstance;
+
+    public static synchronized BYDAutoInstrumentDevice getInstance(Context context) {
+        if (sInstance == null) sInstance = new BYDAutoInstrumentDevice();
+        return sInstance;
+    }
+
+    public int getAlarmBuzzleState() { return get("buzzer", 0); }
+    public double getExternalChargingPower() { return get("extPower", 0.0); }
+    public int getMalfunctionInfo(int type) { return get("malfunction" + type, 0); }
+    public int getMaintenanceInfo(int type) { return get("maintenance" + type, 5000); }
+    public int setMaintenanceInfo(int type, int value) {
+        return set("maintenance" + type, getMaintenanceInfo(type), value, l -> l.onMaintenanceInfoChanged(type, value));
+    }
+    public int getUnit(int type) { return get("unit" + type, 0); }
+    public int setUnit(int type, int unit) { return set("unit" + type, getUnit(type), unit, null); }
+
+    public int getBacklightBrightness() { return get("backlight", 10); }
+    public int setBacklightBrightness(int value) { return set("backlight", getBacklightBrightness(), value, null); }
+    public int getBatteryPercent() { return get("soc", 80); }
+    public int getOutCarTemperature() { return get("outTemp", 20); }
+    public int getAverageSpeed() { return get("avgSpeed", 0); }
+    public double getCurrentJourneyDriveMileage() { return get("tripKm", 0.0); }
+    public double getCurrentJourneyDriveTime() { return get("tripTime", 0.0); }
+    public double getTravelTime() { return get("travelTime", 0.0); }
+
+    /** What the cluster shows for music: state (1 shown, 0 cleared), source and name. */
+    public int getMusicState() { return get("musicState", 0); }
+    public String getMusicName() { return get("musicName", ""); }
+    public int sendMusicState(int state) { return set("musicState", getMusicState(), state, null); }
+    public int sendMusicSource(int source) { return set("musicSource", get("musicSource", 0), source, null); }
+    public int sendMusicName(String name) { return set("musicName", getMusicName(), name, null); }
+}
