@@ -17,14 +17,14 @@ for aar in $T/aar/*.aar; do
   touch "$stamp"
 done
 # Library res that the running code reads through its R: copies without the attributes aapt 1 rejects.
-LIBS="appcompat appcompat-resources core recyclerview viewpager2 cardview fragment activity lifecycle-runtime lifecycle-viewmodel savedstate"
+LIBS="appcompat appcompat-resources core recyclerview viewpager2 cardview fragment activity lifecycle-runtime lifecycle-viewmodel savedstate customview-poolingcontainer"
 S=""
 for name in $LIBS; do
   rm -rf "$T/libres/$name" && cp -r "$T/aar/$name/res" "$T/libres/$name"
   grep -rl 'android:lStar\|<id name' "$T/libres/$name" | xargs -r sed -i -e '/android:lStar/d' -e 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g'
   S="$S -S $T/libres/$name"
 done
-PKGS=androidx.appcompat:androidx.appcompat.resources:androidx.core:androidx.viewpager2:androidx.cardview:androidx.fragment:androidx.activity:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.savedstate
+PKGS=androidx.appcompat:androidx.appcompat.resources:androidx.core:androidx.viewpager2:androidx.cardview:androidx.fragment:androidx.activity:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.savedstate:androidx.customview.poolingcontainer
 rm -rf $T/generated-sources/r/* $T/appres && cp -r src/main/res $T/appres
 # aapt 1 wants attr as the first type, while the code pins anim at 0x7f01 and attr at 0x7f03:
 # link with the two exchanged, then swaptypes.py exchanges them back.

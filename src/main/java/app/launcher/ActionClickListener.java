@@ -35,7 +35,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         View viewArg = this.shownView;
         switch(this.kind) {
             case 0: {
-                final DualPipController controller = (DualPipController)firstArg;
+                final PipManager controller = (PipManager)firstArg;
                 final Runnable[] runnables = (Runnable[])secondArg;
                 View hiddenView = (View)thirdArg;
                 // Cancels the pending runnables[0] before restoring, so it cannot fire after the
@@ -69,12 +69,12 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     // stored preferences.
                     input.setText("");
                     widgetBar.buildBroadcastList(preferences, listLayout);
-                    VoiceEngine engine = VoiceEngine.getInstance();
+                    SherpaTtsManager engine = SherpaTtsManager.getInstance();
                     // Speech is only queued when the model exists, but the entry is saved either
                     // way.
-                    if (VoiceEngine.modelExists()) {
+                    if (SherpaTtsManager.modelExists()) {
                         String[] texts = new String[]{text};
-                        engine.executor.submit(new DispatchTask(29, engine, texts));
+                        engine.executor.submit(new TaskRunner(29, engine, texts));
                     }
                 }
         }

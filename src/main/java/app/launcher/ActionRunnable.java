@@ -121,10 +121,10 @@ public final class ActionRunnable implements Runnable {
                     }
                     // Cancel the task queued by an earlier off event so it does not run after this
                     // activation.
-                    TurnSignalTask turnSignalTask = turnSignalCamera.frameWorker;
+                    TurnSignalTask turnSignalTask = turnSignalCamera.pendingTickTask;
                     if (turnSignalTask != null) {
                         turnSignalCamera.mainHandler.removeCallbacks(turnSignalTask);
-                        turnSignalCamera.frameWorker = null;
+                        turnSignalCamera.pendingTickTask = null;
                     }
                     // When the same direction is reported while the overlay is already up, nothing
                     // happens, so repeated on events do not start more worker threads.
@@ -138,8 +138,8 @@ public final class ActionRunnable implements Runnable {
                                 // Top-start gravity, so x and y are offsets from that corner after
                                 // converting dp to pixels.
                                 layoutParams.gravity = 8388659;
-                                layoutParams.x = turnSignalCamera.dpToPx(turnSignalCamera.overlayX);
-                                layoutParams.y = turnSignalCamera.dpToPx(turnSignalCamera.overlayY);
+                                layoutParams.x = turnSignalCamera.dpToPx(turnSignalCamera.overlayXDp);
+                                layoutParams.y = turnSignalCamera.dpToPx(turnSignalCamera.overlayYDp);
                                 turnSignalCamera.windowManager.updateViewLayout(turnSignalCamera.overlayView, layoutParams);
                             } catch (Exception e) {
                                 ErrorLog.logError(e, new StringBuilder("updateViewLayout failed: "), "TurnSignalCamera");
@@ -151,14 +151,14 @@ public final class ActionRunnable implements Runnable {
                             turnSignalCamera.overlayView.setLayerType(2, null);
                             Paint paint = new Paint(3);
                             turnSignalCamera.overlayView.setLayerPaint(paint);
-                            int dpToPx = turnSignalCamera.dpToPx(turnSignalCamera.overlayWidth);
-                            int dpToPx2 = turnSignalCamera.dpToPx(turnSignalCamera.overlayHeight);
+                            int dpToPx = turnSignalCamera.dpToPx(turnSignalCamera.overlayWidthDp);
+                            int dpToPx2 = turnSignalCamera.dpToPx(turnSignalCamera.overlayHeightDp);
                             // Size comes from overlayWidth and overlayHeight in dp. The flags keep
                             // the window from taking focus.
                             WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams(dpToPx, dpToPx2, 2032, 296, -3);
                             overlayParams.gravity = 8388659;
-                            overlayParams.x = turnSignalCamera.dpToPx(turnSignalCamera.overlayX);
-                            overlayParams.y = turnSignalCamera.dpToPx(turnSignalCamera.overlayY);
+                            overlayParams.x = turnSignalCamera.dpToPx(turnSignalCamera.overlayXDp);
+                            overlayParams.y = turnSignalCamera.dpToPx(turnSignalCamera.overlayYDp);
                             try {
                                 turnSignalCamera.windowManager.addView(turnSignalCamera.overlayView, overlayParams);
                                 // overlayShowing becomes true only after addView succeeds. On
@@ -188,12 +188,12 @@ public final class ActionRunnable implements Runnable {
                 // flag false defers the off action by 800 ms and replaces any earlier deferred
                 // one. An on event inside that window cancels it, so brief gaps between blinks do
                 // not reach it.
-                TurnSignalTask turnSignalTask2 = turnSignalCamera.frameWorker;
+                TurnSignalTask turnSignalTask2 = turnSignalCamera.pendingTickTask;
                 if (turnSignalTask2 != null) {
                     turnSignalCamera.mainHandler.removeCallbacks(turnSignalTask2);
                 }
                 TurnSignalTask turnSignalTask3 = new TurnSignalTask(turnSignalCamera, 3);
-                turnSignalCamera.frameWorker = turnSignalTask3;
+                turnSignalCamera.pendingTickTask = turnSignalTask3;
                 turnSignalCamera.mainHandler.postDelayed(turnSignalTask3, 800L);
                 return;
             default:

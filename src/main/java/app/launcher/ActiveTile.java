@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Always reports itself enabled and returns itself as its details.
  */
-public final class ActiveTile extends Queue implements StateProvider {
+public final class ActiveTile extends LinkedListHead implements StateProvider {
     @Override
     public final String toString() {
         return super.toString();

@@ -1,5 +1,5 @@
 package app.launcher;
 
-public interface ArityFunction extends BaseMarkerInterface {
+public interface ArityFunction extends kotlin.jvm.internal.FunctionBase {
     int getArity();
 }

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ArityLambda extends RestrictedCoroutine implements ArityFunction {
     private final int arity;
 
@@ -20,8 +22,8 @@ public abstract class ArityLambda extends RestrictedCoroutine implements ArityFu
         // LambdaRenderer is used only when there is no completion. Otherwise the superclass string
         // is used.
         if (getCompletion() == null) {
-            render = LambdaRenderer.render(this);
-            Checks.checkNotNullExpressionValue(render, "renderLambdaToString(this)");
+            render = kotlin.jvm.internal.Reflection.renderLambdaToString(this);
+            Intrinsics.checkNotNullExpressionValue(render, "renderLambdaToString(this)");
         } else {
             render = super.toString();
         }

@@ -92,6 +92,53 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             }
+            case 5: {
+                // Quick settings: send a vehicle setting (arg is the value, value the command) to the core service.
+                try {
+                    com.fenvevia.launcher.ipc.CoreServiceClient client = com.fenvevia.launcher.ipc.CoreServiceClient.getInstance();
+                    if (client == null || !client.isConnected()) {
+                        Logger.warn("QuickSettingsMgr", this.value + ": CoreService not connected");
+                        return;
+                    }
+                    org.json.JSONObject params = new org.json.JSONObject();
+                    params.put("value", (int) (Integer) this.arg);
+                    client.sendCommand((String) this.value, params);
+                } catch (Exception e) {
+                    ErrorLog.log(e, new StringBuilder(this.value + ": "), "QuickSettingsMgr");
+                }
+                return;
+            }
+            case 8: {
+                // The PiP exit animation ended: its window goes and the display (id value) is
+                // released off the main thread.
+                PipManager pm = (PipManager) this.owner;
+                try {
+                    pm.windowManager.removeView((android.view.View) this.arg);
+                } catch (Exception ignored) {
+                }
+                Logger.info("PiPManager", "PiP closed, display " + this.value);
+                new Thread(new PipTouchTask(pm, 1)).start();
+                return;
+            }
+            case 9: {
+                // Launches the chosen app ("pkg/activity", or a bare package) on display value.
+                PipManager pm = (PipManager) this.owner;
+                String component = (String) this.arg;
+                int displayId = (Integer) this.value;
+                try {
+                    android.content.Intent intent = component.contains("/")
+                            ? new android.content.Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER")
+                                    .setComponent(android.content.ComponentName.unflattenFromString(component))
+                            : pm.context.getPackageManager().getLaunchIntentForPackage(component);
+                    intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    android.app.ActivityOptions options = android.app.ActivityOptions.makeBasic().setLaunchDisplayId(displayId);
+                    pm.context.startActivity(intent, options.toBundle());
+                    Logger.info("PiPManager", "Launched " + component + " on display " + displayId);
+                } catch (Exception e) {
+                    ErrorLog.log(e, new StringBuilder("Launch " + component + " on display " + displayId + " failed: "), "PiPManager");
+                }
+                return;
+            }
             default:
                 return;
         }

@@ -15,8 +15,8 @@ public final class BlockCoroutine extends ContinuationHolder {
      * unchanged and no callback runs.
      */
     @Override
-    public final boolean tryFinish() {
-        if (!super.tryFinish()) {
+    public final boolean remove() {
+        if (!super.remove()) {
             return false;
         }
         onAttach();

@@ -33,7 +33,7 @@ public final class BoolTask implements Runnable {
                 }
                 break;
             case 1:
-                NavBarService service3 = ((NavBarCallback) this.target).service;
+                NavBarService service3 = ((NavBarCallback) this.target).navService;
                 Boolean val3 = (Boolean) service3.switchStates.get("daylight");
                 // Stores and notifies only when no value is stored yet or it differs, so repeated
                 // identical reports never call onSwitchChanged twice. Cases 2 and 3 follow the
@@ -46,7 +46,7 @@ public final class BoolTask implements Runnable {
                 }
                 break;
             case 2:
-                NavBarService service2 = ((NavBarCallback) this.target).service;
+                NavBarService service2 = ((NavBarCallback) this.target).navService;
                 Boolean val2 = (Boolean) service2.switchStates.get("energy_feedback");
                 if (val2 == null || val2 != this.flag) {
                     service2.switchStates.put("energy_feedback", this.flag);
@@ -56,7 +56,7 @@ public final class BoolTask implements Runnable {
                 }
                 break;
             case 3:
-                NavBarService service = ((NavBarCallback) this.target).service;
+                NavBarService service = ((NavBarCallback) this.target).navService;
                 Boolean val = (Boolean) service.switchStates.get("engine_voice");
                 if (val == null || val != this.flag) {
                     service.switchStates.put("engine_voice", this.flag);
@@ -71,7 +71,7 @@ public final class BoolTask implements Runnable {
                 // it is false.
                 String status = this.flag ? "后备箱已打开" : "后备箱已关闭";
                 NavBarService statusService = (NavBarService) callback.target;
-                NavBarService instance = NavBarService.initialized;
+                NavBarService instance = NavBarService.instance;
                 statusService.showMessage(status);
                 NavBarService stateService = (NavBarService) callback.target;
                 if (stateService.widgetBar != null) {
@@ -83,7 +83,7 @@ public final class BoolTask implements Runnable {
                 int listenerFlag = NavBarListener.initFlag;
                 boolean visible = this.flag;
                 listener.getClass();
-                NavBarService current = NavBarService.initialized;
+                NavBarService current = NavBarService.instance;
                 NavBarService owner = listener.service;
                 boolean show = visible;
                 // Visibility follows flag, but the indicator image is reapplied only when it
@@ -97,7 +97,7 @@ public final class BoolTask implements Runnable {
 
                 break;
             case 6:
-                CoreServiceClient.dispatchConnectionChanged((CoreServiceClient) this.target, this.flag);
+                CoreServiceClient.runConnectionChanged((CoreServiceClient) this.target, this.flag);
                 break;
             default:
                 VehicleControlManager manager = (VehicleControlManager) this.target;
@@ -110,7 +110,7 @@ public final class BoolTask implements Runnable {
                     // -2130706433 is 0x80FFFFFF and Integer.MIN_VALUE is 0x80000000. The two
                     // colors share the top byte and differ only in the low 24 bits.
                     blendColor = lightTint ? -2130706433 : Integer.MIN_VALUE;
-                    LayerDrawable result = BlurDrawableFactory.build(bitmap, blendColor);
+                    LayerDrawable result = BlurDrawableFactory.createBlurDrawable(bitmap, blendColor);
                     if (result != null) {
                         // Returns after the first post. The retry below runs only when the bitmap
                         // is missing or recycled, or when build returned null.
@@ -132,7 +132,7 @@ public final class BoolTask implements Runnable {
                 bitmap = WallpaperAdapter.fallbackBitmap;
                 if (bitmap != null && !bitmap.isRecycled()) {
                     blendColor = lightTint ? -2130706433 : Integer.MIN_VALUE;
-                    LayerDrawable result = BlurDrawableFactory.build(bitmap, blendColor);
+                    LayerDrawable result = BlurDrawableFactory.createBlurDrawable(bitmap, blendColor);
                     if (result != null) {
                         // The retry posts with 1 instead of 0. If it also fails, nothing more is
                         // posted.

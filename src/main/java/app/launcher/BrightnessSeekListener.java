@@ -107,7 +107,7 @@ public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeList
                 int progress = seekBar.getProgress();
                 QuickSettingsManager quickSettingsManager = this.manager;
                 // The raw progress is sent without clamping.
-                new Thread(new QuickSettingsTask(quickSettingsManager, progress, 1)).start();
+                new Thread(new UiUpdateTask(quickSettingsManager, progress, 1)).start();
                 return;
             }
         }

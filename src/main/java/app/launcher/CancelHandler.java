@@ -17,16 +17,16 @@ public final class CancelHandler extends CancelHandler2 {
     @Override
     public final Object invoke(Object cause) {
         // cause must be a Throwable or null; anything else throws ClassCastException.
-        cancelJob((Throwable) cause);
+        cancel((Throwable) cause);
         return NoneMarker.INSTANCE;
     }
 
     @Override
-    public final void cancelJob(Throwable cause) {
+    public final void cancel(Throwable cause) {
         ContinuationState state = getState();
         CancellableContinuation continuation = this.job;
         CancellationException cancellationException = state.getCancellationException();
-        if (!continuation.isActive() || !((JobHandle) continuation.handle).cancelChild(cancellationException)) {
+        if (!continuation.isActive() || !((ChildHandle) continuation.handle).childCancelled(cancellationException)) {
             continuation.cancel(cancellationException);
             if (!continuation.isActive()) {
                 continuation.dispose();

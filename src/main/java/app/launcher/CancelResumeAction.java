@@ -3,10 +3,10 @@ package app.launcher;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Defers a call to startCancellable with the function, value and continuation captured at
+ * Defers a call to callUndeliveredElement with the function, value and continuation captured at
  * construction.
  */
-public final class CancelResumeAction extends LambdaBase implements Function1 {
+public final class CancelResumeAction extends kotlin.jvm.internal.Lambda implements Function1 {
     public final Function1 function;
     public final Object value;
     public final ContextElement2 continuation;
@@ -21,7 +21,7 @@ public final class CancelResumeAction extends LambdaBase implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // The invoke argument is ignored; only the captured values are passed on.
-        BlurDrawableFactory.startCancellable(this.function, this.value, this.continuation);
-        return UnitHolder.INSTANCE;
+        BlurDrawableFactory.callUndeliveredElement(this.function, this.value, this.continuation);
+        return NoneMarker.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ public final class CancellableContinuation2 extends BaseHandler implements Produ
 
     public final LauncherContract channel;
 
-    public CancellableContinuation2(CoroutineContext parentContext, ChannelBuffer buffer) {
+    public CancellableContinuation2(ContextElement2 parentContext, ChannelBuffer buffer) {
         super(parentContext, true);
         this.channel = buffer;
     }
@@ -34,7 +34,7 @@ public final class CancellableContinuation2 extends BaseHandler implements Produ
     }
 
     @Override
-    public final Object send(Object element, Continuation continuation) {
+    public final Object send(Object element, Continuation2 continuation) {
         return this.channel.send(element, continuation);
     }
 
@@ -44,7 +44,7 @@ public final class CancellableContinuation2 extends BaseHandler implements Produ
     }
 
     @Override
-    public final Object receive(Continuation continuation) {
+    public final Object receive(Continuation2 continuation) {
         return this.channel.receive(continuation);
     }
 
@@ -67,7 +67,7 @@ public final class CancellableContinuation2 extends BaseHandler implements Produ
         if (this.channel.close(th) || z) {
             return;
         }
-        ExceptionDispatcher.dispatch(context, th);
+        ExceptionHandlers.handleCoroutineException(context, th);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class CancellableRootJob extends ContinuationState {
         boolean z = false;
         // Attaching must come first; the parent handle read next is only set once attach has run.
         attach(parent);
-        ParentHandle parentHandle = getParentHandle();
+        ChildHandle parentHandle = getParentHandle();
         ChildJobNode handle = parentHandle instanceof ChildJobNode ? (ChildJobNode) parentHandle : null;
         // Walks up the parent chain looking for a job that is a scope root
         if (handle != null) {

@@ -3,5 +3,5 @@ package app.launcher;
 /**
  * Marker interface; it adds no members to LauncherCallbackBase.
  */
-public interface ChainableSource extends LauncherCallbackBase {
+public interface ChainableSource extends kotlin.Function {
 }

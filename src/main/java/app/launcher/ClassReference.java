@@ -1,6 +1,7 @@
 package app.launcher;
 
-import app.launcher.e6;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Equality and hash follow the wrapped class alone, so two references to one class are
@@ -11,12 +12,12 @@ public final class ClassReference implements TypedComponent {
     public final Class<?> wrappedClass;
 
     public ClassReference(Class<?> jClass) {
-        e6.ͳ(jClass, "jClass");
+        Intrinsics.checkNotNullParameter(jClass, "jClass");
         this.wrappedClass = jClass;
     }
 
     public boolean equals(Object obj) {
-        return (obj instanceof ClassReference) && e6.ˋ(this.wrappedClass, ((ClassReference) obj).wrappedClass);
+        return (obj instanceof ClassReference) && Intrinsics.areEqual(this.wrappedClass, ((ClassReference) obj).wrappedClass);
     }
 
     @Override // app.launcher.TypedComponent

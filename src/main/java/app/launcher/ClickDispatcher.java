@@ -53,7 +53,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String label = (String) target;
                 SherpaTtsManager tts = SherpaTtsManager.getInstance();
                 // Speech is dropped without notice when the engine is not ready.
-                if (SherpaTtsManager.isReady()) {
+                if (SherpaTtsManager.modelExists()) {
                     tts.speak(label);
                 }
                 break;

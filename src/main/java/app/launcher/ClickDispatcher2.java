@@ -120,7 +120,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 2: {
                 TileEditorAdapter adapter4 = (TileEditorAdapter) owner;
-                ItemResult result = (ItemResult) payload;
+                TileItem result = (TileItem) payload;
                 adapter4.onItemClick.accept(result.value);
                 return;
             }
@@ -286,7 +286,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                             .putBoolean("inside_light_active", turnOn).apply();
                                     WidgetBarManager bar = service.widgetBar;
                                     if (bar != null) {
-                                        bar.updateControlState("inside_light", turnOn);
+                                        bar.setControlState("inside_light", turnOn);
                                     }
                                     String lightCommand;
                                     if (turnOn) {
@@ -296,7 +296,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                     }
                                     try {
                                         service.coreClient.sendCommand(lightCommand, null,
-                                                new CommandResultCallback(service, lightCommand, turnOn, 0));
+                                                new ControlCommandCallback(service, lightCommand, turnOn, "inside_light"));
                                         return;
                                     } catch (Exception e) {
                                         LogHelper.logError(e, LogHelper.builderOf(lightCommand, " \u5f02\u5e38: "),
@@ -423,7 +423,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             states.put(stateKey, turnOn);
                             WidgetBarManager bar = service.widgetBar;
                             if (bar != null) {
-                                bar.updateControlState(stateKey, turnOn);
+                                bar.setControlState(stateKey, turnOn);
                             }
                             try {
                                 JSONObject object = new JSONObject();

@@ -27,7 +27,7 @@ public final class ClickDispatcher3 implements DialogInterface.OnClickListener {
                 return;
             default:
                 Runnable runnable = (Runnable) this.target;
-                String[] strArr = PipManager.KEYS;
+                String[] strArr = PipManager.navPackages;
                 runnable.run();
                 return;
         }

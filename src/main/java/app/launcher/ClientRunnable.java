@@ -17,7 +17,7 @@ public final class ClientRunnable implements Runnable {
       // callback cleanup.
       switch (this.variant) {
          case 0:
-            CoreServiceClient.sendHeartbeat(this.client);
+            CoreServiceClient.runHeartbeat(this.client);
             break;
          case 1:
             CoreServiceClient.runReconnect(this.client);
@@ -29,7 +29,7 @@ public final class ClientRunnable implements Runnable {
             CoreServiceClient.runConnect(this.client);
             break;
          case 4:
-            CoreServiceClient.triggerReconnect(this.client);
+            CoreServiceClient.runScheduleReconnect(this.client);
             break;
          default:
             CoreServiceClient.runCallbackCleanup(this.client);

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Closeable;
 
 /**
@@ -7,6 +9,6 @@ import java.io.Closeable;
  */
 public abstract class CloseableContextElement extends AbstractContextElement implements Closeable {
     static {
-        Intrinsics.requireKey(AbstractContextElement.Key, "baseKey");
+        Intrinsics.checkNotNullParameter(AbstractContextElement.Key, "baseKey");
     }
 }

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Closed extends ChannelState {
    public final Throwable cause;
 

@@ -13,7 +13,7 @@ public final class ClosedToken extends ControllerBase implements ResultProvider 
     }
 
     @Override
-    public final Token createHolder(Object obj) {
+    public final Intercepted createHolder(Object obj) {
         return BlurDrawableFactory.RESUME_TOKEN;
     }
 
@@ -40,7 +40,7 @@ public final class ClosedToken extends ControllerBase implements ResultProvider 
     }
 
     @Override
-    public final Token getRenderer() {
+    public final Intercepted getRenderer() {
         return BlurDrawableFactory.RESUME_TOKEN;
     }
 

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.concurrent.CancellationException;
 
 import kotlin.jvm.functions.Function1;
@@ -11,12 +13,12 @@ import kotlin.jvm.functions.Function1;
 public final class CompletedContinuation {
 
     public final Object result;
-    public final CancelHandlerNode cancelHandler;
+    public final CancelHandler2 cancelHandler;
     public final Function1 onCancellation;
     public final Object idempotentResume;
     public final Throwable cancelCause;
 
-    public CompletedContinuation(Object result, CancelHandlerNode handler, Function1 callback, Object resume, Throwable cause) {
+    public CompletedContinuation(Object result, CancelHandler2 handler, Function1 callback, Object resume, Throwable cause) {
         this.result = result;
         this.cancelHandler = handler;
         this.onCancellation = callback;
@@ -25,7 +27,7 @@ public final class CompletedContinuation {
     }
 
     // Each set bit in mask keeps the corresponding field of state.
-    public static CompletedContinuation copyWith(CompletedContinuation state, CancelHandlerNode handler, CancellationException cancellationException, int mask) {
+    public static CompletedContinuation copyWith(CompletedContinuation state, CancelHandler2 handler, CancellationException cancellationException, int mask) {
         // Bits: 1 result, 2 handler, 4 onCancellation, 8 idempotentResume, 16 cancelCause. A clear
         // bit gives null, except that handler and cause then take the passed arguments. Mask 31
         // copies the state unchanged. Mask 0 gives (null, handler, null, null,
@@ -97,7 +99,7 @@ public final class CompletedContinuation {
         // Standard 31-multiplier combination, with null fields hashing to 0. When every field is
         // null the hash is 0.
         int afterResult = resultHash * 31;
-        CancelHandlerNode handler = this.cancelHandler;
+        CancelHandler2 handler = this.cancelHandler;
         if (handler == null) {
             handlerHash = 0;
         } else {
@@ -136,7 +138,7 @@ public final class CompletedContinuation {
      * Here a set bit clears a value: bits 2, 4 and 16 null the handler, callback and cause.
      * idempotentResume is always null. Mask 0 keeps every passed value.
      */
-    public CompletedContinuation(Object result, CancelHandlerNode handler, Function1 callback, CancellationException cancellationException, int mask) {
+    public CompletedContinuation(Object result, CancelHandler2 handler, Function1 callback, CancellationException cancellationException, int mask) {
         this(result, (mask & 2) != 0 ? null : handler, (mask & 4) != 0 ? null : callback, null, (mask & 16) != 0 ? null : cancellationException);
     }
 }

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -25,11 +27,11 @@ public final class CompletedWithCancellation {
       }
 
       CompletedWithCancellation that = (CompletedWithCancellation) other;
-      if (!Checks.areEqual(this.result, that.result)) {
+      if (!Intrinsics.areEqual(this.result, that.result)) {
          return false;
       }
 
-      if (!Checks.areEqual(this.onCancellation, that.onCancellation)) {
+      if (!Intrinsics.areEqual(this.onCancellation, that.onCancellation)) {
          return false;
       }
 

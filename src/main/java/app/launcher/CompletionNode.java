@@ -4,9 +4,9 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public final class CompletionNode extends Base {
 
-    public final WaiterQueue owner;
+    public final LinkedListHead owner;
 
-    public CompletionNode(WaiterQueue owner) {
+    public CompletionNode(LinkedListHead owner) {
         super();
         this.owner = owner;
     }
@@ -15,10 +15,10 @@ public final class CompletionNode extends Base {
     // when there was no failure, otherwise back to the waiter queue
     @Override
     public final void complete(Object messageQueue, Object encoding) {
-        final LockHolder mutex = (LockHolder) messageQueue;
+        final SuspendMutex mutex = (SuspendMutex) messageQueue;
         final boolean okHttpWriter = encoding != null;
         final Object baseSlot = okHttpWriter ? this.owner : BlurDrawableFactory.UNLOCKED;
-        final AtomicReferenceFieldUpdater glTextureUpdater = LockHolder.STATE_UPDATER;
+        final AtomicReferenceFieldUpdater glTextureUpdater = SuspendMutex.STATE_UPDATER;
         // Retries while the state is still this node. Once another thread has replaced it, the
         // state is left alone.
         while (!glTextureUpdater.compareAndSet(mutex, this, baseSlot)) {

@@ -1,10 +1,14 @@
 package app.launcher;
 
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Two-argument fold functions over context elements, with the mode chosen by the shared constants.
  * Mode 0 builds a text listing, modes 1 and 2 merge contexts, and the rest pass a value through.
  */
-public final class ContextCombiner extends LambdaBase implements Function2 {
+public final class ContextCombiner extends kotlin.jvm.internal.Lambda implements Function2 {
     public static final ContextCombiner INSTANCE = new ContextCombiner(0);
     public static final ContextCombiner PLUS_WITH_INTERCEPTOR = new ContextCombiner(1);
     public static final ContextCombiner PLUS = new ContextCombiner(2);
@@ -58,7 +62,7 @@ public final class ContextCombiner extends LambdaBase implements Function2 {
                 ContextElement contextElement7 = (ContextElement) obj2;
                 return null;
             default:
-                SlotTable slotTable = (SlotTable) obj;
+                Object slotTable = obj;
                 ContextElement contextElement8 = (ContextElement) obj2;
                 return slotTable;
         }
@@ -83,7 +87,7 @@ public final class ContextCombiner extends LambdaBase implements Function2 {
                     return element;
                 }
                 // keep the interceptor outermost so it is found fast
-                InterceptorKey key = InterceptorKey.INSTANCE;
+                ContextKey key = Base64Encoder.NO_WRAP;
                 ContinuationInterceptor continuationInterceptor = (ContinuationInterceptor) minusKey.get(key);
                 if (continuationInterceptor == null) {
                     return new CombinedContext(element, minusKey);

@@ -5,7 +5,7 @@ package app.launcher;
  */
 public class ContinuationHolder extends ControllerBase {
     public final Object value;
-    public final Continuation continuation;
+    public final Continuation2 continuation;
 
     public ContinuationHolder(Object obj, CancellableContinuation cancellableContinuation) {
         this.value = obj;
@@ -14,7 +14,7 @@ public class ContinuationHolder extends ControllerBase {
 
     @Override
     public final String toString() {
-        return getClass().getSimpleName() + '@' + BlurDrawableFactory.identityHash(this) + '(' + this.value + ')';
+        return getClass().getSimpleName() + '@' + BlurDrawableFactory.hexAddress(this) + '(' + this.value + ')';
     }
 
     @Override
@@ -45,6 +45,6 @@ public class ContinuationHolder extends ControllerBase {
         if (((CancellableContinuation) this.continuation).tryResume(NoneMarker.INSTANCE, null) == null) {
             return null;
         }
-        return BlurDrawableFactory.suspended;
+        return BlurDrawableFactory.RESUME_TOKEN;
     }
 }

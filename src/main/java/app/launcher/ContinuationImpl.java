@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Caches the continuation that the context's interceptor wraps around this one, and hands it back
  * to that interceptor on release.

@@ -4,5 +4,5 @@ package app.launcher;
  * Exposes the context that scoped work runs in.
  */
 public interface CoroutineContextHolder {
-    ScopeContext getCoroutineContext();
+    ContextElement2 getCoroutineContext();
 }

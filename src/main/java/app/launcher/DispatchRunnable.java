@@ -129,10 +129,10 @@ public final class DispatchRunnable implements Runnable {
                     // that return skip the refresh after the switch.
                     switch (eventType) {
                         case "acStarted":
-                            service.acState.setAcRunning(true);
+                            service.acState.setPower(true);
                             break;
                         case "acStoped":
-                            service.acState.setAcRunning(false);
+                            service.acState.setPower(false);
                             break;
                         case "acWindModeChanged":
                             AcState windState = service.acState;
@@ -161,12 +161,12 @@ public final class DispatchRunnable implements Runnable {
                             // Area 1 is left, 2 is right, 0 sets both, and any other area is
                             // ignored.
                             if (temperatureArea == 1) {
-                                ac.setLeftTemp(temperatureValue);
+                                ac.setDriverTemp(temperatureValue);
                             } else if (temperatureArea == 2) {
-                                ac.setRightTemp(temperatureValue);
+                                ac.setPassengerTemp(temperatureValue);
                             } else if (temperatureArea == 0) {
-                                ac.setLeftTemp(temperatureValue);
-                                ac.setRightTemp(temperatureValue);
+                                ac.setDriverTemp(temperatureValue);
+                                ac.setPassengerTemp(temperatureValue);
                             }
                             return;
                         case "acWindLevelChanged":
@@ -348,7 +348,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             case 6:
-                CoreServiceClient.dispatchNotification((CoreServiceClient) this.target, (String) this.payload, (JSONObject) this.extra);
+                CoreServiceClient.runNotification((CoreServiceClient) this.target, (String) this.payload, (JSONObject) this.extra);
                 break;
             case 7:
                 QuickSettingsManager qsm = (QuickSettingsManager) this.target;

@@ -1,5 +1,9 @@
 package app.launcher;
 
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Singleton that serves as its own key, so getKey returns this same instance.
  */

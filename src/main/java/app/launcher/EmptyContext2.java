@@ -1,5 +1,9 @@
 package app.launcher;
 
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 /**
@@ -17,14 +21,14 @@ public final class EmptyContext2 implements ContextElement2, Serializable {
     }
 
     @Override
-    public final Object fold(Object initial, FoldOperation operation) {
+    public final Object fold(Object initial, Function2 operation) {
         // There are no elements, so fold returns the initial value untouched.
         return initial;
     }
 
     @Override
     public final ContextElement get(ContextKey key) {
-        NullChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Always returns null, whatever the key.
         return null;
     }
@@ -36,13 +40,13 @@ public final class EmptyContext2 implements ContextElement2, Serializable {
 
     @Override
     public final ContextElement2 minusKey(ContextKey key) {
-        NullChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 
     @Override
     public final ContextElement2 plus(ContextElement2 context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Adding to an empty context gives the other context itself.
         return context;
     }

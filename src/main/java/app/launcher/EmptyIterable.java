@@ -10,6 +10,6 @@ public final class EmptyIterable implements Enumerable {
 
     @Override
     public final Iterator iterator() {
-        return NoItemsIterator.INSTANCE;
+        return java.util.Collections.emptyIterator();
     }
 }

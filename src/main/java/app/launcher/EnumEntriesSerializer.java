@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 /**
@@ -13,16 +15,16 @@ public final class EnumEntriesSerializer implements Serializable {
     public final Class<? extends Enum<?>> enumClass;
 
     public EnumEntriesSerializer(Enum<?>[] entries) {
-        NullChecks.checkParameter(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         // The array's component type gives the enum class even for an empty array.
         final Class<?> componentType = entries.getClass().getComponentType();
-        NullChecks.checkNotNull(componentType);
+        Intrinsics.checkNotNull(componentType);
         this.enumClass = (Class<? extends Enum<?>>) componentType;
     }
 
     private final Object readResolve() {
         final Object[] enumConstants = this.enumClass.getEnumConstants();
-        NullChecks.checkExpression(enumConstants, "c.enumConstants");
-        return new EnumEntryList((Enum<?>[])enumConstants);
+        Intrinsics.checkNotNullExpressionValue(enumConstants, "c.enumConstants");
+        return kotlin.enums.EnumEntriesKt.enumEntries((Enum[]) enumConstants);
     }
 }

@@ -6,9 +6,9 @@ public class ExceptionHandler extends BaseHandler {
     }
 
     @Override
-    public final boolean handleError(Throwable th) {
+    public final boolean handleFailure(Throwable th) {
         // Every throwable is logged and reported as handled by returning true.
-        ErrorReporter.logError(this.target, th);
+        ExceptionHandlers.handleCoroutineException(this.context, th);
         return true;
     }
 }

@@ -1,7 +1,10 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 import java.util.List;
+import java.util.ServiceLoader;
 
 public abstract class ExceptionHandlers {
    public static final List handlers;
@@ -9,16 +12,16 @@ public abstract class ExceptionHandlers {
    static {
       // Handlers are collected once at class init; ones that become available later are never
       // seen.
-      Iterator iterator = Util.handlerIterator();
-      Checks.checkNotNullParameter(iterator, "<this>");
-      IteratorSequence sequence = new IteratorSequence(1, iterator);
-      ValueSequence source = sequence;
-      handlers = SequenceOps.toList(!(source instanceof SingleUseSequence) ? new SingleUseSequence(sequence) : source);
+      Iterator iterator = ServiceLoader.load(CoroutineHandler.class, CoroutineHandler.class.getClassLoader()).iterator();
+      Intrinsics.checkNotNullParameter(iterator, "<this>");
+      SequenceIterable sequence = new SequenceIterable(1, iterator);
+      Enumerable source = sequence;
+      handlers = SequenceUtils.toList(!(source instanceof SingleUseSequence) ? new SingleUseSequence(sequence) : source);
    }
 
    public static final void handleCoroutineException(ContextElement2 context, Throwable exception) {
       // Every handler runs in order, and one that throws does not stop the rest.
-      for (ExceptionHandlerService service : (List<ExceptionHandlerService>) handlers) {
+      for (CoroutineHandler service : (List<CoroutineHandler>) handlers) {
          try {
             ((CoroutineHandler) service).handleException(context, exception);
          } catch (Throwable failure) {
@@ -31,7 +34,7 @@ public abstract class ExceptionHandlers {
                reported = exception;
             } else {
                reported = new RuntimeException("Exception while trying to handle coroutine exception", failure);
-               ErrorSupport.addSuppressed(reported, exception);
+               reported.addSuppressed(exception);
             }
 
             uncaughtHandler.uncaughtException(thread, reported);
@@ -43,9 +46,9 @@ public abstract class ExceptionHandlers {
       Thread thread = Thread.currentThread();
 
       try {
-         ErrorSupport.addSuppressed(exception, new StackTraceRecovery(context));
+         exception.addSuppressed(new StackTraceRecovery(context));
       } catch (Throwable failure) {
-         ErrorSupport.reportFailure(failure);
+         failure.printStackTrace();
       }
 
       thread.getUncaughtExceptionHandler().uncaughtException(thread, exception);

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 /**
@@ -10,13 +12,13 @@ public final class FailureResult implements Serializable {
     public final Throwable exception;
 
     public FailureResult(Throwable th) {
-        Checks.checkNotNullParameter(th, "exception");
+        Intrinsics.checkNotNullParameter(th, "exception");
         this.exception = th;
     }
 
     @Override // java.lang.Object
     public boolean equals(Object obj) {
-        return (obj instanceof FailureResult) && Checks.areEqual(this.exception, ((FailureResult) obj).exception);
+        return (obj instanceof FailureResult) && Intrinsics.areEqual(this.exception, ((FailureResult) obj).exception);
     }
 
     public int hashCode() {

@@ -12,7 +12,7 @@ public final class FilteredIterable implements Enumerable {
     public final Enumerable source;
     public final Function1 transform;
 
-    public FilteredIterable(SourceEnumerable sourceEnumerable) {
+    public FilteredIterable(TransformingIterable sourceEnumerable) {
         ValueMapper transform = ValueMapper.NULL_CHECK;
         this.source = sourceEnumerable;
         this.sendWhenMatch = false;

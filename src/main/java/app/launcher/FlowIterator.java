@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 
 public abstract class FlowIterator {
@@ -19,13 +21,13 @@ public abstract class FlowIterator {
             collectingCollector.nextIterator = iterator;
             collectingCollector.state = 2;
             collectingCollector.nextStep = continuation;
-            NullChecks.checkParameter(continuation, "frame");
-            Object suspended = CoroutineMarker.COROUTINE_SUSPENDED;
+            Intrinsics.checkNotNullParameter(continuation, "frame");
+            Object suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
             result = suspended;
         }
 
         Object outcome = result;
-        return outcome == CoroutineMarker.COROUTINE_SUSPENDED ? outcome : unit;
+        return outcome == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? outcome : unit;
     }
 }

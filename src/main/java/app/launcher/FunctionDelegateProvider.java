@@ -1,8 +1,8 @@
 package app.launcher;
 
 /**
- * Lets callers get the LauncherCallbackBase delegate without knowing the implementing class.
+ * Lets callers get the kotlin.Function delegate without knowing the implementing class.
  */
 public interface FunctionDelegateProvider {
-    LauncherCallbackBase getFunctionDelegate();
+    kotlin.Function getFunctionDelegate();
 }

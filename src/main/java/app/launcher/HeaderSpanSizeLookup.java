@@ -3,9 +3,9 @@ package app.launcher;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 public final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-    public final ActionCmdConfig adapter;
+    public final VehicleControlManager adapter;
 
-    public HeaderSpanSizeLookup(ActionCmdConfig adapter) {
+    public HeaderSpanSizeLookup(VehicleControlManager adapter) {
         this.adapter = adapter;
     }
 
@@ -14,6 +14,6 @@ public final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
         // Positions outside visibleItems fall back to one span rather than throwing.
         if (position < 0 || position >= adapter.visibleItems.size()) return 1;
         // Items of kind 1 take two spans; all others take one.
-        return adapter.visibleItems.get(position).kind == 1 ? 2 : 1;
+        return ((PercentSetting) adapter.visibleItems.get(position)).kind == 1 ? 2 : 1;
     }
 }

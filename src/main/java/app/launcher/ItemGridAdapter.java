@@ -1,5 +1,6 @@
 package app.launcher;
 
+import com.fenvevia.launcher.R;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -17,7 +18,7 @@ public final class ItemGridAdapter extends RecyclerView.Adapter<ItemViewHolder> 
     public final boolean dark;
     public final Consumer onItemClick;
 
-    public ItemGridAdapter(List<AppInfo> list, boolean z, EditorItemConsumer consumer) {
+    public ItemGridAdapter(List<AppInfo> list, boolean z, Consumer consumer) {
         this.items = list;
         this.dark = z;
         this.onItemClick = consumer;
@@ -33,26 +34,26 @@ public final class ItemGridAdapter extends RecyclerView.Adapter<ItemViewHolder> 
         AppInfo appInfo = this.items.get(i);
         // Recycled holders may still carry a tint from an earlier bind, so the filter is cleared
         // on every bind.
-        itemViewHolder.iconView.setImageDrawable(appInfo.icon);
-        itemViewHolder.iconView.clearColorFilter();
-        itemViewHolder.nameView.setText(appInfo.label);
-        itemViewHolder.nameView.setTextColor(this.dark ? -14606047 : -1);
-        itemViewHolder.nameView.setTextSize(2, 12.0f);
-        itemViewHolder.nameView.setMaxLines(2);
-        itemViewHolder.nameView.setGravity(17);
-        itemViewHolder.cardBg.setBackground(null);
+        itemViewHolder.itemIcon.setImageDrawable(appInfo.icon);
+        itemViewHolder.itemIcon.clearColorFilter();
+        itemViewHolder.itemName.setText(appInfo.label);
+        itemViewHolder.itemName.setTextColor(this.dark ? -14606047 : -1);
+        itemViewHolder.itemName.setTextSize(2, 12.0f);
+        itemViewHolder.itemName.setMaxLines(2);
+        itemViewHolder.itemName.setGravity(17);
+        itemViewHolder.cardBackground.setBackground(null);
         // Sizes scale with density. At density 2.0 the icon is 112 px and the card is 176 x 196 px
         // (the icon plus 32 dp wide and 42 dp tall).
         float density = itemViewHolder.itemView.getResources().getDisplayMetrics().density;
         int i2 = (int) (56.0f * density);
-        ViewGroup.LayoutParams layoutParams = itemViewHolder.iconView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = itemViewHolder.itemIcon.getLayoutParams();
         layoutParams.width = i2;
         layoutParams.height = i2;
-        itemViewHolder.iconView.setLayoutParams(layoutParams);
-        ViewGroup.LayoutParams layoutParams2 = itemViewHolder.cardBg.getLayoutParams();
+        itemViewHolder.itemIcon.setLayoutParams(layoutParams);
+        ViewGroup.LayoutParams layoutParams2 = itemViewHolder.cardBackground.getLayoutParams();
         layoutParams2.width = ((int) (32.0f * density)) + i2;
         layoutParams2.height = i2 + ((int) (density * 42.0f));
-        itemViewHolder.cardBg.setLayoutParams(layoutParams2);
+        itemViewHolder.cardBackground.setLayoutParams(layoutParams2);
         // 8 is View.GONE, so the check overlay is always hidden in this grid.
         itemViewHolder.checkOverlay.setVisibility(8);
         itemViewHolder.itemView.setOnClickListener(new ClickDispatcher2(1, this, appInfo));

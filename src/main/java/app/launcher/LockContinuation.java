@@ -1,17 +1,17 @@
 package app.launcher;
 
 public final class LockContinuation extends TakeOnceTask {
-    public final Resumable continuation;
+    public final CancellableContinuation continuation;
     public final SuspendMutex mutex;
 
-    public LockContinuation(SuspendMutex mutex, ResumableImpl resumable) {
+    public LockContinuation(SuspendMutex mutex, CancellableContinuation resumable) {
         this.mutex = mutex;
         this.continuation = resumable;
     }
 
     @Override
     public final void doTake() {
-        ResumableImpl impl = (ResumableImpl) this.continuation;
+        CancellableContinuation impl = (CancellableContinuation) this.continuation;
         // Resumes using the continuation's own resumeMode.
         impl.dispatchResume(impl.resumeMode);
     }
@@ -23,7 +23,7 @@ public final class LockContinuation extends TakeOnceTask {
         if (!TakeOnceTask.isTakenUpdater.compareAndSet(this, 0, 1)) {
             return false;
         }
-        ResumableImpl impl = (ResumableImpl) this.continuation;
+        CancellableContinuation impl = (CancellableContinuation) this.continuation;
         NoneMarker noneMarker = NoneMarker.INSTANCE;
         
         Object token = impl.tryResume(noneMarker, new ResumeOnResult(this.mutex, this, 0));

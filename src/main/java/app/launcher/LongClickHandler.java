@@ -18,10 +18,10 @@ public final class LongClickHandler implements View.OnLongClickListener {
         // no click follows it.
         switch (this.type) {
             case 0:
-                binder.controller.onLongPress();
+                binder.controller.openEditor();
                 return true;
             default:
-                binder.controller.onLongPress();
+                binder.controller.openEditor();
                 return true;
         }
     }

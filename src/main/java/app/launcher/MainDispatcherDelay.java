@@ -10,7 +10,7 @@ public abstract class MainDispatcherDelay {
     // Reads the opt-in property and resolves the main dispatcher, falling back to the default one.
     static {
         DELAY_MODE = 0;
-        int level = CoroutineProps.SETTING;
+        int level = DefaultDispatcher.CORE_POOL_SIZE;
         String property = null;
         try {
             // A SecurityException leaves property null, which counts the same as an unset
@@ -18,8 +18,8 @@ public abstract class MainDispatcherDelay {
             property = System.getProperty("kotlinx.coroutines.main.delay");
         } catch (SecurityException e) {}
         if (property != null ? Boolean.parseBoolean(property) : false) {
-            DispatcherBase registry = DispatcherRegistry.DEFAULT;
-            MainDispatcherBase mainDispatcher = MainDispatcherSource.DISPATCHER;
+            AbstractContextElement registry = DefaultDispatcher.INSTANCE;
+            MainDispatcherImpl mainDispatcher = MainDispatcherImpl.INSTANCE;
             // This cast runs before the instanceof test. With the property "true", the dispatcher
             // must be a MainDispatcherImpl or class initialization fails.
             MainDispatcherImpl immediate = ((MainDispatcherImpl) mainDispatcher).immediate;

@@ -66,6 +66,38 @@ public final class MediaUpdateTask implements Runnable {
                 adapter.mainHandler.post(this);
                 return;
             }
+            case 1:
+                // CoreServiceClient: write one command line on the network thread.
+                com.fenvevia.launcher.ipc.CoreServiceClient.runWriteCommand((com.fenvevia.launcher.ipc.CoreServiceClient) this.target,
+                        (String) this.arg1, (String) this.arg2, (com.fenvevia.launcher.ipc.ICoreServiceCallback) this.arg3);
+                return;
+            case 3: {
+                // Quick settings: read the SOC target off the main thread; only 25..70 is shown.
+                QuickSettingsManager qsm = (QuickSettingsManager) this.target;
+                int soc = QuickSettingsManager.queryCoreInt("getSOCTarget", "value");
+                if (soc >= 25 && soc <= 70) qsm.mainHandler.post(new UiUpdateTask(qsm, soc, 3));
+                return;
+            }
+            case 4: {
+                // Quick settings, main thread: apply the tile states and summaries read in the background.
+                QuickSettingsManager qsm = (QuickSettingsManager) this.target;
+                java.util.List<OverlayItem> tiles = (java.util.List<OverlayItem>) this.arg1;
+                boolean[] states = (boolean[]) this.arg2;
+                String[] summaries = (String[]) this.arg3;
+                for (int i = 0; i < tiles.size(); i++) qsm.updateTile(tiles.get(i), states[i], summaries[i]);
+                return;
+            }
+            case 5: {
+                // PiP music card, main thread: the track title (arg1) and album art (arg3).
+                PipManager pm = ((BitmapCallback) this.target).owner;
+                if (pm.statusText != null && this.arg1 != null) {
+                    pm.statusText.setText((String) this.arg1);
+                }
+                if (pm.albumArtView != null) {
+                    pm.albumArtView.setImageBitmap((Bitmap) this.arg3);
+                }
+                return;
+            }
             default:
                 return;
         }

@@ -41,7 +41,7 @@ public final class ModalChannel extends ChannelBase {
       switch (this.mode) {
          case 0: {
             Object offerOpResult;
-            MarkerSymbol offerSuccess;
+            Intercepted offerSuccess;
             // Loops until the offer succeeds, the element is buffered, or the channel is closed.
             // Any other result from the base offer is an error.
             while(true) {
@@ -59,9 +59,9 @@ public final class ModalChannel extends ChannelBase {
                      // A waiting receiver at the tail stops buffering, so the outer loop retries a
                      // direct hand-over. A failed tryPrepare means the tail changed, so the scan
                      // restarts.
-                     LinkedListNode lastNode = queue.nextSlot();
-                     if(lastNode instanceof PendingReceiver) {
-                        offerOpResult = (PendingReceiver)lastNode;
+                     BaseSlot lastNode = queue.nextSlot();
+                     if(lastNode instanceof ResultProvider) {
+                        offerOpResult = (ResultProvider)lastNode;
                         break;
                      }
 

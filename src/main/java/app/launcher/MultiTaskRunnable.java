@@ -65,7 +65,7 @@ public final class MultiTaskRunnable implements Runnable {
                 if (client != null && client.isConnected()) {
                     JSONObject params = new JSONObject();
                     params.put("value", value);
-                    client.sendCommand("setSOCTarget", params, new CommandCallback(bar, value, 5));
+                    client.sendCommand("setSOCTarget", params, new CoreCallback(bar, "setSOCTarget", value, 5));
                 } else {
                     Logger.warn("QuickSettingsMgr", "SOC slider: CoreService not connected");
                 }
@@ -75,7 +75,7 @@ public final class MultiTaskRunnable implements Runnable {
             break;
         case 4:
             final ImageView iconView = (ImageView) target;
-            int defaultState = ActionCmdConfig.DEFAULT_STATE;
+            int defaultState = VehicleControlManager.DEFAULT_STATE;
             // A detached view is left alone rather than updated.
             if (iconView.isAttachedToWindow()) {
                 iconView.setImageResource(value);

@@ -368,14 +368,14 @@ public final class MusicSessionManager {
             this.favorite = isFavorite;
             NavBarCallback navBarCallback = this.callback;
             if (navBarCallback != null) {
-                NavBarService service = navBarCallback.service;
+                NavBarService service = navBarCallback.navService;
                 WidgetBarManager widgetBar = service.widgetBar;
                 if (widgetBar != null) {
                     widgetBar.setFavorite(isFavorite);
                 }
                 BitmapCallback bitmapCallback = service.bitmapCallback;
                 if (bitmapCallback != null) {
-                    bitmapCallback.owner.handler.post(new FavoriteUpdateRunnable(bitmapCallback, isFavorite, 0));
+                    bitmapCallback.owner.mainHandler.post(new FavoriteUpdateRunnable(bitmapCallback, isFavorite, 0));
                 }
             }
         }

@@ -162,8 +162,8 @@ public final class NavBarCallback implements ICoreServiceCallback, NavCallbackMa
                 if (defrostFront >= 0) {
                     AcState acState4 = navBarService.acState;
                     boolean frontOn = defrostFront == 1;
-                    if (acState4.defrostFront != frontOn) {
-                        acState4.defrostFront = frontOn;
+                    if (acState4.isDefrostOn != frontOn) {
+                        acState4.isDefrostOn = frontOn;
                         acState4.notifyPropertyChanged(4);
                     }
                 }
@@ -260,7 +260,7 @@ public final class NavBarCallback implements ICoreServiceCallback, NavCallbackMa
         }
         BitmapCallback bitmapCallback = this.navService.bitmapCallback;
         if (bitmapCallback != null) {
-            bitmapCallback.owner.handler.post(new PlayStateTask(bitmapCallback, false, 0));
+            bitmapCallback.owner.mainHandler.post(new PlayStateTask(bitmapCallback, false, 0));
         }
         NavBarService.hideInstrumentMusic(this.navService);
         this.navService.pendingTitle = null;
@@ -287,7 +287,7 @@ public final class NavBarCallback implements ICoreServiceCallback, NavCallbackMa
         }
         BitmapCallback bitmapCallback = this.navService.bitmapCallback;
         if (bitmapCallback != null) {
-            bitmapCallback.owner.handler.post(new PlayStateTask(bitmapCallback, z, 1));
+            bitmapCallback.owner.mainHandler.post(new PlayStateTask(bitmapCallback, z, 1));
         }
         NavBarService navBarService2 = this.navService;
         if (z) {

@@ -112,10 +112,10 @@ public final class NavBarCallback3 implements ICoreServiceCallback {
             break;
          }
          case 2:
-            ((NavBarService) this.target).state.setWindLevel(this.value);
+            ((NavBarService) this.target).acState.setWindLevel(this.value);
             break;
          case 3: {
-            NavBarState state = ((NavBarService) this.target).state;
+            AcState state = ((NavBarService) this.target).acState;
             int mode = this.value;
             // Listeners are notified only when the mode actually changes.
             if (state.cycleMode != mode) {

@@ -49,7 +49,7 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                         service.handleDisconnected();
                     } else {
                         AcState acState = service.acState;
-                        int target = acState.temperature - 1;
+                        int target = acState.driverTemp - 1;
                         // The lower limit is 17. At 17 a further decrease is dropped, not clamped.
                         if (target >= 17) {
                             service.setTemperature(target);
@@ -64,7 +64,7 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                         service.handleDisconnected();
                     } else {
                         AcState acState = service.acState;
-                        int target = acState.temperature + 1;
+                        int target = acState.driverTemp + 1;
                         // The upper limit is 33, so a click at 33 does nothing.
                         if (target <= 33) {
                             service.setTemperature(target);
@@ -92,7 +92,7 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                         service.handleDisconnected();
                     } else {
                         AcState acState = service.acState;
-                        int target = acState.fanLevel - 1;
+                        int target = acState.windLevel - 1;
                         // Stepping below level 1 sends stopAc instead of setting level 0. For
                         // example, level 1 gives target 0, which turns the unit off.
                         if (target <= 0) {
@@ -112,7 +112,7 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                         service.handleDisconnected();
                     } else {
                         AcState acState = service.acState;
-                        int target = acState.fanLevel + 1;
+                        int target = acState.windLevel + 1;
                         // The top fan level is 7, and clicks beyond it are ignored.
                         if (target <= 7) {
                             service.setFanLevel(target);
@@ -211,7 +211,7 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                         service.onHome = true;
                         service.pendingTarget = null;
                         if (service.pipManager != null && service.pipManager.isTemporarilyHidden()) {
-                            service.pipManager.setTemporarilyHidden2(false);
+                            service.pipManager.setTemporarilyHidden(false);
                         }
                     } else if (service.quickSettings != null && service.quickSettings.showing) {
                         service.quickSettings.hide();
@@ -228,12 +228,12 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                         if (service.hasAppOnScreen()) {
                             // PiP is restored only after suppressUntil has passed.
                             if (service.pipManager != null && service.pipManager.isTemporarilyHidden() && System.currentTimeMillis() >= service.suppressUntil) {
-                                service.pipManager.setTemporarilyHidden2(false);
+                                service.pipManager.setTemporarilyHidden(false);
                             }
                         } else if (!service.hasAppOnScreen()) {
                             return;
                         } else if (service.pipManager != null && service.pipManager.isTemporarilyHidden() && System.currentTimeMillis() >= service.suppressUntil) {
-                            service.pipManager.setTemporarilyHidden2(false);
+                            service.pipManager.setTemporarilyHidden(false);
                         }
                         service.onHome = true;
                         service.pendingTarget = null;
@@ -272,7 +272,7 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                             launcher.finish();
                         }
                         if (service.pipManager != null && service.pipManager.isTemporarilyHidden()) {
-                            service.pipManager.setTemporarilyHidden2(false);
+                            service.pipManager.setTemporarilyHidden(false);
                         }
                         bOn = true;
                     }
@@ -282,7 +282,7 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                         }
                         service.manualAction = true;
                         if (service.pipManager != null && service.pipManager.isTemporarilyHidden()) {
-                            service.pipManager.setTemporarilyHidden2(false);
+                            service.pipManager.setTemporarilyHidden(false);
                         }
                         try {
                             bOn = false;
@@ -357,8 +357,8 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                         AcState acState = service.acState;
                         // State and UI are flipped before the command is sent, and the callback
                         // gets the requested state.
-                        boolean turningOn = !acState.acOn;
-                        acState.setAcOn(turningOn);
+                        boolean turningOn = !acState.powerOn;
+                        acState.setPower(turningOn);
                         service.updateAcUi();
                         if (turningOn) {
                             cmd = "startAc";
@@ -379,11 +379,11 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                             launcher.finish();
                         }
                         if (service.pipManager != null) {
-                            service.pipManager.setTemporarilyHidden2(false);
+                            service.pipManager.setTemporarilyHidden(false);
                         }
                     } else {
                         if (service.pipManager != null && service.pipManager.showing) {
-                            service.pipManager.setTemporarilyHidden2(true);
+                            service.pipManager.setTemporarilyHidden(true);
                         }
                         service.resetPanels();
                         if (service.vehicleControl != null && service.vehicleControl.panelShown) {
@@ -391,7 +391,7 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                         }
                         // PiP is checked again after resetPanels and hidePanel.
                         if (service.pipManager != null && service.pipManager.showing) {
-                            service.pipManager.setTemporarilyHidden2(true);
+                            service.pipManager.setTemporarilyHidden(true);
                         }
                         // The bar is forced fully visible and re-themed for the current light or
                         // dark mode before the launcher starts.
@@ -425,7 +425,7 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                     if (service.vehicleControl != null) {
                         // The action is posted to the vehicle control UI handler rather than run
                         // inside this click.
-                        service.vehicleControl.uiHandler.post(new VehicleControlTask(service.vehicleControl, 2));
+                        service.vehicleControl.mainHandler.post(new VehicleCtrlTask(service.vehicleControl, 2));
                     }
                 }
                 return;

@@ -22,26 +22,26 @@ public final class NavBarTask2 implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.host.service.refreshBar();
+                this.host.navService.refreshBar();
                 return;
             case 1:
                 NavBarCallback navBarCallback = this.host;
                 NavBarService navBarService = NavBarService.instance;
-                navBarCallback.service.goHome();
+                navBarCallback.navService.goHome();
                 return;
             case 2:
                 NavBarCallback navBarCallback2 = this.host;
                 NavBarService navBarService3 = NavBarService.instance;
-                navBarCallback2.service.goHome();
+                navBarCallback2.navService.goHome();
                 return;
             case 3:
                 NavBarCallback navBarCallback3 = this.host;
-                NavBarService navBarService5 = navBarCallback3.service;
+                NavBarService navBarService5 = navBarCallback3.navService;
                 // The pending-hide reference is cleared before any check, so it is reset even when
                 // the bar ends up staying visible.
                 navBarService5.hideTask = null;
                 if (navBarService5.autoHide) {
-                    NavBarService navBarService6 = navBarCallback3.service;
+                    NavBarService navBarService6 = navBarCallback3.navService;
                     // Hides only when auto-hide is on and the bar is not being dragged, expanded,
                     // or showing its panel.
                     if (!navBarService6.dragging && !navBarService6.expanded && !navBarService6.panelShowing) {
@@ -54,7 +54,7 @@ public final class NavBarTask2 implements Runnable {
             case 4:
                 NavBarCallback navBarCallback4 = this.host;
                 NavBarService navBarService7 = NavBarService.instance;
-                NavBarService navBarService8 = navBarCallback4.service;
+                NavBarService navBarService8 = navBarCallback4.navService;
                 // Does not relaunch the main screen if it is already visible.
                 if (navBarService8.isMainActivityVisible()) {
                     return;
@@ -72,7 +72,7 @@ public final class NavBarTask2 implements Runnable {
                 }
             // Any mode outside 0 to 4 hides the quick panel.
             default:
-                this.host.service.quickPanel.hide();
+                this.host.navService.quickSettings.hide();
                 return;
         }
     }

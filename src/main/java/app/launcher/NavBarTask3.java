@@ -152,7 +152,7 @@ public final class NavBarTask3 implements Runnable {
             boolean bc = btConnected;
             // The four results are handed to the service handler, which owns the status icon
             // update.
-            service.handler.post(new ConnectivityStatusUpdate(service, w, d, b, bc));
+            service.handler.post(new StatusBarIconUpdater(service, w, d, b, bc));
             break;
          }
          case 4:
@@ -579,7 +579,7 @@ public final class NavBarTask3 implements Runnable {
             boolean light = ThemeUtils.isLightMode(service);
             // mode 2 follows the system theme
             if (ThemeUtils.getThemeMode(service) == 2) {
-               light = ThemeUtils.isSystemLightMode(service);
+               light = ThemeUtils.isDarkMode(service);
                service.getSharedPreferences("launcher_prefs", Context.MODE_PRIVATE)
                      .edit().putBoolean("light_mode", light).apply();
             }
@@ -592,11 +592,11 @@ public final class NavBarTask3 implements Runnable {
             if (act != null) {
                act.refreshWallpaper();
             }
-            if (service.pipManager != null && service.pipManager.active && service.pipManager.pipView != null) {
+            if (service.pipManager != null && service.pipManager.active && service.pipManager.rootView != null) {
                PipManager pm = service.pipManager;
                // The PiP refresh is posted to the PiP manager's own handler, and only when its
                // view exists.
-               pm.handler.post(new PipTouchTask(pm, 0));
+               pm.mainHandler.post(new PipTouchTask(pm, 0));
             }
             service.updateStatusBarStyle();
             if (service.foregroundIsHome && service.widgetBarVisible && service.widgetBarManager != null) {

@@ -66,7 +66,7 @@ public final class NavBarTask4 implements Runnable {
             case 2:
                 // This watchdog runs every 60 s and stops once destroyed is true or INSTANCE is
                 // null.
-                if (this.service.destroyed || NavBarService.INSTANCE == null) {
+                if (this.service.destroyed || NavBarService.instance == null) {
                     return;
                 }
                 if (this.service.leftPanelView == null) {
@@ -88,7 +88,7 @@ public final class NavBarTask4 implements Runnable {
                     boolean ready = this.service.isReady();
                     if (ready && this.service.widgetBar != null && !this.service.hidden) {
                         PipManager pipManager = this.service.pipManager;
-                        if (pipManager == null || !pipManager.visible) {
+                        if (pipManager == null || !pipManager.showing) {
                             this.service.rebuildPanels();
                             return;
                         }

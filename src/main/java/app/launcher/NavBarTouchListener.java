@@ -161,7 +161,7 @@ public final class NavBarTouchListener implements View.OnTouchListener {
                                 boolean z4 = pipManager2 != null && pipManager2.isTemporarilyHidden();
                                 Logger.debug("NavBarSvc", "PiP swipe-down branch: showing=" + z3 + " tempHidden=" + z4);
                                 if (z3 && z4) {
-                                    this.service.pipManager.setTemporarilyHidden2(false);
+                                    this.service.pipManager.setTemporarilyHidden(false);
                                     this.service.pipHideTime = 0L;
                                 } else if (!z3) {
                                     this.service.showPip();

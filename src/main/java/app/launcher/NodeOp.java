@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 public abstract class NodeOp extends Base {
@@ -39,7 +41,7 @@ public abstract class NodeOp extends Base {
          // Only the thread whose swap succeeded unlinks the old prev, and only on success.
          if (swapped && success) {
             BaseSlot oldPrev = this.prev;
-            Checks.checkNotNull(oldPrev);
+            Intrinsics.checkNotNull(oldPrev);
             this.next.remove(oldPrev);
          }
       }

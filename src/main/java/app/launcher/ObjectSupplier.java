@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Returns the object given at construction, the same one on every call.
  */
-public final class ObjectSupplier extends LambdaBase implements Invoker {
+public final class ObjectSupplier extends kotlin.jvm.internal.Lambda implements Invoker {
     public final Object value;
 
     public ObjectSupplier(Object obj) {

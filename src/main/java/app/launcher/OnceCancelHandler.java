@@ -26,7 +26,7 @@ public final class OnceCancelHandler extends CancelHandler2 {
     public final Object invoke(Object obj) {
         // The argument must be a Throwable or null; anything else fails the cast.
         cancel((Throwable) obj);
-        return UnitHolder.INSTANCE;
+        return NoneMarker.INSTANCE;
     }
 
     // Runs the handler only on the first call

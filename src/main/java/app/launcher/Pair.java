@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 /**
@@ -24,10 +26,10 @@ public final class Pair implements Serializable {
         }
         Pair pair = (Pair) obj;
         // Comparison is null-safe, so two pairs of nulls are equal.
-        if (!Equality.areEqual(this.first, pair.first)) {
+        if (!Intrinsics.areEqual(this.first, pair.first)) {
             return false;
         }
-        if (!Equality.areEqual(this.second, pair.second)) {
+        if (!Intrinsics.areEqual(this.second, pair.second)) {
             return false;
         }
         return true;

@@ -38,6 +38,7 @@ import android.widget.Toast;
 import com.fenvevia.launcher.CoreService;
 import com.fenvevia.launcher.MainActivity;
 import com.fenvevia.launcher.NavBarService;
+import com.fenvevia.launcher.R;
 import com.fenvevia.launcher.ipc.CoreServiceClient;
 import com.fenvevia.launcher.pip.DualPipLayout;
 
@@ -417,7 +418,7 @@ public final class PipManager {
 
         // A missing widget bar is treated as not favourite.
         if (this.musicController != null) {
-            WidgetBarManager wb = this.musicController.service.widgetBar;
+            WidgetBarManager wb = this.musicController.navService.widgetBar;
             this.updateFavoriteIcon(wb != null && wb.favorite);
         }
 
@@ -499,6 +500,83 @@ public final class PipManager {
         }
     }
 
+    /**
+     * Builds the PiP window: the left info panel, the divider and the right panel whose surface
+     * mirrors the virtual display. Does nothing while already showing.
+     */
+    public final void show() {
+        if (this.showing) {
+            return;
+        }
+        this.showing = true;
+        this.active = true;
+        this.temporarilyHidden = false;
+        this.syncRetries = 0;
+        NavBarService service = NavBarService.instance;
+        if (service != null) {
+            this.navBarController = new NavBarCallback(service, 7);
+            this.musicController = this.navBarController;
+        }
+        this.windowType = 2032;
+
+        View v = LayoutInflater.from(this.context).inflate(LayoutRes.pip_dual, null);
+        this.rootView = v;
+        this.dualPipLayout = (DualPipLayout) v.findViewById(Ids.pip_dual_root);
+        this.containerLayout = (FrameLayout) v.findViewById(Ids.pip_container);
+        this.titleText = (TextView) v.findViewById(Ids.pip_tyre_fl);
+        this.subtitleText = (TextView) v.findViewById(Ids.pip_tyre_fr);
+        this.timeText = (TextView) v.findViewById(Ids.pip_tyre_rl);
+        this.distanceText = (TextView) v.findViewById(Ids.pip_tyre_rr);
+        this.statusText = (TextView) v.findViewById(Ids.pip_music_title);
+        this.tripLabelText = (TextView) v.findViewById(Ids.pip_trip_label);
+        this.tripValueText = (TextView) v.findViewById(Ids.pip_trip_value);
+        this.tripUnitText = (TextView) v.findViewById(Ids.pip_trip_unit);
+        this.leftLabelText = (TextView) v.findViewById(Ids.pip_trip_energy);
+        this.rightLabelText = (TextView) v.findViewById(Ids.pip_trip_fuel);
+        this.albumArtView = (ImageView) v.findViewById(Ids.pip_album_art);
+        this.prevButton = (ImageView) v.findViewById(Ids.pip_btn_prev);
+        this.playButton = (ImageView) v.findViewById(Ids.pip_btn_play);
+        this.nextButton = (ImageView) v.findViewById(Ids.pip_btn_next);
+        this.favoriteButton = (ImageView) v.findViewById(Ids.pip_btn_fav);
+        this.prevButton.setOnClickListener(x -> { if (this.musicController != null) this.musicController.onCommand("prev"); });
+        this.playButton.setOnClickListener(x -> { if (this.musicController != null) this.musicController.onCommand(this.musicController.isPlaying() ? "pause" : "play"); });
+        this.nextButton.setOnClickListener(x -> { if (this.musicController != null) this.musicController.onCommand("next"); });
+        this.favoriteButton.setOnClickListener(x -> { if (this.musicController != null) this.musicController.onCommand("fav"); });
+
+        // A divider tap shows the controls for 3 s; the handle shows while they are hidden.
+        View controls = v.findViewById(R.id.pip_controls);
+        View handle = v.findViewById(Ids.pip_divider_handle);
+        Runnable[] hideRunnables = {new TaskRunner(24, controls, handle)};
+        BitmapCallback listener = new BitmapCallback(this);
+        this.dualPipLayout.setOnDividerClickListener(new DividerClickHandler(this, controls, handle, hideRunnables));
+        this.dualPipLayout.setOnDragStateChangedListener(listener);
+        this.dualPipLayout.setOnSwapListener(listener);
+        v.findViewById(Ids.pip_btn_divider_swap).setOnClickListener(x -> this.dualPipLayout.animateSwap());
+        View menu = v.findViewById(Ids.pip_btn_menu);
+        menu.setOnClickListener(new ActionClickListener(this, hideRunnables, controls, handle, 0));
+        menu.setOnLongClickListener(new IndexedLongClickListener(1, this));
+        v.findViewById(Ids.pip_left_panel).setOnTouchListener(new TwoFingerSwipeListener(this));
+
+        populateControlGrid(v);
+        applyTheme(v);
+        addMirrorSurface();
+        this.settingsObserver = new SettingsObserver(this, this.mainHandler, 1);
+        this.context.getContentResolver().registerContentObserver(android.provider.Settings.Secure.getUriFor("ui_night_mode"), false, this.settingsObserver);
+
+        // The window spans the screen above the nav bar and slides in from 80 dp higher.
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, this.windowType, 288, -3);
+        params.gravity = 8388659;
+        this.windowManager.addView(v, params);
+        float density = this.context.getResources().getDisplayMetrics().density;
+        v.setTranslationY(-80.0f * density);
+        v.setAlpha(0.0f);
+        v.animate().translationY(0).alpha(1.0f).setDuration(300).setInterpolator(new DecelerateInterpolator(1.5f)).start();
+
+        initInputInjection();
+        this.executor.execute(new PipTouchTask(this, 3));
+        this.executor.execute(new PipTouchTask(this, 4));
+    }
+
     public final void addMirrorSurface() {
         this.mirrorSurface = new SurfaceView(this.context);
         this.mirrorSurface.getHolder().addCallback(new PipSurfaceCallback(this));
@@ -509,14 +587,14 @@ public final class PipManager {
 
         if (this.musicController != null) {
             BitmapCallback artCb = new BitmapCallback(this);
-            this.musicController.service.bitmapCallback = artCb;
+            this.musicController.navService.bitmapCallback = artCb;
             if (this.playButton != null) {
                 this.playButton.setImageResource(this.musicController.isPlaying() ? DrawableIds.widget_music_btn_play : DrawableIds.widget_music_btn_pause);
             }
             if (this.statusText != null) {
                 this.statusText.setSelected(this.musicController.isPlaying());
             }
-            WidgetBarManager swb = this.musicController.service.widgetBar;
+            WidgetBarManager swb = this.musicController.navService.widgetBar;
             this.updateFavoriteIcon(swb != null && swb.favorite);
             // Asking for a poll requests the current player state right after the callback is
             // registered.
@@ -623,7 +701,7 @@ public final class PipManager {
             NavBarCallback bridge = this.navBarController;
             if (bridge != null) {
                 NavBarService current = NavBarService.instance;
-                NavBarService service = bridge.service;
+                NavBarService service = bridge.navService;
                 // The nav bar is restored immediately, and the bridge's follow-up task runs 500 ms
                 // later on the service's handler.
                 service.restoreNavBar();

@@ -68,6 +68,6 @@ public final class QsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             findViewById.setLayoutParams(layoutParams2);
         }
         // The remaining adjustments run after this layout pass completes.
-        host.panel.post(new LayoutTask(this, iArr, 9, gridLayout));
+        host.panel.post(new DispatchRunnable(this, iArr, 9, gridLayout));
     }
 }

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import com.fenvevia.launcher.R;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.ColorStateList;
@@ -89,6 +90,7 @@ public final class QuickSettingsManager {
     public volatile boolean socSaveSwitch = false;
     public volatile boolean hdcState = false;
     public volatile boolean mobileDataEnabled = false;
+    public volatile long lastInstrumentBrightnessTime = 0;
 
     public QuickSettingsManager(Context ctx, WindowManager wm) {
         this.context = ctx;

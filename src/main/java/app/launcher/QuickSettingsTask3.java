@@ -1,5 +1,6 @@
 package app.launcher;
 
+import com.fenvevia.launcher.R;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -111,7 +112,7 @@ public final class QuickSettingsTask3 implements Runnable {
                 SeekBar navSlider = ref.panel.findViewById(R.id.qs_nav_volume_slider);
                 TextView navLabel = ref.panel.findViewById(R.id.qs_nav_volume_value);
                 if (navSlider != null) {
-                    new Thread(new SliderRefreshTask(ref, navSlider, navLabel, 2)).start();
+                    new Thread(new SliderUpdateTask(ref, navSlider, navLabel, 2)).start();
                 }
                 SeekBar briSlider = ref.panel.findViewById(R.id.qs_brightness_slider);
                 TextView briLabel = ref.panel.findViewById(R.id.qs_brightness_value);

@@ -1,6 +1,6 @@
 package app.launcher;
 
-public final class RemoveOnCancelHandler extends BaseLauncherTask {
+public final class RemoveOnCancelHandler extends CancelHandler2 {
     public final BaseSlot job;
 
     public RemoveOnCancelHandler(BaseSlot job) {
@@ -10,7 +10,7 @@ public final class RemoveOnCancelHandler extends BaseLauncherTask {
     @Override
     public final Object invoke(Object cause) {
         // The cause must be a Throwable or null.
-        this.onCancelled((Throwable)cause);
+        this.cancel((Throwable)cause);
         return NoneMarker.INSTANCE;
     }
 
@@ -23,7 +23,7 @@ public final class RemoveOnCancelHandler extends BaseLauncherTask {
      * The cause is ignored, and any cancellation removes the job.
      */
     @Override
-    public final void onCancelled(Throwable cause) {
+    public final void cancel(Throwable cause) {
         this.job.remove();
     }
 }

@@ -24,7 +24,7 @@ public final class ResizableArray {
         return null;
     }
 
-    public void set(int i, StoredItem storedItem) {
+    public void set(int i, Object storedItem) {
         int max;
         AtomicReferenceArray<Object> atomicReferenceArray = this.array;
         int length = atomicReferenceArray.length();

@@ -2,7 +2,7 @@ package app.launcher;
 
 import kotlin.jvm.functions.Function1;
 
-public final class ResumeOnResult extends LambdaBase implements Function1 {
+public final class ResumeOnResult extends kotlin.jvm.internal.Lambda implements Function1 {
     public final int mode;
     public final Mutex mutex;
     public final Object owner;
@@ -32,7 +32,7 @@ public final class ResumeOnResult extends LambdaBase implements Function1 {
                     case 0:
                         // Unlocks with the continuation's result as the owner token rather than
                         // the continuation itself.
-                        mutex.unlock(((LockCont) owner).result);
+                        mutex.unlock(((LockContinuation) owner).extra);
                         break;
                     default:
                         mutex.unlock(owner);
@@ -44,7 +44,7 @@ public final class ResumeOnResult extends LambdaBase implements Function1 {
                 Throwable th = (Throwable) obj;
                 switch (i) {
                     case 0:
-                        mutex.unlock(((LockCont) owner).result);
+                        mutex.unlock(((LockContinuation) owner).extra);
                         break;
                     default:
                         mutex.unlock(owner);

@@ -18,7 +18,7 @@ public final class ResumeOnceState extends AtomicState {
       if (this._state != null) {
          claimed = false;
       } else {
-         this._state = Checks.RESUMED;
+         this._state = BlurDrawableFactory.RESUME_TOKEN;
          claimed = true;
       }
 

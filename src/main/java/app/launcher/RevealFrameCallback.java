@@ -30,7 +30,7 @@ public final class RevealFrameCallback implements Choreographer.FrameCallback {
                 // Slides the bar to translationY 0 and full alpha over durationMs.
                 bar.widgetBarView.animate().translationY(0.0f).alpha(1.0f)
                         .setDuration((long) this.durationMs)
-                        .setInterpolator(WidgetBarManager.REVEAL_INTERPOLATOR)
+                        .setInterpolator(WidgetBarManager.enterInterpolator)
                         .withEndAction(new BackgroundTask2(25, this)).start();
             } else {
                 choreographer.postFrameCallback(this);

@@ -22,6 +22,6 @@ public final class RunnableTask extends DelayedTask {
     @Override
     public final String toString() {
         Runnable runnable2 = this.runnable;
-        return "Task[" + runnable2.getClass().getSimpleName() + "@" + BlurDrawableFactory.identityHashOf(runnable2) + ", " + this.delayMillis + ", " + this.handler + "]";
+        return "Task[" + runnable2.getClass().getSimpleName() + "@" + BlurDrawableFactory.hexAddress(runnable2) + ", " + this.delayMillis + ", " + this.handler + "]";
     }
 }

@@ -14,11 +14,11 @@ public abstract class SchedulerDispatcher extends CloseableContextElement {
     @Override
     public final void dispatch(ContextElement2 context, Runnable block) {
         // The context is ignored. Only the final flag differs from dispatchYield.
-        scheduler.dispatch(block, TaskContexts.DEFAULT, false);
+        scheduler.dispatch(block, TaskScheduler.NON_BLOCKING, false);
     }
 
     @Override
     public final void dispatchYield(ContextElement2 context, Runnable block) {
-        scheduler.dispatch(block, TaskContexts.DEFAULT, true);
+        scheduler.dispatch(block, TaskScheduler.NON_BLOCKING, true);
     }
 }

@@ -53,17 +53,17 @@ public final class SeatQueryCallback implements ICoreServiceCallback {
             if (this.isFront) {
                 // Seat 1 maps to the first field and any other seat number maps to the second.
                 if (this.seat == 1) {
-                    this.service.frontSeatFirst = max;
+                    this.service.seatHeatLeft = max;
                 } else {
-                    this.service.frontSeatSecond = max;
+                    this.service.seatHeatRight = max;
                 }
             } else if (this.seat == 1) {
-                this.service.rearSeatFirst = max;
+                this.service.seatCoolLeft = max;
             } else {
-                this.service.rearSeatSecond = max;
+                this.service.seatCoolRight = max;
             }
             Logger.info("NavBarSvc", this.tag + " seat=" + this.seat + " api=" + level + " internal=" + max);
-            this.service.handler.post(new Action(this, this.seat, this.isFront));
+            this.service.handler.post(new ActionRunnable(this, this.isFront, this.seat, 0));
         }
     }
 }

@@ -111,25 +111,25 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             default: {
                 PercentSetting setting = (PercentSetting) this.view;
                 int value = Math.max(setting.value, Math.min(setting.max, seekBar.getProgress()));
-                ControlListAdapter adapter = (ControlListAdapter) this.owner;
-                VehicleControlManager manager = adapter.manager;
-                setting.progress = value;
+                CardSizeBinder adapter = (CardSizeBinder) this.owner;
+                VehicleControlManager manager = adapter.controller;
+                setting.min = value;
                 // The setting counts as active only above its minimum.
-                setting.active = value > setting.value;
-                String command = setting.command;
+                setting.visible = value > setting.value;
+                String command = setting.method;
                 if (command != null) {
                     switch (command) {
                         case "setSunshadeState":
-                            manager.sendValue(value, "setSunshadeState");
+                            manager.sendSimpleCommand(value, "setSunshadeState");
                             break;
                         case "setMoonRoofState":
                             // A non-zero roof position is raised to at least 21
                             if (value == 0) {
-                                manager.sendValue(0, "setMoonRoofState");
+                                manager.sendSimpleCommand(0, "setMoonRoofState");
                                 break;
                             }
                             // For example, a position of 10 is sent as 21, while 0 is sent as 0.
-                            manager.sendValue(Math.max(21, value), "setMoonRoofState");
+                            manager.sendSimpleCommand(Math.max(21, value), "setMoonRoofState");
                             break;
                         case "setSOCTarget": {
                             // The value is clamped to 25..70 again, whatever the setting's own
@@ -138,13 +138,13 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                             try {
                                 JSONObject params = new JSONObject();
                                 params.put("value", soc);
-                                manager.sendCommand("setSOCTarget", params, null);
+                                manager.sendVehicleCommand("setSOCTarget", params, null);
                             } catch (Exception e) {
                             }
                             break;
                         }
                         default:
-                            manager.sendValue(value, command);
+                            manager.sendSimpleCommand(value, command);
                             break;
                     }
                 }
@@ -152,8 +152,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     "setSunshadeState".equals(command);
                 }
                 ControlViewHolder viewHolder = (ControlViewHolder) holder;
-                viewHolder.iconView.setImageResource(setting.active ? setting.activeIcon : setting.inactiveIcon);
-                int color = setting.active ? 1716503543 : 872415231;
+                viewHolder.icon.setImageResource(setting.visible ? setting.id : setting.type);
+                int color = setting.visible ? 1716503543 : 872415231;
                 // Card colour and icon both follow the active flag just computed.
                 viewHolder.card.setCardBackgroundColor(color);
                 return;

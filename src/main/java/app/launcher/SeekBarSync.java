@@ -39,7 +39,6 @@ public final class SeekBarSync implements Runnable {
             if (valueView != null) valueView.setText(String.valueOf(progress));
             break;
         default:
-            int initialValue = VolumeBarView.INITIAL_VALUE;
             seekBar.setProgress(progress);
             if (valueView != null) valueView.setText(String.valueOf(progress));
             break;

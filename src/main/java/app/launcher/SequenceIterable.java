@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 
 /**
@@ -16,8 +18,8 @@ public final class SequenceIterable implements Enumerable {
             case 0:
                 SequenceBlock block = (SequenceBlock) this.source;
                 Intrinsics.checkNotNullParameter(block, "block");
-                BuilderIterator builderIterator = new BuilderIterator();
-                builderIterator.nextStep = Coroutines.createUnintercepted(builderIterator, builderIterator, block);
+                SequenceCollector builderIterator = new SequenceCollector();
+                builderIterator.nextStep = block.create(builderIterator, builderIterator);
                 return builderIterator;
             default:
                 return (Iterator) this.source;

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +21,7 @@ public abstract class SequenceUtils extends ChainBuilder {
     }
 
     public static final FilteredIterable map(Enumerable source, Function1 function1) {
-        NullChecks.checkNotNullParameter(function1, "transform");
+        Intrinsics.checkNotNullParameter(function1, "transform");
         return new FilteredIterable(new TransformingIterable(source, function1));
     }
 
@@ -30,11 +32,11 @@ public abstract class SequenceUtils extends ChainBuilder {
     public static final List toList(Enumerable source) {
         Iterator it = source.iterator();
         if (!it.hasNext()) {
-            return EmptyItemList.INSTANCE;
+            return java.util.Collections.EMPTY_LIST;
         }
         Object next = it.next();
         if (!it.hasNext()) {
-            return SingletonList.of(next);
+            return java.util.Collections.singletonList(next);
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(next);

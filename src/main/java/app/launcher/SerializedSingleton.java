@@ -7,9 +7,9 @@ public final class SerializedSingleton implements Serializable {
     public static final SerializedSingleton INSTANCE = new SerializedSingleton();
 
     /**
-     * Deserializing returns SerializableBase.INSTANCE, never a new SerializedSingleton.
+     * Deserializing returns SdkDispatcher.noopHelper, never a new SerializedSingleton.
      */
     private final Object readResolve() {
-        return SerializableBase.INSTANCE;
+        return SdkDispatcher.noopHelper;
     }
 }

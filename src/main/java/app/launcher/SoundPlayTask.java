@@ -6,9 +6,9 @@ package app.launcher;
 public final class SoundPlayTask implements Runnable {
     public final int soundId;
     public final float volume;
-    public final SettingsState settings;
+    public final SoundSettings settings;
 
-    public SoundPlayTask(SettingsState settingsState, int soundId, float volume) {
+    public SoundPlayTask(SoundSettings settingsState, int soundId, float volume) {
         this.settings = settingsState;
         this.soundId = soundId;
         this.volume = volume;
@@ -18,7 +18,7 @@ public final class SoundPlayTask implements Runnable {
     public final void run() {
         int soundId = this.soundId;
         float volume = this.volume;
-        SettingsState settings = this.settings;
+        SoundSettings settings = this.settings;
         try {
             // Priority 1, loop 0 (play once) and rate 1.0. A failure to play is ignored.
             settings.soundPool.play(soundId, volume, volume, 1, 0, 1.0f);

@@ -48,17 +48,17 @@ public final class SpeakAsyncTask implements Runnable {
 
             Logger.debug("SherpaOnnxTts", "Generating speech: " + text);
             GeneratedAudio audio = engine.tts.generate(sid, text, spd);
-            int sr = audio.ˏ;
-            float[] samples = audio.ˋ;
+            int sr = audio.sampleRate;
+            float[] samples = audio.samples;
             if (requestId != reqId.get()) return;
 
-            if (audio.ˋ.length != 0) {
+            if (audio.samples.length != 0) {
                 // The cache and the file each get their own clone, so the played array stays apart
                 // from both stored copies.
                 engine.audioCache.put(utt, new ValueArray((float[])samples.clone(), sr));
                 SherpaTtsManager.writeAudioCache(utt, new ValueArray((float[])samples.clone(), sr));
                 SherpaTtsManager.appendKeyToMap(utt);
-                Logger.debug("SherpaOnnxTts", "Playing audio, samples=" + audio.ˋ.length + ", stream=" + engine.streamType + ", vol=" + engine.volume);
+                Logger.debug("SherpaOnnxTts", "Playing audio, samples=" + audio.samples.length + ", stream=" + engine.streamType + ", vol=" + engine.volume);
                 engine.playAudio(samples, sr, requestId);
                 return;
             }

@@ -1,16 +1,16 @@
 package app.launcher;
 
-public final class SuspendContinuation extends ResumableContinuation {
+public final class SuspendContinuation extends ContinuationImpl {
     public Object L$0;
     public SuspendingOperation L$1;
-    public PendingValue L$2;
-    public OperationHolder L$3;
-    public JobHandle L$4;
+    public Object L$2;
+    public Object L$3;
+    public ChildHandle L$4;
     public Object result;
     public int label;
     public final SuspendingOperation owner;
 
-    public SuspendContinuation(SuspendingOperation owner, ContinuationLink fs) {
+    public SuspendContinuation(SuspendingOperation owner, Continuation2 fs) {
         super(fs);
         this.owner = owner;
     }

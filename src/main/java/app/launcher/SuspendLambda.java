@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class SuspendLambda extends ContinuationImpl implements ArityFunction {
     public SuspendLambda(Continuation2 continuation2) {
         super(continuation2);
@@ -19,7 +21,7 @@ public abstract class SuspendLambda extends ContinuationImpl implements ArityFun
         // With no completion this is a bare lambda and renders as one; otherwise the default
         // continuation text is used.
         if (getCompletion() == null) {
-            String strRender = LambdaRenderer.render(this);
+            String strRender = kotlin.jvm.internal.Reflection.renderLambdaToString(this);
             Intrinsics.checkNotNullExpressionValue(strRender, "renderLambdaToString(this)");
             return strRender;
         }

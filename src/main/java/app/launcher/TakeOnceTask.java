@@ -12,4 +12,10 @@ public abstract class TakeOnceTask extends BaseSlot implements DisposableHandle 
     public abstract void doTake();
 
     public abstract boolean tryTake();
+
+    // A waiter that is no longer wanted simply leaves the queue.
+    @Override
+    public final void dispose() {
+        remove();
+    }
 }

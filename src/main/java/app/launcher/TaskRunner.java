@@ -257,8 +257,8 @@ public final class TaskRunner implements Runnable {
             case 9: {
                 NavBarCallback callback = (NavBarCallback) this.target;
                 JSONObject data = (JSONObject) this.argument;
-                NavBarService service = callback.service;
-                if (service.statusBar != null && data != null) {
+                NavBarService service = callback.navService;
+                if (service.statusBarView != null && data != null) {
                     try {
                         // Without the icon view nothing is updated, and the stored dvrStatus stays
                         // as it was.
@@ -290,7 +290,7 @@ public final class TaskRunner implements Runnable {
             case 10: {
                 NavBarCallback callback = (NavBarCallback) this.target;
                 JSONObject carState = (JSONObject) this.argument;
-                NavBarService service2 = callback.service;
+                NavBarService service2 = callback.navService;
                 WidgetBarManager widgetBar = service2.widgetBar;
                 if (widgetBar != null) {
                     // Trip baselines are tracked only while tripValid is false.
@@ -358,7 +358,7 @@ public final class TaskRunner implements Runnable {
                 ImageView arrowView = (ImageView) this.argument;
                 // The flag is reset before removal, so it is cleared even when the view was
                 // already gone.
-                camera.dismissed = false;
+                camera.playExitAnim = false;
                 try {
                     // removeView throws for a view that is not attached. That case is swallowed.
                     camera.windowManager.removeView(arrowView);
@@ -368,13 +368,13 @@ public final class TaskRunner implements Runnable {
                 }
             }
             case 13:
-                CoreServiceClient.reportSendFailure((ICoreServiceCallback) this.target, (Exception) this.argument);
+                CoreServiceClient.reportSendFailed((ICoreServiceCallback) this.target, (Exception) this.argument);
                 return;
             case 14:
-                CoreServiceClient.writeRawLine((CoreServiceClient) this.target, (String) this.argument);
+                CoreServiceClient.runSendRaw((CoreServiceClient) this.target, (String) this.argument);
                 return;
             case 15:
-                CoreServiceClient.reportBuildFailure((ICoreServiceCallback) this.target, (JSONException) this.argument);
+                CoreServiceClient.reportBuildFailed((ICoreServiceCallback) this.target, (JSONException) this.argument);
                 return;
             case 16: {
                 QuickSettingsManager manager = (QuickSettingsManager) this.target;
@@ -508,7 +508,7 @@ public final class TaskRunner implements Runnable {
             case 21: {
                 ControllerRef controllerRef = (ControllerRef) this.target;
                 JSONObject vehStatus = (JSONObject) this.argument;
-                VehicleControlManager controller = (VehicleControlManager) controllerRef.controller;
+                VehicleControlManager controller = (VehicleControlManager) controllerRef.owner;
                 if (controller.panelView != null) {
                     Locale locale = Locale.US;
                     int elecRange = vehStatus.optInt("elecRange", 0);
@@ -848,7 +848,7 @@ public final class TaskRunner implements Runnable {
                 String key = cleanText + "|0|" + speed;
                 if (!mgr.audioCache.containsKey(key)) {
                     try {
-                        GeneratedAudio audio = mgr.tts.synthesize(0, text, speed);
+                        GeneratedAudio audio = mgr.tts.generate(0, text, speed);
                         // Empty output is not cached, so the same text is attempted again on the
                         // next call.
                         if (audio.samples.length > 0) {

@@ -8,9 +8,9 @@ public abstract class ThreadScopedStore {
      */
     public static final ThreadLocal perThread = new ThreadLocal();
 
-    public static ThreadContext currentForThread() {
+    public static ThreadBoundContext currentForThread() {
         ThreadLocal threadLocal = perThread;
-        ThreadContext context = (ThreadContext) threadLocal.get();
+        ThreadBoundContext context = (ThreadBoundContext) threadLocal.get();
         if (context != null) {
             return context;
         }

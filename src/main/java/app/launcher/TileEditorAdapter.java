@@ -27,7 +27,7 @@ public final class TileEditorAdapter extends RecyclerView.Adapter {
     public final boolean selected;
     public final List items;
 
-    public TileEditorAdapter(NavBarService service, ArrayList items, boolean selected, TileSelectionConsumer onItemClick) {
+    public TileEditorAdapter(NavBarService service, ArrayList items, boolean selected, Consumer onItemClick) {
         this.service = service;
         this.items = items;
         this.selected = selected;
@@ -48,30 +48,30 @@ public final class TileEditorAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_editor_grid, parent, false);
-        return new EditorViewHolder(view);
+        return new ItemViewHolder(view);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        EditorViewHolder editorHolder = (EditorViewHolder)holder;
+        ItemViewHolder editorHolder = (ItemViewHolder)holder;
         TileItem item = (TileItem)this.items.get(position);
-        editorHolder.icon.setImageResource(item.iconRes);
-        editorHolder.label.setText(item.title);
+        editorHolder.itemIcon.setImageResource(item.iconRes);
+        editorHolder.itemName.setText(item.title);
 
         boolean isSel = this.selected;
-        TextView labelView = editorHolder.label;
+        TextView labelView = editorHolder.itemName;
         labelView.setTextColor(isSel ? -14606047 : -855638017);
 
-        ImageView iconView = editorHolder.icon;
+        ImageView iconView = editorHolder.itemIcon;
         android.view.ViewGroup.LayoutParams textParams = iconView.getLayoutParams();
         textParams.width = this.itemSize;
         textParams.height = this.itemSize;
         iconView.setLayoutParams(textParams);
-        NavBarService instance = NavBarService.initialized;
+        NavBarService instance = NavBarService.instance;
         // The background square is the icon plus 40 dp, e.g. 104 + 80 = 184 px at density 2.
         int itemVp = this.service.dpToPx(40) + this.itemSize;
 
-        View wrapper = editorHolder.tileBackground;
+        View wrapper = editorHolder.cardBackground;
         ViewGroup.LayoutParams params = wrapper.getLayoutParams();
         params.width = itemVp;
         params.height = itemVp;
@@ -94,10 +94,10 @@ public final class TileEditorAdapter extends RecyclerView.Adapter {
 
         // SRC_IN keeps the icon's shape and replaces its color with the tint.
         iconView.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
-        View badgeView = editorHolder.badge;
+        View badgeView = editorHolder.checkOverlay;
         // The badge is always hidden in the editor.
         badgeView.setVisibility(View.GONE);
-        editorHolder.itemView.setOnClickListener(new DismissClickListener(2, this, item));
+        editorHolder.itemView.setOnClickListener(new ClickDispatcher2(2, this, item));
     }
 
     @Override

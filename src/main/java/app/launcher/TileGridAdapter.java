@@ -31,14 +31,14 @@ public final class TileGridAdapter extends RecyclerView.Adapter {
         // Items must be SettingEntry objects. A row's code flag marks it selected: overlay shown,
         // full alpha, "on" background.
         SettingEntry item = (SettingEntry) this.items.get(position);
-        holder.itemIcon.setImageResource(item.iconRes);
-        holder.itemName.setText(item.title);
+        holder.itemIcon.setImageResource(item.level);
+        holder.itemName.setText(item.value);
         holder.itemName.setTextColor(this.darkTheme ? -14606047 : -855638017);
         // 0 is VISIBLE and 8 is GONE, so the check overlay shows only for selected items.
-        holder.checkOverlay.setVisibility(item.code ? 0 : 8);
+        holder.checkOverlay.setVisibility(item.enabled ? 0 : 8);
         holder.checkOverlay.setColorFilter(this.darkTheme ? -15108398 : -14043402, PorterDuff.Mode.SRC_IN);
-        holder.cardBackground.setAlpha(item.code ? 1.0f : 0.55f);
-        if (item.code) {
+        holder.cardBackground.setAlpha(item.enabled ? 1.0f : 0.55f);
+        if (item.enabled) {
             holder.cardBackground.setBackgroundResource(DrawableIds.qs_tile_bg_on);
         } else if (this.darkTheme) {
             holder.cardBackground.setBackgroundResource(DrawableIds.qs_tile_bg_off);
@@ -75,7 +75,7 @@ public final class TileGridAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.item_editor_grid, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_editor_grid, viewGroup, false);
         return new ItemViewHolder(view);
     }
 

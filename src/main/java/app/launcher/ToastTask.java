@@ -58,7 +58,7 @@ public final class ToastTask implements Runnable {
                 LayerDrawable result;
                 if (bitmap != null && !bitmap.isRecycled()) {
                     blendColor = lightTint ? -2130706433 : Integer.MIN_VALUE;
-                    result = BlurDrawableFactory.build(bitmap, blendColor);
+                    result = BlurDrawableFactory.createBlurDrawable(bitmap, blendColor);
                     if (result != null) {
                         // Returns after the first post. The delayed retry runs only when no
                         // drawable could be built.
@@ -80,7 +80,7 @@ public final class ToastTask implements Runnable {
                     // The operands are swapped, but this yields the same colors as the first
                     // attempt.
                     blendColor = !lightTint ? Integer.MIN_VALUE : -2130706433;
-                    result = BlurDrawableFactory.build(bitmap, blendColor);
+                    result = BlurDrawableFactory.createBlurDrawable(bitmap, blendColor);
                     if (result != null) {
                         manager.mainHandler.post(new ViewBackgroundTask(targetView, result, 1));
                     }

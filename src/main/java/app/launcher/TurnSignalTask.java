@@ -34,7 +34,7 @@ public final class TurnSignalTask implements Runnable {
                 // playing its exit animation. A recycled bitmap is never set on the view.
                 TurnSignalCamera turnSignalCamera = this.camera;
                 turnSignalCamera.cameraClosed = false;
-                if (turnSignalCamera.overlayView != null && turnSignalCamera.isOverlayShowing && !turnSignalCamera.playExitAnim) {
+                if (turnSignalCamera.overlayView != null && turnSignalCamera.overlayShowing && !turnSignalCamera.playExitAnim) {
                     Bitmap bitmap = turnSignalCamera.cachedBitmap;
                     if (bitmap != null && !bitmap.isRecycled()) {
                         turnSignalCamera.overlayView.setImageBitmap(bitmap);

@@ -2,7 +2,7 @@ package app.launcher;
 
 import kotlin.jvm.functions.Function1;
 
-public final class ValueMapper extends LambdaBase implements Function1 {
+public final class ValueMapper extends kotlin.jvm.internal.Lambda implements Function1 {
     /**
      * Only modes 0 and 1 have shared instances. Other modes need their own construction.
      */

@@ -411,7 +411,7 @@ public final class VehicleControlManager {
         boolean isLight = ThemeUtils.isLightMode(ctx);
         // Without glass, a nearly opaque colour is final. With glass, the 0xD0 colour shows until
         // the background thread produces the glass background.
-        if (!ThemeUtils.isGlassEnabled(ctx)) {
+        if (!ThemeUtils.isGlassBlurEnabled(ctx)) {
             root.setBackgroundColor(isLight ? 0xF0FFFFFF : 0xF0000000);
             return;
         }
@@ -426,7 +426,7 @@ public final class VehicleControlManager {
         // fading view.
         panelShown = false;
         if (listener != null) {
-            NavBarService service = listener.service;
+            NavBarService service = listener.navService;
             if (service.mapPanelOpen) {
                 service.mapPanelOpen = false;
                 service.handler.post(new IndexedRunnable(14));
@@ -546,6 +546,14 @@ public final class VehicleControlManager {
             sendVehicleCommand("setAllWindowState", data, null);
         } catch (Exception ignored) {
         }
+    }
+
+    /**
+     * Ventilation opens all windows to the vent position (4), air to the airing position (5);
+     * turning it off closes them.
+     */
+    public void setWindowVentilation(boolean on, boolean air) {
+        setAllWindows(on, !air);
     }
 
     // ========================================================================

@@ -77,7 +77,7 @@ public final class VehicleCtrlTask implements Runnable {
                         // Blocks this thread for up to 3 seconds waiting for the command callback.
                         // If it times out, the code carries on.
                         CountDownLatch countDownLatch = new CountDownLatch(1);
-                        CommandCallback callback = new CommandCallback(5, this.panel, countDownLatch);
+                        ServiceCallbackAdapter callback = new ServiceCallbackAdapter(5, this.panel, countDownLatch);
                         coreServiceClient.sendCommand("bydScreenOff", null, callback);
                         countDownLatch.await(3L, TimeUnit.SECONDS);
                     }

@@ -91,7 +91,7 @@ public final class VehicleQueryTask implements Runnable {
                         setting.summary = val == 1 ? "已开启" : "已关闭";
                     } else if ("getInsideLightDoorState".equals(getter)) {
                         // Inside light door: use separate SP key, default OFF
-                        SharedPreferences insideLightSp = callback.manager.appContext.getSharedPreferences("vehicle_ctrl_prefs", 0);
+                        SharedPreferences insideLightSp = ((VehicleControlManager) callback.owner).appContext.getSharedPreferences("vehicle_ctrl_prefs", 0);
                         setting.visible = insideLightSp.getBoolean("inside_light_active", false);
                         setting.summary = setting.visible ? "已开启" : "已关闭";
                     } else if ("getTrunkState".equals(getter)) {
@@ -135,7 +135,7 @@ public final class VehicleQueryTask implements Runnable {
                     // Notifies only when visible or summary actually changed, so repeated
                     // identical query results cause no refresh.
                     if (oldVis3 != setting.visible || oldNew) {
-                        VehicleControlManager.notifyItemChanged(callback.manager, p3);
+                        VehicleControlManager.notifyItemChanged2((VehicleControlManager) callback.owner, p3);
                     }
                 } catch (Exception e) {
                     ErrorLog.logException(e, new StringBuilder("queryToggle parse error: "), "VehicleCtrlMgr");
@@ -163,7 +163,7 @@ public final class VehicleQueryTask implements Runnable {
                     // so it changes only when min changes.
                     setting.visible = setting.min > setting.value;
                     if (oldVal != setting.min) {
-                        VehicleControlManager.notifyItemChanged(callback.manager, p3);
+                        VehicleControlManager.notifyItemChanged2((VehicleControlManager) callback.owner, p3);
                     }
                 } catch (Exception e) {
                     ErrorLog.logException(e, new StringBuilder("querySlider parse error: "), "VehicleCtrlMgr");

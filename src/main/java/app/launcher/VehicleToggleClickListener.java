@@ -46,7 +46,7 @@ public final class VehicleToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i2;
         CardSizeBinder cardSizeBinder = this.cardItem;
-        final VehicleControlManager vehicleControlManager = cardSizeBinder.vehicleItem;
+        final VehicleControlManager vehicleControlManager = cardSizeBinder.controller;
         final PercentSetting percentSetting = this.vehicleItem;
         if (percentSetting != null && percentSetting.method != null) {
             AppLog.d("VehicleCtrlMgr", "Toggle: " + percentSetting.title + " active=" + percentSetting.visible);
@@ -283,7 +283,7 @@ public final class VehicleToggleClickListener implements View.OnClickListener {
                                 percentSetting.summary = percentSetting.visible ? "\u5df2\u5f00\u542f" : "\u5df2\u5173\u95ed";
                                 // The new state is saved in vehicle_ctrl_prefs under
                                 // inside_light_active, using mode 0 (private).
-                                vehicleControlManager.context.getSharedPreferences("vehicle_ctrl_prefs", 0).edit()
+                                vehicleControlManager.appContext.getSharedPreferences("vehicle_ctrl_prefs", 0).edit()
                                         .putBoolean("inside_light_active", percentSetting.visible).apply();
                                 boolean active = percentSetting.visible;
                                 try {
@@ -312,7 +312,7 @@ public final class VehicleToggleClickListener implements View.OnClickListener {
                             case 6: {
                                 // The window number comes from the card title, so the title must
                                 // be one windowIndexFor recognises.
-                                int windowPosition = VehicleControlManager.windowIndexFor(percentSetting.title);
+                                int windowPosition = VehicleControlManager.parseWindowPosition(percentSetting.title);
                                 try {
                                     JSONObject jSONObject4 = new JSONObject();
                                     jSONObject4.put("window", windowPosition);

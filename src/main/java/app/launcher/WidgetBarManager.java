@@ -48,6 +48,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvevia.launcher.MainActivity;
 import com.fenvevia.launcher.NavBarService;
+import com.fenvevia.launcher.R;
 import com.fenvevia.launcher.ipc.CoreServiceClient;
 
 import java.lang.ref.WeakReference;
@@ -130,7 +131,7 @@ public final class WidgetBarManager {
     public GlobalLayoutListener layoutListener;
     public ItemDataObserver dataObserver;
     public AdapterChangeObserver adapterObserver;
-    public AppListAdapter pickerAdapter;
+    public WidgetPickerAdapter pickerAdapter;
     /**
      * Double.MIN_VALUE is the smallest positive double, not the most negative one. It only works
      * here as an "unset" marker.
@@ -155,7 +156,7 @@ public final class WidgetBarManager {
     public String songArtist;
     public final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
     public PreviewRefreshReceiver helper;
-    public CoreCallback serviceCallback;
+    public NavClickListener serviceCallback;
     public boolean editMode = false;
     public Boolean pendingFlag = null;
     public WeakReference cachedHolder;
@@ -168,7 +169,7 @@ public final class WidgetBarManager {
     public WidgetBarManager(Context context, WindowManager windowManager) {
         this.context = context;
         this.windowManager = windowManager;
-        new Thread(new ContextRunnable(context, 2), "tts-settings").start();
+        new Thread(new StartupTask(context, 2), "tts-settings").start();
     }
     public static boolean isAnimDisabled(Context ctx) {
         return ctx.getSharedPreferences("launcher_prefs", 0).getBoolean("disable_animations", false);
@@ -210,8 +211,8 @@ public final class WidgetBarManager {
         int cardH = (screenH - statusH - navH) / 6;
         if (cardH > 0) this.widgetAdapter.cardHeight = cardH;
 
-        this.widgetAdapter.attachHost = new HeaderSlotAdapter(4, this);
-        this.widgetAdapter.editModeListener = new SeatSection(this);
+        this.widgetAdapter.attachHost = new WidgetBarHost(this);
+        this.widgetAdapter.editModeListener = new VehicleDelegateHolder(this);
         this.widgetRecycler.setAdapter(this.widgetAdapter);
         WidgetCardAdapter widgetAdapter2 = this.widgetAdapter;
         WidgetTouchCallback callback = new WidgetTouchCallback(widgetAdapter2);
@@ -369,7 +370,7 @@ public final class WidgetBarManager {
         if (viewHeight <= 0) {
             viewHeight = dpToPx(400); // Fallback if view hasn't been measured yet
         }
-        v.animate().translationY(viewHeight).alpha(0f).setDuration(650).setInterpolator(exitInterpolator).withLayer().withEndAction(new WidgetBarViewTask(1, v, this)).start();
+        v.animate().translationY(viewHeight).alpha(0f).setDuration(650).setInterpolator(exitInterpolator).withLayer().withEndAction(new SettingsBinder(1, v, this)).start();
     }
     public static void showWidgetPicker(WidgetBarManager manager) {
         if (manager.widgetBarView == null) return;
@@ -379,10 +380,10 @@ public final class WidgetBarManager {
             manager.widgetAdapter.setEditMode(true);
         }
 
-        final boolean light = Core.isLightMode(manager.context);
+        final boolean light = ThemeUtils.isLightMode(manager.context);
         Context ctx = new ContextThemeWrapper(manager.context, R.style.Theme_NavDemo);
         View picker = LayoutInflater.from(ctx).inflate(R.layout.dialog_widget_picker, null);
-        picker.findViewById(R.id.btn_picker_close).setOnClickListener(new PayloadClickListener(9, manager, picker));
+        picker.findViewById(R.id.btn_picker_close).setOnClickListener(new ClickDispatcher2(9, manager, picker));
         TextView tabService = picker.findViewById(R.id.tab_service);
         TextView tabApps = picker.findViewById(R.id.tab_apps);
         View contentService = picker.findViewById(R.id.content_service);
@@ -407,8 +408,8 @@ public final class WidgetBarManager {
         items.add(new WidgetItem(11, "环境信息"));
         items.add(new WidgetItem(10, "原桌面"));
         items.add(new WidgetItem(4, "设置"));
-        AppListAdapter pickerAdapter = new AppListAdapter(items, manager.getWidgetTypes(), light);
-        pickerAdapter.itemListener = new PickerItemListener(manager, picker, 2, pickerAdapter);
+        WidgetPickerAdapter pickerAdapter = new WidgetPickerAdapter(items, manager.getWidgetTypes(), light);
+        pickerAdapter.itemListener = new WidgetPickerCallback(manager, picker, 2, pickerAdapter);
         rv.setItemAnimator(null);
         rv.setAdapter(pickerAdapter);
         manager.pickerAdapter = pickerAdapter;
@@ -421,11 +422,11 @@ public final class WidgetBarManager {
         if (panel != null) {
             // Blur falls back to a solid color when the wallpaper bitmap is missing or recycled,
             // or when the blur drawable cannot be built.
-            if (Core.isGlassBlurEnabled(manager.context)) {
+            if (ThemeUtils.isGlassBlurEnabled(manager.context)) {
                 Bitmap wpBm = WallpaperAdapter.fallbackBitmap;
                 if (wpBm != null && !wpBm.isRecycled()) {
                     int overlay = light ? 0x80FFFFFF : 0x80000000;
-                    LayerDrawable ld = BlurDrawableFactory.create(wpBm, overlay);
+                    LayerDrawable ld = BlurDrawableFactory.createBlurDrawable(wpBm, overlay);
                     if (ld != null) panel.setBackground(ld);
                     else panel.setBackgroundColor(light ? 0xFFF5F5F5 : 0xFF121212);
                 } else {
@@ -490,9 +491,9 @@ public final class WidgetBarManager {
             // pickerView is only recorded once the view has actually been added, so removal is
             // never attempted for a picker that failed to show.
             manager.pickerView = picker;
-            CoreCallback cb = manager.serviceCallback;
+            NavClickListener cb = manager.serviceCallback;
             if (cb != null) {
-                ((NavClickListener) cb).service.refresh();
+                ((NavBarClickListener) cb).service.refresh();
             }
             picker.animate().translationY(0f).alpha(1.0f).setDuration(650).setInterpolator(enterInterpolator).withLayer().start();
         } catch (Exception e) {
@@ -532,7 +533,7 @@ public final class WidgetBarManager {
         }
 
         if (serviceCallback != null) {
-            NavClickListener callback = (NavClickListener) serviceCallback;
+            NavBarClickListener callback = (NavBarClickListener) serviceCallback;
             NavBarService service = callback.service;
             Runnable pending = service.pendingHide;
             if (pending != null) {
@@ -612,7 +613,7 @@ public final class WidgetBarManager {
         Context ctx = new ContextThemeWrapper(this.context, R.style.Theme_NavDemo);
         LayoutInflater inflater = LayoutInflater.from(ctx);
         this.settingsView = inflater.inflate(R.layout.dialog_settings, null);
-        final boolean light = Core.isLightMode(this.context);
+        final boolean light = ThemeUtils.isLightMode(this.context);
         final int C = light ? -1 : -13815486;
         final int C2 = light ? -657931 : -15065815;
         final int C3 = light ? -328966 : -14342090;
@@ -758,14 +759,14 @@ public final class WidgetBarManager {
         int[] navIndicatorIds = {
             R.id.nav_indicator_basic, R.id.nav_indicator_widget, R.id.nav_indicator_theme, R.id.nav_indicator_system, R.id.nav_indicator_about, R.id.nav_indicator_swc, R.id.nav_indicator_tts, R.id.nav_indicator_turn_signal
         };
-        boolean lightNow = Core.isLightMode(this.context);
+        boolean lightNow = ThemeUtils.isLightMode(this.context);
         int selectedColor = lightNow ? -15066598 : -1;
         int unselectedColor = lightNow ? -10066330 : -3355444;
         for (int i = 0; i < navItemIds.length; i++) {
             View navItem = v.findViewById(navItemIds[i]);
             if (navItem != null) {
                 final int index = i;
-                navItem.setOnClickListener(new NavTabClickListener(navItemIds, v, pageIds, index, navTextIds2, selectedColor, unselectedColor, navIndicatorIds));
+                navItem.setOnClickListener(new TabSelectionListener(navItemIds, v, pageIds, index, navTextIds2, selectedColor, unselectedColor, navIndicatorIds));
             }
         }
         TextView navBasic = v.findViewById(R.id.tv_nav_basic);
@@ -791,7 +792,7 @@ public final class WidgetBarManager {
         int[] trackColors = {0xFF1976D2, 0xFF555555};
         sw.setThumbTintList(new ColorStateList(stateList, thumbColors));
         sw.setTrackTintList(new ColorStateList(stateList, trackColors));
-        sw.setOnCheckedChangeListener(new SettingSwitchListener(this, 6));
+        sw.setOnCheckedChangeListener(new SettingsToggleListener(this, 6));
         Switch sw2 = this.settingsView.findViewById(R.id.switch_clock);
         sw2.setChecked(this.context.getSharedPreferences("launcher_prefs", 0).getBoolean("clock_visible", true));
         int[][] stateList2 = {{android.R.attr.state_checked}, {}};
@@ -799,12 +800,12 @@ public final class WidgetBarManager {
         int[] sw2Track = {0xFF1976D2, 0xFF555555};
         sw2.setThumbTintList(new ColorStateList(stateList2, sw2Thumb));
         sw2.setTrackTintList(new ColorStateList(stateList2, sw2Track));
-        sw2.setOnCheckedChangeListener(new SettingSwitchListener(this, 7));
+        sw2.setOnCheckedChangeListener(new SettingsToggleListener(this, 7));
         Switch sw_instrument = this.settingsView.findViewById(R.id.switch_instrument_nav);
         sw_instrument.setChecked(this.context.getSharedPreferences("launcher_prefs", 0).getBoolean("instrument_nav_auto_start", true));
         sw_instrument.setThumbTintList(new ColorStateList(stateList2, sw2Thumb));
         sw_instrument.setTrackTintList(new ColorStateList(stateList2, sw2Track));
-        sw_instrument.setOnCheckedChangeListener(new SettingSwitchListener(this, 8));
+        sw_instrument.setOnCheckedChangeListener(new SettingsToggleListener(this, 8));
         View infoBtn = this.settingsView.findViewById(R.id.btn_instrument_nav_info);
         if (infoBtn != null) {
             infoBtn.setOnClickListener(new WidgetBarClickListener(this, 14));
@@ -813,28 +814,28 @@ public final class WidgetBarManager {
         sw_oem_status.setChecked(this.context.getSharedPreferences("launcher_prefs", 0).getBoolean("oem_statusbar_enabled", false));
         sw_oem_status.setThumbTintList(new ColorStateList(stateList2, sw2Thumb));
         sw_oem_status.setTrackTintList(new ColorStateList(stateList2, sw2Track));
-        sw_oem_status.setOnCheckedChangeListener(new SettingSwitchListener(this, 9));
+        sw_oem_status.setOnCheckedChangeListener(new SettingsToggleListener(this, 9));
         Switch sw_oem_nav = this.settingsView.findViewById(R.id.switch_oem_navbar);
         sw_oem_nav.setChecked(this.context.getSharedPreferences("launcher_prefs", 0).getBoolean("oem_navbar_enabled", false));
         sw_oem_nav.setThumbTintList(new ColorStateList(stateList2, sw2Thumb));
         sw_oem_nav.setTrackTintList(new ColorStateList(stateList2, sw2Track));
-        sw_oem_nav.setOnCheckedChangeListener(new SettingSwitchListener(this, 0));
+        sw_oem_nav.setOnCheckedChangeListener(new SettingsToggleListener(this, 0));
         Switch sw_oem_real_status = this.settingsView.findViewById(R.id.switch_oem_real_statusbar);
         sw_oem_real_status.setChecked(this.context.getSharedPreferences("launcher_prefs", 0).getBoolean("oem_real_statusbar_enabled", false));
         sw_oem_real_status.setThumbTintList(new ColorStateList(stateList2, sw2Thumb));
         sw_oem_real_status.setTrackTintList(new ColorStateList(stateList2, sw2Track));
-        sw_oem_real_status.setOnCheckedChangeListener(new SettingSwitchListener(this, 1));
+        sw_oem_real_status.setOnCheckedChangeListener(new SettingsToggleListener(this, 1));
         Switch sw_anim = this.settingsView.findViewById(R.id.switch_disable_anim);
         sw_anim.setChecked(this.context.getSharedPreferences("launcher_prefs", 0).getBoolean("disable_animations", false));
         sw_anim.setThumbTintList(new ColorStateList(stateList2, sw2Thumb));
         sw_anim.setTrackTintList(new ColorStateList(stateList2, sw2Track));
-        sw_anim.setOnCheckedChangeListener(new SettingSwitchListener(this, 2));
+        sw_anim.setOnCheckedChangeListener(new SettingsToggleListener(this, 2));
         Switch sw_instrument_music = this.settingsView.findViewById(R.id.switch_instrument_music);
         if (sw_instrument_music != null) {
             sw_instrument_music.setChecked(this.context.getSharedPreferences("launcher_prefs", 0).getBoolean("instrument_music_enabled", false));
             sw_instrument_music.setThumbTintList(new ColorStateList(stateList2, sw2Thumb));
             sw_instrument_music.setTrackTintList(new ColorStateList(stateList2, sw2Track));
-            sw_instrument_music.setOnCheckedChangeListener(new SettingSwitchListener(this, 3));
+            sw_instrument_music.setOnCheckedChangeListener(new SettingsToggleListener(this, 3));
         }
         View btnCarImage = this.settingsView.findViewById(R.id.btn_car_model_image);
         ImageView ivCarPreview = this.settingsView.findViewById(R.id.iv_car_model_preview);
@@ -842,22 +843,22 @@ public final class WidgetBarManager {
         if (btnCarImage != null) btnCarImage.setOnClickListener(new WidgetBarClickListener(this, 10));
         Switch sw_glass_blur = this.settingsView.findViewById(R.id.switch_glass_blur);
         if (sw_glass_blur != null) {
-            sw_glass_blur.setChecked(Core.isGlassBlurEnabled(this.context));
+            sw_glass_blur.setChecked(ThemeUtils.isGlassBlurEnabled(this.context));
             sw_glass_blur.setThumbTintList(new ColorStateList(stateList2, sw2Thumb));
             sw_glass_blur.setTrackTintList(new ColorStateList(stateList2, sw2Track));
             TextView tvGlassBlur = this.settingsView.findViewById(R.id.tv_glass_blur_label);
             if (tvGlassBlur != null) tvGlassBlur.setTextColor(light ? -14606047 : -2039584);
-            sw_glass_blur.setOnCheckedChangeListener(new SettingSwitchListener(this, 4));
+            sw_glass_blur.setOnCheckedChangeListener(new SettingsToggleListener(this, 4));
         }
         Switch sw_pip = this.settingsView.findViewById(R.id.switch_pip_enabled);
         if (sw_pip != null) {
             sw_pip.setChecked(this.context.getSharedPreferences("launcher_prefs", 0).getBoolean("pip_enabled", false));
             sw_pip.setThumbTintList(new ColorStateList(stateList2, sw2Thumb));
             sw_pip.setTrackTintList(new ColorStateList(stateList2, sw2Track));
-            sw_pip.setOnCheckedChangeListener(new SettingSwitchListener(this, 5));
+            sw_pip.setOnCheckedChangeListener(new SettingsToggleListener(this, 5));
         }
         // Posted so the remaining setup runs after the dialog's first layout pass.
-        mainHandler.post(new WidgetBarViewTask(2, v, this));
+        mainHandler.post(new SettingsBinder(2, v, this));
     }
     public final void dismissSettings() {
         // While locked, the dialog cannot be dismissed; showSettingsDialog clears the lock.
@@ -874,7 +875,7 @@ public final class WidgetBarManager {
                     .alpha(0.0f)
                     .setDuration(150)
                     .setInterpolator(new AccelerateInterpolator())
-                    .withEndAction(new WidgetBarViewTask(0, view, this))
+                    .withEndAction(new SettingsBinder(0, view, this))
                     .start();
             } else {
                 try { this.windowManager.removeView(view); } catch (Exception ignored) {}
@@ -934,7 +935,7 @@ public final class WidgetBarManager {
         if (this.widgetBarView == null) return;
         if (z == this.visible) return;
         this.visible = z;
-        UiUpdateTask r = new UiUpdateTask(this, z, 2);
+        UiUpdateTask r = new WidgetBarTask(this, z, 2);
         // Runs inline on the main thread and posts otherwise. The field is set first, so a repeat
         // call with the same value returns early even before the post has run.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -970,7 +971,7 @@ public final class WidgetBarManager {
     }
     public final void updateProgress(int slot, int value) {
         if (this.widgetRecycler == null) return;
-        mainHandler.post(new ProgressUpdateTask(this, value, slot, 3));
+        mainHandler.post(new UiUpdateTask3(this, value, slot, 3));
     }
     // --- RecyclerView holder bindings ---
     public final void bindHolder(RecyclerView.ViewHolder holder) {
@@ -979,8 +980,8 @@ public final class WidgetBarManager {
         boolean editMode = this.widgetAdapter != null && this.widgetAdapter.editMode;
         if (holder instanceof NavBarViewHolder) {
             NavBarViewHolder h = (NavBarViewHolder) holder;
-            h.homeButton.setOnTouchListener(new PressTouchListener(2));
-            h.companyButton.setOnTouchListener(new PressTouchListener(2));
+            h.homeButton.setOnTouchListener(new TouchFeedbackListener(2));
+            h.companyButton.setOnTouchListener(new TouchFeedbackListener(2));
             h.homeButton.setOnClickListener(editMode ? null : new WidgetBarClickListener(this, 1));
             h.companyButton.setOnClickListener(editMode ? null : new WidgetBarClickListener(this, 4));
         } else if (holder instanceof MusicViewHolder) {
@@ -991,7 +992,7 @@ public final class WidgetBarManager {
             }
             if (h.albumArt != null) {
                 h.albumArt.setSoundEffectsEnabled(false);
-                h.albumArt.setOnTouchListener(new PressTouchListener(2));
+                h.albumArt.setOnTouchListener(new TouchFeedbackListener(2));
                 h.albumArt.setOnClickListener(editMode ? null : new WidgetBarClickListener(this, 5));
             }
             h.itemView.setSoundEffectsEnabled(false);
@@ -1009,9 +1010,9 @@ public final class WidgetBarManager {
             }
             if (h.favButton != null) {
                 h.favButton.setImageResource(this.favorite ? R.drawable.ic_music_favorite_filled : R.drawable.ic_music_favorite);
-                boolean useNight = NavBarService.instance != null ? NavBarService.instance.lightMode : Core.isLightMode(this.context);
+                boolean useNight = NavBarService.instance != null ? NavBarService.instance.lightMode : ThemeUtils.isLightMode(this.context);
                 if (!this.favorite && useNight) {
-                    h.favButton.setColorFilter(Core.textColorFor(true), PorterDuff.Mode.SRC_IN);
+                    h.favButton.setColorFilter(ThemeUtils.textColorFor(true), PorterDuff.Mode.SRC_IN);
                 } else {
                     h.favButton.clearColorFilter();
                 }
@@ -1019,7 +1020,7 @@ public final class WidgetBarManager {
         } else if (holder instanceof VehicleViewHolder) {
             VehicleViewHolder h = (VehicleViewHolder) holder;
             if (h.carView != null) {
-                h.carView.setOnTouchListener(new PressTouchListener(2));
+                h.carView.setOnTouchListener(new TouchFeedbackListener(2));
                 h.carView.setOnClickListener(editMode ? null : new WidgetBarClickListener(this, 6));
             }
             bindVehicleSlot(h, 0, editMode);
@@ -1033,7 +1034,7 @@ public final class WidgetBarManager {
             if (svc != null) {
                 CoreServiceClient scl = CoreServiceClient.getInstance();
                 if (scl != null) {
-                    scl.sendCommand("getTripInfo", null, new MusicSession(svc, 8));
+                    scl.sendCommand("getTripInfo", null, new NavBarCallback(svc, 8));
                 }
             }
             holder.itemView.setOnClickListener(editMode ? null : new WidgetBarClickListener(this, 8));
@@ -1048,7 +1049,7 @@ public final class WidgetBarManager {
                 int pos = holder.getAdapterPosition();
                 if (pos >= 0 && pos < this.widgetAdapter.getItemCount()) {
                     WidgetItem item = (WidgetItem) new ArrayList(this.widgetAdapter.items).get(pos);
-                    holder.itemView.setOnClickListener(new PayloadClickListener(7, this, item));
+                    holder.itemView.setOnClickListener(new ClickDispatcher2(7, this, item));
                 }
             } else {
                 holder.itemView.setOnClickListener(null);
@@ -1070,7 +1071,7 @@ public final class WidgetBarManager {
     public final void setFavorite(boolean fav) {
         this.favorite = fav;
         if (this.widgetRecycler == null) return;
-        UiUpdateTask r = new UiUpdateTask(this, fav, 0);
+        UiUpdateTask r = new WidgetBarTask(this, fav, 0);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
@@ -1080,7 +1081,7 @@ public final class WidgetBarManager {
     public final void setEditMode(boolean on) {
         this.editMode = on;
         if (this.widgetRecycler == null) return;
-        UiUpdateTask r = new UiUpdateTask(this, on, 1);
+        UiUpdateTask r = new WidgetBarTask(this, on, 1);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
@@ -1182,9 +1183,9 @@ public final class WidgetBarManager {
             prefs.edit().putString(slot == 0 ? "vehicle_slot_0" : "vehicle_slot_1", key).apply();
         }
         updateControlView(icon, text, spec, isControlActive(spec));
-        v.setOnTouchListener(new PressTouchListener(2));
-        v.setOnClickListener(editMode ? null : new PayloadClickListener(10, this, key));
-        v.setOnLongClickListener(editMode ? null : new BitmapTask(this, slot, 9));
+        v.setOnTouchListener(new TouchFeedbackListener(2));
+        v.setOnClickListener(editMode ? null : new ClickDispatcher2(10, this, key));
+        v.setOnLongClickListener(editMode ? null : new LongClickHandler2(this, slot, 9));
     }
     public final void setPressFeedback(ImageView v, BrightnessRunnable action) {
         // The current scale is captured so the press animation returns to it rather than to 1.0.
@@ -1192,7 +1193,7 @@ public final class WidgetBarManager {
         float sy = v.getScaleY();
         v.setSoundEffectsEnabled(false);
         v.setOnTouchListener(new PressScaleListener(sx, sy));
-        v.setOnClickListener(new PayloadClickListener(8, this, action));
+        v.setOnClickListener(new ClickDispatcher2(8, this, action));
     }
     /**
      * Rounds to nearest, e.g. 103 dp at density 1.5 = 154.5 → 155 px.
@@ -1262,7 +1263,7 @@ public final class WidgetBarManager {
             appNames[i] = pm.getApplicationLabel(apps.get(i)).toString() + "\n" + apps.get(i).packageName;
             checked[i] = selected.contains(apps.get(i).packageName);
         }
-        boolean light = Core.isLightMode(context);
+        boolean light = ThemeUtils.isLightMode(context);
         int theme = light ? android.R.style.Theme_DeviceDefault_Light_Dialog_Alert : android.R.style.Theme_DeviceDefault_Dialog_Alert;
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, theme);
         builder.setTitle(title);
@@ -1283,7 +1284,7 @@ public final class WidgetBarManager {
         listContainer.removeAllViews();
         ArrayList broadcastList = loadBroadcastList(prefs);
         Context ctx = this.context;
-        final boolean light = Core.isLightMode(ctx);
+        final boolean light = ThemeUtils.isLightMode(ctx);
         float density = ctx.getResources().getDisplayMetrics().density;
 
         for (int i = 0; i < broadcastList.size(); i++) {
@@ -1313,7 +1314,7 @@ public final class WidgetBarManager {
             playBtn.setTextColor(light ? -14776091 : -10177034);
             int pH = (int)(8*density); int pV = (int)(4*density);
             playBtn.setPadding(pH, pV, pH, pV);
-            playBtn.setOnClickListener(new TextClickListener(3, item));
+            playBtn.setOnClickListener(new ClickDispatcher(3, item));
             row.addView(playBtn);
 
             TextView removeBtn = new TextView(ctx);
@@ -1321,7 +1322,7 @@ public final class WidgetBarManager {
             removeBtn.setTextSize(12);
             removeBtn.setTextColor(0xFFE53935);
             removeBtn.setPadding(pH, pV, pH, pV);
-            removeBtn.setOnClickListener(new BroadcastRemoveListener(this, prefs, i, listContainer));
+            removeBtn.setOnClickListener(new SlotRemoveListener(this, prefs, i, listContainer));
             row.addView(removeBtn);
 
             // A divider goes before every row except the first.
@@ -1405,7 +1406,7 @@ public final class WidgetBarManager {
             float dy = targetY - (params.y + radius);
             dot.animate().translationX(targetX - (params.x + radius)).translationY(dy).scaleX(0.3f).scaleY(0.3f).alpha(0.3f)
                     .setDuration(650L).setInterpolator(exitInterpolator).withLayer()
-                    .withEndAction(new OverlayEndAction(mgr, dot, 11, onComplete)).start();
+                    .withEndAction(new DispatchRunnable(mgr, dot, 11, onComplete)).start();
             return;
         }
         onComplete.run();
@@ -1495,13 +1496,13 @@ public final class WidgetBarManager {
     }
     public final void applyMusicTint(MusicViewHolder h) {
         NavBarService service = NavBarService.instance;
-        boolean light = service != null ? service.lightMode : Core.isLightMode(this.context);
+        boolean light = service != null ? service.lightMode : ThemeUtils.isLightMode(this.context);
         ImageView[] buttons = {h.prevButton, h.playButton, h.nextButton};
         for (int i = 0; i < 3; i++) {
             ImageView button = buttons[i];
             if (button != null) {
                 if (light) {
-                    button.setColorFilter(Core.textColorFor(true), PorterDuff.Mode.SRC_IN);
+                    button.setColorFilter(ThemeUtils.textColorFor(true), PorterDuff.Mode.SRC_IN);
                 } else {
                     button.clearColorFilter();
                 }
@@ -1514,7 +1515,7 @@ public final class WidgetBarManager {
             if (this.favorite || !light) {
                 fav.clearColorFilter();
             } else {
-                fav.setColorFilter(Core.textColorFor(true), PorterDuff.Mode.SRC_IN);
+                fav.setColorFilter(ThemeUtils.textColorFor(true), PorterDuff.Mode.SRC_IN);
             }
         }
     }

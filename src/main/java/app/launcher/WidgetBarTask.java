@@ -35,7 +35,7 @@ public final class WidgetBarTask implements Runnable {
             // Only the unliked icon is tinted; NavBarService's active flag overrides the theme
             // check when the service exists.
             if (!liked) {
-                NavBarService service = NavBarService.INSTANCE;
+                NavBarService service = NavBarService.instance;
                 isLightMode = service != null ? service.active :
                         ThemeUtils.isLightMode(manager.context);
             }

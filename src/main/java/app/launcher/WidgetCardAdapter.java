@@ -237,7 +237,7 @@ public final class WidgetCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (holder instanceof VehicleViewHolder) {
             VehicleViewHolder vh = (VehicleViewHolder) holder;
             if (vh.carView instanceof ImageView) {
-                ActionCmdConfig.loadCarModelImage((ImageView) vh.carView);
+                VehicleControlManager.loadCarModelImage((ImageView) vh.carView);
             }
             ImageView[] vBtns = { vh.lockIcon, vh.trunkIcon };
             for (ImageView btn : vBtns) {

@@ -287,7 +287,7 @@ public class AppLauncherActivity extends Activity {
             boolean shouldRestore = instance == null || !instance.skipTransition;
             if (shouldRestore) {
                 svc.restoreDelayed(700);
-                if (svc.pipManager != null && svc.pipManager.isTemporarilyHidden()) svc.pipManager.setTemporarilyHidden2(false);
+                if (svc.pipManager != null && svc.pipManager.isTemporarilyHidden()) svc.pipManager.setTemporarilyHidden(false);
             }
         }
         // Recorded even when NavBarService is not running.

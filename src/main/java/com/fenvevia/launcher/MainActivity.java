@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
                         if (pipShowing && pipHidden) {
                             // PiP 临时隐藏中，重新显示它
                             if (svc.pipManager != null && svc.pipManager.isTemporarilyHidden()) {
-                                svc.pipManager.setTemporarilyHidden2(false);
+                                svc.pipManager.setTemporarilyHidden(false);
                                 // Reset together with the un-hide.
                                 svc.hideDelayMs = 0;
                             }
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
                         // Shows 0 when the AC state or client is missing. The indicator below
                         // still appears even when nothing was sent.
                         int current = svc.acState != null && svc.coreClient != null
-                                ? svc.acState.fanLevel : 0;
+                                ? svc.acState.windLevel : 0;
                         if (svc.acState != null && svc.coreClient != null && svc.coreClient.isConnected()) {
                             // The fan level is clamped to 0..7. For example, level 7 plus 1 stays
                             // 7, so no command is sent. Reaching 0 sends stopAc instead of
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
                             int newLevel = Math.max(0, Math.min(current + delta, 7));
                             if (newLevel != current) {
                                 current = newLevel;
-                                svc.acState.setFanLevel(newLevel);
+                                svc.acState.setWindLevel(newLevel);
                                 if (newLevel == 0) {
                                     if (svc.coreClient != null) {
                                         svc.coreClient.sendCommand("stopAc", null,
@@ -410,13 +410,13 @@ public class MainActivity extends AppCompatActivity {
                         // temperature.
                         int delta = dy < 0 ? 1 : -1;
                         int current = svc.acState != null && svc.coreClient != null
-                                ? svc.acState.temperature : 25;
+                                ? svc.acState.driverTemp : 25;
                         if (svc.acState != null && svc.coreClient != null && svc.coreClient.isConnected()) {
                             // The temperature is clamped to 17..33.
                             int newTemp = Math.max(17, Math.min(current + delta, 33));
                             if (newTemp != current) {
                                 current = newTemp;
-                                svc.acState.setTemperature(newTemp);
+                                svc.acState.setDriverTemp(newTemp);
                                 svc.applyTemperature(newTemp);
                             }
                         }

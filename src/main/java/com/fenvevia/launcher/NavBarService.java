@@ -13,6 +13,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.LocationListener;
 import android.media.MediaMetadataRetriever;
 import android.media.session.MediaController;
@@ -44,14 +46,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
 import app.launcher.AcState;
 import app.launcher.AdbShell;
+import app.launcher.AltitudeSensorListener;
+import app.launcher.NetworkStateCallback;
 import app.launcher.AppWindowState;
 import app.launcher.BitmapCallback;
 import app.launcher.ClearLastClickListener;
@@ -68,7 +71,6 @@ import app.launcher.NavBarCallback;
 import app.launcher.NavBarClickListener;
 import app.launcher.NavBarClickListener2;
 import app.launcher.NavBarClickListener3;
-import app.launcher.NavBarState;
 import app.launcher.NavBarTask3;
 import app.launcher.NavBarTask7;
 import app.launcher.NavBarTouchListener;
@@ -103,7 +105,7 @@ public class NavBarService extends AccessibilityService {
     public final Handler mainHandler = handler;
     public final Handler uiHandler = handler;
     public final Handler serviceHandler = handler;
-    public final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 2, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+    public final ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newCachedThreadPool();
     public WindowManager windowManager;
     public int windowType = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
 
@@ -147,7 +149,6 @@ public class NavBarService extends AccessibilityService {
     public ViewDataBinding binding;
     public NavBarBinding navBarBinding;
     public final AcState acState = new AcState();
-    public final NavBarState state = new NavBarState();
 
     // collaborators
     public CoreServiceClient coreClient, connection;
@@ -327,15 +328,60 @@ public class NavBarService extends AccessibilityService {
         running = true;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         loadSettings();
+        createManagers();
         showNavBar();
-        if (!oemStatusBarEnabled) showStatusBar();
+        if (!oemStatusBarEnabled) showStatusBar(); else restoreStatusBar();
         initialized = true;
+        coreClient = CoreServiceClient.getInstance();
+        listener = new CoreListener();
+        coreClient.addListener(listener);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        if (cm != null) cm.registerDefaultNetworkCallback(new NetworkStateCallback(this));
+        SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
+        Sensor pressure = sm == null ? null : sm.getDefaultSensor(Sensor.TYPE_PRESSURE);
+        if (pressure != null) sm.registerListener(new AltitudeSensorListener(this), pressure, SensorManager.SENSOR_DELAY_NORMAL);
+        handler.post(clockTick);
         handler.post(new NavBarTask3(this, 19));
+        handler.post(() -> vehicleControlManager = vehiclePanel = vehicleControl);
+        postWhenReady(new NavBarAction(this, 0));
         handler.postDelayed(new NavBarTask3(this, 15), 1000L);
         handler.postDelayed(new NavBarTask3(this, 16), 1500L);
-        handler.postDelayed(new NavBarTask3(this, 10), 2000L);
         handler.postDelayed(new NavBarTask3(this, 11), 3000L);
         handler.postDelayed(new NavBarTask3(this, 21), 4000L);
+    }
+
+    /** Clock and altitude on the status bar, every 10 s. */
+    public final Runnable clockTick = new Runnable() {
+        @Override
+        public void run() {
+            refreshClock();
+            handler.postDelayed(this, 10000L);
+        }
+    };
+
+    /** Vehicle notifications and the core service's connection state. */
+    public final class CoreListener implements ICoreServiceListener {
+        @Override
+        public void onNotification(String event, JSONObject data) {
+            handler.post(new DispatchRunnable(NavBarService.this, event, 2, data));
+        }
+
+        @Override
+        public void onConnectionChanged(boolean connected) {
+            coreStarted = connected;
+            if (connected) handler.post(new NavBarActionTask(NavBarService.this, 14));
+        }
+    }
+
+    public void createManagers() {
+        try {
+            pipManager = new PipManager(this, windowManager);
+            turnSignalCamera = new TurnSignalCamera(this, windowManager);
+            quickSettings = quickSettingsManager = new QuickSettingsManager(this, windowManager);
+            widgetBar = widgetBarManager = new WidgetBarManager(this, windowManager);
+        } catch (Exception e) {
+            Logger.e("NavBarSvc", "createManagers failed", e);
+        }
     }
 
     @Override
@@ -360,6 +406,7 @@ public class NavBarService extends AccessibilityService {
         destroyed = true;
         running = false;
         handler.removeCallbacksAndMessages(null);
+        if (coreClient != null) coreClient.removeListener(listener);
         removeOverlay(navBarView);
         removeOverlay(statusBarView);
         navBarView = statusBarView = null;
@@ -546,13 +593,25 @@ public class NavBarService extends AccessibilityService {
             statusBarHidden = false;
             return;
         }
-        statusBarView = LayoutInflater.from(this).inflate(LayoutRes.status_bar, null);
-        clockView = statusBarView.findViewById(Ids.tv_status_time);
-        networkIcon = statusBarView.findViewById(Ids.iv_status_network);
-        bluetoothIcon = statusBarView.findViewById(Ids.iv_status_bluetooth);
-        drivingRecorderIcon = statusBarView.findViewById(Ids.iv_status_dvr);
-        indicatorIcon = statusBarView.findViewById(Ids.iv_status_lock);
-        statusView = statusBarView.findViewById(Ids.tv_status_altitude);
+        LinearLayout bar = new LinearLayout(this);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        bar.setPadding(dpToPx(16), 0, dpToPx(16), 0);
+        clockView = new TextView(this);
+        bar.addView(clockView);
+        TextView altitudeView = new TextView(this);
+        altitudeView.setPadding(dpToPx(12), 0, 0, 0);
+        statusView = altitudeView;
+        bar.addView(altitudeView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        int icon = dpToPx(20);
+        indicatorIcon = new ImageView(this);
+        drivingRecorderIcon = new ImageView(this);
+        bluetoothIcon = new ImageView(this);
+        networkIcon = new ImageView(this);
+        for (ImageView v : new ImageView[]{indicatorIcon, drivingRecorderIcon, bluetoothIcon, networkIcon}) {
+            v.setVisibility(View.GONE);
+            bar.addView(v, new LinearLayout.LayoutParams(icon, icon));
+        }
+        statusBarView = bar;
         try {
             windowManager.addView(statusBarView, overlayParams(getStatusBarHeight(), Gravity.TOP));
         } catch (Exception e) {
@@ -605,6 +664,9 @@ public class NavBarService extends AccessibilityService {
 
     public void refreshClock() {
         if (clockView != null) clockView.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
+        if (statusView instanceof TextView) {
+            ((TextView) statusView).setText(altitude == Double.MIN_VALUE ? "" : String.format(Locale.getDefault(), "海拔 %.0fm", altitude));
+        }
     }
 
     public void refreshStatusIcons() {
@@ -647,7 +709,7 @@ public class NavBarService extends AccessibilityService {
     }
 
     public void hidePip() {
-        if (pipManager != null) pipManager.hide();
+        if (pipManager != null) pipManager.setTemporarilyHidden(true);
         pipHideTime = System.currentTimeMillis();
     }
 
@@ -839,8 +901,9 @@ public class NavBarService extends AccessibilityService {
         return initialized && navBarView != null && !destroyed;
     }
 
+    /** Runs task off the main thread once the bar is up. */
     public void postWhenReady(Runnable task) {
-        if (isReady()) handler.post(task); else handler.postDelayed(task, 500L);
+        if (isReady()) executor.execute(task); else handler.postDelayed(() -> postWhenReady(task), 500L);
     }
 
     public void runWhenReady(Runnable task) {
@@ -896,7 +959,7 @@ public class NavBarService extends AccessibilityService {
     }
 
     public boolean isCustomDark() {
-        return !ThemeUtils.isSystemLightMode(this);
+        return !ThemeUtils.isDarkMode(this);
     }
 
     public void refreshBarColors() {
@@ -975,7 +1038,7 @@ public class NavBarService extends AccessibilityService {
     public void scheduleAutoHide(long delayMs) {
         if (!autoHide) return;
         cancelAutoHide();
-        hideTask = new app.launcher.NavBarTask2(this, 0);
+        hideTask = new app.launcher.NavBarTask2(new NavBarCallback(this, 0), 3);
         handler.postDelayed(hideTask, delayMs);
     }
 
@@ -986,7 +1049,6 @@ public class NavBarService extends AccessibilityService {
     }
 
     public void setTemperature(int temp) {
-        acState.temperature = temp;
         acState.setDriverTemp(temp);
         sendValue("setAcTemperature", temp);
     }
@@ -996,9 +1058,7 @@ public class NavBarService extends AccessibilityService {
     }
 
     public void setFanLevel(int level) {
-        acState.fanLevel = level;
-        acState.windLevel = level;
-        acState.notifyPropertyChanged(11);
+        acState.setWindLevel(level);
         sendValue("setAcWindLevel", level);
     }
 
@@ -1007,13 +1067,11 @@ public class NavBarService extends AccessibilityService {
     }
 
     public void setAcState(int on) {
-        acState.setAcOn(on != 0);
+        acState.setPower(on != 0);
         updateAcUi();
     }
 
     public void updateAcUi() {
-        acState.powerOn = acState.acOn;
-        acState.notifyPropertyChanged(1);
         if (navBarBinding != null) navBarBinding.executePendingBindings();
     }
 
@@ -1154,7 +1212,7 @@ public class NavBarService extends AccessibilityService {
 
     public void onAdbReady() {
         adbConnected = true;
-        if (!coreStarted) handler.post(new NavBarActionTask(this, 5));
+        runInBackground(new NavBarAction(this, 19));
     }
 
     public void reloadCache() {

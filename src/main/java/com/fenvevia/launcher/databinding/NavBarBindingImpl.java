@@ -287,8 +287,8 @@ public class NavBarBindingImpl extends NavBarBinding  {
                 this.btnCycleMode.setImageResource(acStateCycleMode == 1 ? DrawableIds.control_ac_cycle1 : DrawableIds.control_ac_cycle0);
                 // A light theme tints the icon. A dark theme removes any earlier tint, so the
                 // drawable shows its own colors.
-                if (ThemeUtils.isLightTheme(this.btnCycleMode.getContext())) {
-                    this.btnCycleMode.setColorFilter(ThemeUtils.getIconTint(true), PorterDuff.Mode.SRC_IN);
+                if (ThemeUtils.isLightMode(this.btnCycleMode.getContext())) {
+                    this.btnCycleMode.setColorFilter(ThemeUtils.iconColorFor(true), PorterDuff.Mode.SRC_IN);
                 } else {
                     this.btnCycleMode.clearColorFilter();
                 }
@@ -306,14 +306,14 @@ public class NavBarBindingImpl extends NavBarBinding  {
             // clamp to 0..7; mode 0 has a theme-specific icon
             int windMode = Math.max(0, Math.min(acStateWindMode, 7));
             this.btnWindMode.setImageResource(windMode == 0
-                    ? ThemeUtils.isLightTheme(this.btnWindMode.getContext()) ? DrawableIds.ac_bar_wind_mode_0 : DrawableIds.ac_bar_wind_mode_0_dark
+                    ? ThemeUtils.isLightMode(this.btnWindMode.getContext()) ? DrawableIds.ac_bar_wind_mode_0 : DrawableIds.ac_bar_wind_mode_0_dark
                     : AcIconHelper.WIND_MODE_ICONS[windMode]);
         }
         if ((dirtyFlags & 0x91L) != 0) {
             // clamp to 0..7; level 0 has a theme-specific icon
             int windLevel = Math.max(0, Math.min(acStateWindLevel, 7));
             this.ivWindLevel.setImageResource(windLevel == 0
-                    ? ThemeUtils.isLightTheme(this.ivWindLevel.getContext()) ? DrawableIds.ac_bar_wind_level_0_off : DrawableIds.ac_bar_wind_level_0_off_dark
+                    ? ThemeUtils.isLightMode(this.ivWindLevel.getContext()) ? DrawableIds.ac_bar_wind_level_0_off : DrawableIds.ac_bar_wind_level_0_off_dark
                     : AcIconHelper.WIND_LEVEL_ICONS[windLevel]);
         }
         if ((dirtyFlags & 0x85L) != 0) {

@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import app.launcher.BoolTask;
 import app.launcher.ClientRunnable;
-import app.launcher.DelayedTask;
+import app.launcher.DispatchRunnable;
 import app.launcher.ErrorLog;
 import app.launcher.Logger;
 import app.launcher.MediaUpdateTask;
 import app.launcher.NamedThreadFactory;
 import app.launcher.ResultRunnable;
-import app.launcher.SlotSelectCallback;
+import app.launcher.TaskRunner;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -269,7 +269,7 @@ public class CoreServiceClient {
         } catch (JSONException e) {
             ErrorLog.logError(e, new StringBuilder("构造命令 JSON 失败: "), TAG);
             if (callback != null) {
-                mMainHandler.post(new DelayedTask(15, callback, e));
+                mMainHandler.post(new TaskRunner(15, callback, e));
             }
         }
     }
@@ -282,7 +282,7 @@ public class CoreServiceClient {
     public void sendRaw(String rawJson) {
         if (!mConnected.get()) return;
         ensureScheduler();
-        mScheduler.execute(new DelayedTask(14, this, rawJson));
+        mScheduler.execute(new TaskRunner(14, this, rawJson));
     }
 
     /**
@@ -492,7 +492,7 @@ public class CoreServiceClient {
     private void handleNotification(JSONObject notification) {
         String event = notification.optString("event", "");
         JSONObject data = notification.optJSONObject("data");
-        mMainHandler.post(new SlotSelectCallback(this, event, 6, data));
+        mMainHandler.post(new DispatchRunnable(this, event, 6, data));
     }
 
     // ==================== 重连逻辑 ====================
@@ -632,7 +632,7 @@ public class CoreServiceClient {
                     // disconnect error.
                     mPendingCallbacks.remove(requestId);
                     if (callback != null) {
-                        mMainHandler.post(new DelayedTask(13, callback, e));
+                        mMainHandler.post(new TaskRunner(13, callback, e));
                     }
                 }
             }

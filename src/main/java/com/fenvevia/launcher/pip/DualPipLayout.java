@@ -275,15 +275,15 @@ public class DualPipLayout extends ConstraintLayout {
                         // its window offset is reset, the cover is hidden, and the mirror surface
                         // fills its parent again. This is skipped while the container is
                         // unmeasured.
-                        PipManager container = ((BitmapCallback) dragStateListener).pipManager;
+                        PipManager container = ((BitmapCallback) dragStateListener).owner;
                         if (container.virtualDisplay != null) {
-                            int availableWidth = container.containerView.getWidth();
-                            int availableHeight = container.containerView.getHeight();
+                            int availableWidth = container.containerLayout.getWidth();
+                            int availableHeight = container.containerLayout.getHeight();
                             if (availableWidth > 0 && availableHeight > 0) {
                                 container.virtualDisplay.resize(availableWidth,
                                         availableHeight, 160);
-                                container.windowTranslationX = 0;
-                                container.windowTranslationY = 0;
+                                container.offsetX = 0;
+                                container.offsetY = 0;
                             }
                         }
                         if (container.coverLayout != null) {
@@ -327,14 +327,14 @@ public class DualPipLayout extends ConstraintLayout {
                             PipManager manager = clickHandler.pipManager;
                             View controls = clickHandler.controlsView;
                             int visibility = controls.getVisibility();
-                            Handler handler = manager.handler;
+                            Handler handler = manager.mainHandler;
                             Runnable[] hideRunnables = clickHandler.hideRunnables;
                             View collapsed = clickHandler.collapsedView;
                             // Hiding cancels the pending auto-hide first. Showing re-arms it for 3
                             // seconds.
                             if (visibility == View.VISIBLE) {
                                 handler.removeCallbacks(hideRunnables[0]);
-                                manager.controlBar.collapse();
+                                manager.dualPipLayout.collapse();
                                 controls.setVisibility(View.GONE);
                                 collapsed.setVisibility(View.VISIBLE);
                             } else {
@@ -434,7 +434,7 @@ public class DualPipLayout extends ConstraintLayout {
 
         // The cover placeholder replaces the mirror surface for the duration of the swap.
         if (swapListener != null) {
-            PipManager ownerWindow = ((BitmapCallback) swapListener).pipManager;
+            PipManager ownerWindow = ((BitmapCallback) swapListener).owner;
             PipManager.showCoverPlaceholder(ownerWindow);
             SurfaceView mirrorSurface = ownerWindow.mirrorSurface;
             if (mirrorSurface != null) {
@@ -548,5 +548,32 @@ public class DualPipLayout extends ConstraintLayout {
         } catch (Exception e) {
             e.getMessage();
         }
+    }
+
+    /** Ends any pending long press or drag when the controls are closed by a tap. */
+    public final void collapse() {
+        if (longPressRunnable != null) {
+            removeCallbacks(longPressRunnable);
+            longPressRunnable = null;
+        }
+        awaitingLongPress = false;
+        longPressed = false;
+        dragging = false;
+    }
+
+    /** Returns the panels to an even split and saves it once laid out. */
+    public final void restore() {
+        if (leftPanel == null || rightPanel == null) return;
+        leftPanelTargetWidth = -1;
+        rightPanelTargetWidth = -1;
+        ConstraintLayout.LayoutParams leftParams = (ConstraintLayout.LayoutParams) leftPanel.getLayoutParams();
+        ConstraintLayout.LayoutParams rightParams = (ConstraintLayout.LayoutParams) rightPanel.getLayoutParams();
+        leftParams.width = 0;
+        leftParams.horizontalWeight = 5.0f;
+        rightParams.width = 0;
+        rightParams.horizontalWeight = 5.0f;
+        leftPanel.setLayoutParams(leftParams);
+        rightPanel.setLayoutParams(rightParams);
+        post(this::savePanelState);
     }
 }

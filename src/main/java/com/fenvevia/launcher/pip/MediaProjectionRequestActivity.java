@@ -29,6 +29,14 @@ public class MediaProjectionRequestActivity extends Activity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A granted capture is handed to the foreground service that keeps the projection; a
+        // refusal only closes the prompt.
+        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
+            startForegroundService(new Intent(this, MediaProjectionService.class)
+                    .putExtra("result_code", resultCode).putExtra("result_data", data));
+        } else {
+            Logger.warn("MediaProjectionRequest", "Screen capture refused");
+        }
         finish();
     }
 }

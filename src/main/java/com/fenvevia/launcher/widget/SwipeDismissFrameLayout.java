@@ -69,7 +69,7 @@ public class SwipeDismissFrameLayout extends FrameLayout {
                             panel.animate().cancel();
                             qsm.panelView.setTranslationY(dragDy);
                         }
-                        View background = qsm.backgroundView;
+                        View background = qsm.dimView;
                         if (background != null) {
                             background.setAlpha(alpha);
                         }

@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * Common supertype of the function and marker interfaces; it declares nothing itself.
+ */
+public interface BaseMarkerInterface {
+}

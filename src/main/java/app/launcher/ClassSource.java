@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * Marks a type that stands for a declared class.
+ */
+public interface ClassSource {
+}

@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * A block of work that can suspend.
+ */
+public interface SuspendBlock {
+}

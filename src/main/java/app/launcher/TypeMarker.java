@@ -1,0 +1,7 @@
+package app.launcher;
+
+/**
+ * Marks a type that describes a range of values.
+ */
+public interface TypeMarker {
+}
