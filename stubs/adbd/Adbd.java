@@ -83,6 +83,8 @@ public final class Adbd implements Closeable {
     public void close() throws IOException {
         server.close();
         for (Socket s : clients) s.close();
+        for (File f : tools.listFiles()) f.delete();
+        tools.delete();
     }
 
     private void script(String name, String body) throws IOException {

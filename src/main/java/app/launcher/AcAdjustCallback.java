@@ -25,10 +25,10 @@ public final class AcAdjustCallback implements ICoreServiceCallback {
         // Only the log prefix differs by kind. A failed query sends no set command.
         switch (this.kind) {
             case 0:
-                LogHelper.logError("adjustAcWind get error: ", error, "NavBarSvc");
+                ErrorLog.logError("adjustAcWind get error: ", error, "NavBarSvc");
                 break;
             default:
-                LogHelper.logError("adjustAcTemp get error: ", error, "NavBarSvc");
+                ErrorLog.logError("adjustAcTemp get error: ", error, "NavBarSvc");
                 break;
         }
     }
@@ -59,7 +59,7 @@ public final class AcAdjustCallback implements ICoreServiceCallback {
                 } catch (Exception e) {
                     // Any failure while building or sending the command is logged and not
                     // rethrown.
-                    LogHelper.logException(e, new StringBuilder("adjustAcWind set error: "), "NavBarSvc");
+                    ErrorLog.logException(e, new StringBuilder("adjustAcWind set error: "), "NavBarSvc");
                 }
                 break;
             default:
@@ -80,7 +80,7 @@ public final class AcAdjustCallback implements ICoreServiceCallback {
                     coreServiceClient.sendCommand("setAcTemperature", params, null);
                     Logger.info("NavBarSvc", "adjustAcTemp: " + current + " -> " + target);
                 } catch (Exception e) {
-                    LogHelper.logException(e, new StringBuilder("adjustAcTemp set error: "), "NavBarSvc");
+                    ErrorLog.logException(e, new StringBuilder("adjustAcTemp set error: "), "NavBarSvc");
                 }
                 break;
         }

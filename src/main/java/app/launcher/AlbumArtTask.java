@@ -40,9 +40,9 @@ public final class AlbumArtTask implements Runnable {
                             // Only push the bitmap when the music widget does not already show album art
                             boolean hasAlbumArt = false;
                             if (widgetBarManager.widgetRecycler != null) {
-                                MusicWidgetHolder holder = widgetBarManager.findMusicHolder();
+                                MusicViewHolder holder = widgetBarManager.getMusicHolder();
                                 if (holder != null) {
-                                    View artView = holder.artView;
+                                    View artView = holder.albumArt;
                                     if (artView != null) {
                                         hasAlbumArt = "album_art".equals(artView.getTag());
                                     }
@@ -69,13 +69,13 @@ public final class AlbumArtTask implements Runnable {
                 // Kind 1 fills now-playing only when a controller is active, the session has no
                 // display title, and this title is non-empty. A null subtitle becomes an empty
                 // string.
-                if (musicSessionManager != null && musicSessionManager.activeController != null) {
+                if (musicSessionManager != null && musicSessionManager.mediaController != null) {
                     String displayTitle = musicSessionManager.displayTitle;
                     boolean hasDisplayTitle = displayTitle != null && !displayTitle.isEmpty();
                     if (!hasDisplayTitle && title != null && !title.isEmpty()) {
                         WidgetBarManager widgetBarManager = service.widgetBarManager;
                         if (widgetBarManager != null) {
-                            widgetBarManager.updateNowPlaying(bitmap, title, subtitle == null ? "" : subtitle);
+                            widgetBarManager.setNowPlaying(bitmap, title, subtitle == null ? "" : subtitle);
                         }
                         NavBarService.onNowPlayingChanged(service);
                         return;

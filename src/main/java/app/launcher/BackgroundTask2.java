@@ -65,12 +65,8 @@ public final class BackgroundTask2 implements Runnable {
                 return;
             }
             case 25: {
-                // The widget bar reveal finished: its layer and transient state are dropped.
-                android.view.View bar = ((RevealFrameCallback) this.target).widgetBar.widgetBarView;
-                if (bar != null) {
-                    bar.setLayerType(android.view.View.LAYER_TYPE_NONE, null);
-                    bar.setHasTransientState(false);
-                }
+                // The widget bar reveal finished: the same end as the direct show animation.
+                new BrightnessRunnable(((RevealFrameCallback) this.target).widgetBar, 8).run();
                 return;
             }
             default:

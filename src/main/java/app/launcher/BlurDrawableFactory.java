@@ -170,4 +170,17 @@ public class BlurDrawableFactory {
         }
         return value;
     }
+
+    /** Ends a CoreService left from an earlier start (by the pid it recorded), so a new one can take its port. */
+    public static void prepareCoreService() {
+        String pidFile = com.fenvevia.launcher.CoreService.PID_FILE;
+        AdbShell.execAdbCmd("[ -f " + pidFile + " ] && kill $(cat " + pidFile + "); rm -f " + pidFile, 3000);
+    }
+
+    /** Starts CoreService from this app's APK as a shell-privileged app_process program; true when the shell took the command. */
+    public static boolean startCoreService(android.content.Context context) {
+        String cmd = "CLASSPATH=" + context.getApplicationInfo().sourceDir + " nohup app_process /system/bin "
+                + com.fenvevia.launcher.CoreService.class.getName() + " >/dev/null 2>&1 &";
+        return AdbShell.execAdbCmd(cmd, 5000) != null;
+    }
 }

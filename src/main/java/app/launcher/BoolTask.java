@@ -41,7 +41,7 @@ public final class BoolTask implements Runnable {
                 if (val3 == null || val3 != this.flag) {
                     service3.switchStates.put("daylight", this.flag);
                     if (service3.widgetBar != null) {
-                        service3.widgetBar.onSwitchChanged("daylight", this.flag);
+                        service3.widgetBar.setControlState("daylight", this.flag);
                     }
                 }
                 break;
@@ -51,7 +51,7 @@ public final class BoolTask implements Runnable {
                 if (val2 == null || val2 != this.flag) {
                     service2.switchStates.put("energy_feedback", this.flag);
                     if (service2.widgetBar != null) {
-                        service2.widgetBar.onSwitchChanged("energy_feedback", this.flag);
+                        service2.widgetBar.setControlState("energy_feedback", this.flag);
                     }
                 }
                 break;
@@ -61,7 +61,7 @@ public final class BoolTask implements Runnable {
                 if (val == null || val != this.flag) {
                     service.switchStates.put("engine_voice", this.flag);
                     if (service.widgetBar != null) {
-                        service.widgetBar.onSwitchChanged("engine_voice", this.flag);
+                        service.widgetBar.setControlState("engine_voice", this.flag);
                     }
                 }
                 break;
@@ -75,7 +75,7 @@ public final class BoolTask implements Runnable {
                 statusService.showMessage(status);
                 NavBarService stateService = (NavBarService) callback.target;
                 if (stateService.widgetBar != null) {
-                    stateService.widgetBar.updateVehicleState(stateService.vehicleState);
+                    stateService.widgetBar.setTrunkOpen(stateService.trunkOpen);
                 }
                 break;
             case 5:

@@ -100,7 +100,7 @@ public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeList
                 Logger.info("QuickSettingsMgr", "instBrt onStopTrackingTouch: step=" + progress + " -> apiVal=" + apiValue);
                 // Records when the user last set the value.
                 this.manager.lastInstrumentBrightnessTime = System.currentTimeMillis();
-                new Thread(new ProgressApplyTask(this, apiValue, progress, 0)).start();
+                new Thread(new UiUpdateTask3(this, apiValue, progress, 0)).start();
                 return;
             }
             default: {

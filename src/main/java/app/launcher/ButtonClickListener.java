@@ -15,10 +15,10 @@ public final class ButtonClickListener implements View.OnClickListener {
         // needed. The click has no other effect.
         switch (this.kind) {
             case 0:
-                ItemSpec[] itemSpecArr = WidgetBarManager.vehicleControls;
+                ItemSpec[] itemSpecArr = WidgetBarManager.VEHICLE_CONTROLS;
                 return;
             default:
-                ItemSpec[] itemSpecArr2 = WidgetBarManager.vehicleControls;
+                ItemSpec[] itemSpecArr2 = WidgetBarManager.VEHICLE_CONTROLS;
                 return;
         }
     }

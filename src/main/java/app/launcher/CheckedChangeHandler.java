@@ -39,7 +39,7 @@ public final class CheckedChangeHandler
                 }
                 break;
             default:
-                Chip.ˋ((Chip) obj, button, isChecked);
+                ((Chip) obj).setChecked(isChecked);
                 break;
         }
     }

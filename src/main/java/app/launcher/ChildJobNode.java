@@ -26,6 +26,8 @@ public final class ChildJobNode implements ChildHandle, DisposableHandle {
 
     @Override
     public void dispose() {
-        parent.children.remove(this);
+        synchronized (parent) {
+            parent.children.remove(this);
+        }
     }
 }

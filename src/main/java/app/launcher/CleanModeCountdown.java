@@ -47,7 +47,7 @@ public final class CleanModeCountdown implements Runnable {
                     NavBarService navBarService = NavBarService.instance;
                     if (navBarService != null) {
                         navBarService.cleanModeActive = false;
-                        ScheduledTask scheduledTask = navBarService.scheduledTask;
+                        Runnable scheduledTask = navBarService.scheduledTask;
                         if (scheduledTask != null) {
                             // A pending scheduled task is cancelled before the follow-up action is
                             // posted.

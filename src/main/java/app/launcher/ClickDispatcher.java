@@ -69,7 +69,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             default:
-                MaterialDatePicker.ˋ((MaterialDatePicker) target, v);
+                ((MaterialDatePicker) target).dismiss();
                 break;
         }
     }

@@ -180,14 +180,14 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             }
             case 6: {
                 ActionHolder holder3 = (ActionHolder) owner;
-                ItemData control = (ItemData) payload;
-                ControlBinding binding = holder3.binding;
+                AppInfo control = (AppInfo) payload;
+                ControlBinding binding = holder3.listener;
                 // A holder with no binding ignores the click.
                 if (binding != null) {
                     PageAdapter pa = binding.adapter;
                     View itemView = binding.holder.itemView;
                     PageAdapterTask task = new PageAdapterTask(3, pa, control);
-                    WidgetBarManager.performClickAction(pa.context, itemView, task);
+                    WidgetBarManager.animateDotToBar(pa.manager, itemView, task);
                 }
                 return;
             }
@@ -223,9 +223,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 SoundSettings.getInstance().playClick();
                 // Without a nav click listener, the click only plays the sound. The listener must
                 // be a NavBarClickHandler, and its service receives the commands.
-                NavClickListener cb = tef.navClickListener;
+                NavClickListener cb = tef.serviceCallback;
                 if (cb != null) {
-                    NavBarService service = ((NavBarClickHandler) cb).service;
+                    NavBarService service = ((NavBarClickListener) cb).service;
                     if (actionId != null) {
                         // stateKey defaults to "daylight" and offValue to 2. Only slot 7 relies on
                         // these defaults, so daylight sends value 1 to turn on and 2 to turn off.
@@ -299,7 +299,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                                 new ControlCommandCallback(service, lightCommand, turnOn, "inside_light"));
                                         return;
                                     } catch (Exception e) {
-                                        LogHelper.logError(e, LogHelper.builderOf(lightCommand, " \u5f02\u5e38: "),
+                                        ErrorLog.logError(e, ErrorLog.newBuilder(lightCommand, " \u5f02\u5e38: "),
                                                 "NavBarSvc");
                                         return;
                                     }
@@ -313,11 +313,11 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                     // Driver lock flips locally and in the bar before setDoorLock
                                     // is sent with area 0 and action 1 to lock or 0 to unlock.
                                     boolean locked = !service.driverLocked;
-                                    AppLog.d("NavBarSvc", "toggleDriverLock: " + service.driverLocked + " -> " + locked);
+                                    Logger.d("NavBarSvc", "toggleDriverLock: " + service.driverLocked + " -> " + locked);
                                     service.driverLocked = locked;
                                     WidgetBarManager bar = service.widgetBar;
                                     if (bar != null) {
-                                        bar.updateLockState(locked);
+                                        bar.setDoorLocked(locked);
                                     }
                                     try {
                                         JSONObject object = new JSONObject();
@@ -327,7 +327,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                                 new DoorLockCallback(0, service, locked));
                                         return;
                                     } catch (Exception e) {
-                                        LogHelper.logError(e, new StringBuilder("toggleDriverLock error: "), "NavBarSvc");
+                                        ErrorLog.logError(e, new StringBuilder("toggleDriverLock error: "), "NavBarSvc");
                                         return;
                                     }
                                 }
@@ -359,7 +359,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                     if (currentGear == 1 || currentGear <= 0) {
                                         // Gear 1 or any value of 0 or below posts the trunk task
                                         // (code 2) on the main handler.
-                                        service.mainHandler.post(new NavBarTask(service, 2));
+                                        service.mainHandler.post(new NavBarTask7(service, 2));
                                         return;
                                     }
                                     // Any other gear replaces the message with the gear prompt
@@ -408,7 +408,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 sendValue = true;
                                 break;
                             default:
-                                AppLog.w("NavBarSvc",
+                                Logger.w("NavBarSvc",
                                         "\u672a\u8bc6\u522b\u7684\u8f66\u63a7\u69fd\u4f4d actionId=".concat(actionId));
                                 return;
                         }
@@ -437,7 +437,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 service.coreClient.sendCommand(command, object,
                                         new ControlCommandCallback(service, command, turnOn, stateKey));
                             } catch (Exception e) {
-                                LogHelper.logError(e, LogHelper.builderOf(command, " \u5f02\u5e38: "), "NavBarSvc");
+                                ErrorLog.logError(e, ErrorLog.newBuilder(command, " \u5f02\u5e38: "), "NavBarSvc");
                             }
                         } else {
                             service.showMessage("\u8f66\u63a7\u670d\u52a1\u672a\u8fde\u63a5");
@@ -476,7 +476,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     WidgetBarManager bar = ((VehicleDelegateHolder) ad.editModeListener).delegate;
                     // Removal happens on the bar's cardAdapter at the same position, and only when
                     // pos is inside that list.
-                    WidgetCardAdapter cards = bar.cardAdapter;
+                    WidgetCardAdapter cards = bar.widgetAdapter;
                     if (pos >= 0) {
                         ArrayList list = cards.items;
                         if (pos < list.size()) {
@@ -484,13 +484,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             cards.notifyItemRemoved(pos);
                         }
                     }
-                    bar.onItemsChanged();
+                    bar.saveWidgetOrder();
                     WidgetPickerAdapter picker = bar.pickerAdapter;
                     if (picker != null) {
                         // The picker's selection is replaced with the keys the bar collects after
                         // the removal.
-                        HashSet keys = bar.collectSelectedKeys();
-                        Set selected = picker.selectedKeys;
+                        HashSet keys = bar.getWidgetTypes();
+                        Set selected = picker.selected;
                         selected.clear();
                         selected.addAll(keys);
                         picker.notifyDataSetChanged();
@@ -511,9 +511,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // click sound.
                     switch (item.type) {
                         case 0:
-                            NavClickListener mapListener = holder2.delegate.navClickListener;
+                            NavClickListener mapListener = holder2.delegate.serviceCallback;
                             if (mapListener != null) {
-                                ((NavBarClickHandler) mapListener).onMapClick(v);
+                                ((NavBarClickListener) mapListener).onMapClick(v);
                             }
                             break;
                         case 5:
@@ -553,13 +553,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                 }
                                 if (viewIntent5 != null) {
                                     viewIntent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    Bundle opts = wbm2.makeLaunchOptions(v);
+                                    Bundle opts = wbm2.buildLaunchOptions(v);
                                     wbm2.context.startActivity(viewIntent5, opts);
                                 } else {
-                                    AppLog.w("WidgetBarMgr", "No launch intent for ".concat(pkg2));
+                                    Logger.w("WidgetBarMgr", "No launch intent for ".concat(pkg2));
                                 }
                             } catch (Exception ex) {
-                                AppLog.e("WidgetBarMgr", "Failed to launch ".concat(pkg2), ex);
+                                Logger.e("WidgetBarMgr", "Failed to launch ".concat(pkg2), ex);
                             }
                             break;
                         case 4:
@@ -589,7 +589,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             default: {
                 Snackbar owner2 = (Snackbar) owner;
                 View.OnClickListener click = (View.OnClickListener) payload;
-                Snackbar.ˋ(owner2, click, v);
+                click.onClick(v);
+                owner2.dismiss();
                 return;
             }
         }

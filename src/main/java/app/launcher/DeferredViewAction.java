@@ -18,7 +18,7 @@ public final class DeferredViewAction implements Runnable {
     public final void run() {
         int i = this.mode;
         View view = this.view;
-        // Modes 1 and the default only hand the view to library static methods.
+        // Modes 1 and the default run what the library's own callbacks (BottomAppBar, DateSelector) run.
         switch (i) {
             case 0:
                 // Type 0 is LAYER_TYPE_NONE. This drops any hardware or software layer set on the
@@ -26,10 +26,10 @@ public final class DeferredViewAction implements Runnable {
                 view.setLayerType(0, null);
                 return;
             case 1:
-                BottomAppBar.ˋ(view);
+                view.requestLayout();
                 return;
             default:
-                DateSelector.ˋ(view);
+                com.google.android.material.internal.ViewUtils.requestFocusAndShowKeyboard(view, false);
                 return;
         }
     }

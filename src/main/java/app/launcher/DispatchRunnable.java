@@ -215,7 +215,7 @@ public final class DispatchRunnable implements Runnable {
                                     service.doorLocked = false;
                                     if (service.widgetBar != null) service.widgetBar.setDoorLocked(false);
                                 } else if (dState == 0) {
-                                    service.mainHandler.postDelayed(new NavBarServiceTask(service, 13), 300);
+                                    service.mainHandler.postDelayed(new NavBarActionTask(service, 13), 300);
                                 }
                             }
                             return;
@@ -319,7 +319,7 @@ public final class DispatchRunnable implements Runnable {
                         + " \u8f66\u5916\u6e29\u5ea6=" + (outdoorTemperature == -2.147483648E9 ? "\u672a\u83b7\u53d6" : outdoorTemperature + "\u00b0C")
                         + " \u6d77\u62d4=" + (altitude != Double.MIN_VALUE ? altitude + "m" : "\u672a\u83b7\u53d6")
                         + " PM2.5\u5185=" + cabinParticulateCount + " PM2.5\u5916=" + outsideParticulateCount);
-                WidgetBarManager wbManager = ((NavBarService) adapter.firstArg).widgetBar;
+                WidgetBarManager wbManager = ((NavBarService) adapter.owner).widgetBar;
                 if (wbManager != null) {
                     // The values are cached even when the recycler is null. Only the display post
                     // needs it.
@@ -435,16 +435,16 @@ public final class DispatchRunnable implements Runnable {
                 break;
             default:
                 WidgetPickerCallback callback = (WidgetPickerCallback) this.target;
-                WidgetEntry entry = (WidgetEntry) this.payload;
+                WidgetItem entry = (WidgetItem) this.payload;
                 WidgetPickerAdapter pickerAdapter = (WidgetPickerAdapter) this.extra;
                 // The entry is added, saved and refreshed before the picker's selection is
                 // rebuilt. The set is replaced, not merged.
                 WidgetBarManager owner = (WidgetBarManager) callback.owner;
-                owner.widgetStore.addWidget(entry);
-                owner.saveWidgets();
-                owner.refreshWidgets();
-                HashSet selected = owner.getSelectedWidgetIds();
-                Set selectedSet = pickerAdapter.selectedIds;
+                owner.widgetAdapter.insertItem(entry);
+                owner.saveWidgetOrder();
+                owner.refreshObservers();
+                HashSet selected = owner.getWidgetTypes();
+                Set selectedSet = pickerAdapter.selected;
                 selectedSet.clear();
                 selectedSet.addAll(selected);
                 pickerAdapter.notifyDataSetChanged();

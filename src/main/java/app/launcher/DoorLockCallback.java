@@ -64,7 +64,7 @@ public final class DoorLockCallback implements ICoreServiceCallback {
                 break;
             default:
                 // The controller records top as the new locked state before the UI task is posted.
-                navBarService.doorLockController.setLocked(z);
+                navBarService.doorLocked = z;
                 navBarService.handler.post(new BackgroundTask2(13, this));
                 break;
         }

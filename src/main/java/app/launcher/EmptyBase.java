@@ -4,7 +4,7 @@ public final class EmptyBase extends WidgetViewHolder {
    /**
     * The only constructor, and it always passes null to the superclass.
     */
-   protected EmptyBase() {
-      super(null);
+   protected EmptyBase(android.view.View view) {
+      super(view);
    }
 }

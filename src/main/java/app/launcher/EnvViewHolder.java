@@ -3,7 +3,7 @@ package app.launcher;
 import android.view.View;
 import android.widget.TextView;
 
-public final class EnvViewHolder extends ViewHolderBase {
+public final class EnvViewHolder extends WidgetViewHolder {
     public final TextView altitudeView;
     public final TextView pm25View;
 

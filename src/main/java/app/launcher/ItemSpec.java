@@ -2,28 +2,28 @@ package app.launcher;
 
 /**
  * An immutable value object whose fields are set once in the constructor. Note that the
- * constructor takes index and what before the strings.
+ * constructor takes the two icons before the strings.
  */
 public final class ItemSpec {
 
-    public final String name;
+    public final String key;
 
-    public final String extra;
+    public final String title;
 
-    public final String item;
+    public final String onLabel;
 
-    public final String detail;
+    public final String offLabel;
 
-    public final int index;
+    public final int icon1;
 
-    public final int what;
+    public final int icon2;
 
-    public ItemSpec(int index, int what, String name, String extra, String item, String detail) {
-        this.name = name;
-        this.extra = extra;
-        this.item = item;
-        this.detail = detail;
-        this.index = index;
-        this.what = what;
+    public ItemSpec(int icon1, int icon2, String key, String title, String onLabel, String offLabel) {
+        this.key = key;
+        this.title = title;
+        this.onLabel = onLabel;
+        this.offLabel = offLabel;
+        this.icon1 = icon1;
+        this.icon2 = icon2;
     }
 }

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import com.fenvevia.launcher.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -175,7 +175,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 // This is a one-element array so that row listeners created in the loop can reach
                 // the overlay, which is only built after the loop.
                 View[] overlayHolder = new View[1];
-                ItemSpec[] controls = WidgetBarManager.vehicleControls;
+                ItemSpec[] controls = WidgetBarManager.VEHICLE_CONTROLS;
                 // Only the first 6 entries of vehicleControls are listed, so the array must hold
                 // at least 6.
                 for (int index = 0; index < 6; index++) {
@@ -190,7 +190,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
                     layoutParams.rightMargin = smallPadding;
                     iconView.setLayoutParams(layoutParams);
-                    iconView.setImageResource(itemSpec.index);
+                    iconView.setImageResource(itemSpec.icon1);
                     if (lightMode) {
                         iconView.setColorFilter(-13421773, PorterDuff.Mode.SRC_IN);
                     }

@@ -98,6 +98,28 @@ public final class MediaUpdateTask implements Runnable {
                 }
                 return;
             }
+            case 7: {
+                // Widget bar music card, main thread: title and artist (arg1, arg2) and album art
+                // (arg3). Without art and without stored art the default cover is the empty state.
+                WidgetBarManager m = (WidgetBarManager) this.target;
+                MusicViewHolder h = m.getMusicHolder();
+                if (h == null) return;
+                String title = (String) this.arg1;
+                String artist = (String) this.arg2;
+                if (title != null && h.titleText != null) {
+                    h.titleText.setText(artist == null || artist.isEmpty() ? title : title + " - " + artist);
+                }
+                if (h.albumArt != null) {
+                    if (this.arg3 != null) {
+                        h.albumArt.setImageBitmap((Bitmap) this.arg3);
+                        h.albumArt.setTag("album_art");
+                    } else if (m.albumArt == null) {
+                        h.albumArt.setImageDrawable(WidgetCardAdapter.getDefaultCover(h.albumArt.getContext()));
+                        h.albumArt.setTag("default_set");
+                    }
+                }
+                return;
+            }
             default:
                 return;
         }

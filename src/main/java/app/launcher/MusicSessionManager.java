@@ -44,7 +44,7 @@ public final class MusicSessionManager {
     public final ComponentName listenerComponent;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(3));
-    public final SafeProgressListener activeSessionsListener = new SafeProgressListener(this);
+    public final MediaSessionsListener activeSessionsListener = new MediaSessionsListener(this);
     public volatile boolean active = false;
     public volatile boolean sessionListenerRegistered = false;
     public final SafeMediaControllerCallback controllerCallback = new SafeMediaControllerCallback(this);
@@ -375,7 +375,7 @@ public final class MusicSessionManager {
                 }
                 BitmapCallback bitmapCallback = service.bitmapCallback;
                 if (bitmapCallback != null) {
-                    bitmapCallback.owner.mainHandler.post(new FavoriteUpdateRunnable(bitmapCallback, isFavorite, 0));
+                    bitmapCallback.owner.mainHandler.post(new MusicStateUpdater(bitmapCallback, isFavorite, 0));
                 }
             }
         }

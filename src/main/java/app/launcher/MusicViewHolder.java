@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /** 音乐组件 ViewHolder */
-public final class MusicViewHolder extends ViewHolderBase {
+public final class MusicViewHolder extends WidgetViewHolder {
 
     public final ImageView albumArt;
     public final TextView titleText;

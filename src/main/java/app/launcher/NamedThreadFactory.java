@@ -37,7 +37,7 @@ public final class NamedThreadFactory implements ThreadFactory {
                 loaderThread.setPriority(1);
                 return loaderThread;
             case 4:
-                int runMode = ActionCommandRunner.runMode;
+                int runMode = VehicleControlManager.DEFAULT_STATE;
                 return new Thread(runnable, "ActionCmd");
             default:
                 Thread ttsThread = new Thread(runnable, "sherpa-tts-worker");

@@ -173,7 +173,7 @@ public final class NavBarAction implements Runnable {
                             navBarService.refreshNavBar();
                             WidgetBarManager widgetBarManager = navBarService.widgetBarManager;
                             if (widgetBarManager != null) {
-                                widgetBarManager.refresh();
+                                widgetBarManager.refreshVisibility();
                             }
                             if (navBarService.musicSessionManager != null) {
                                 // Music state is refreshed in the background, and only when a
@@ -233,7 +233,7 @@ public final class NavBarAction implements Runnable {
                     // The bar is not shown while the vehicle panel is up, while the launcher
                     // activity is visible, or before showDelayUntil. With a PiP showing, only the
                     // PiP is unhidden and the bar is left alone.
-                    if ((vehicleControlManager == null || !vehicleControlManager.panelShown) && !AppLauncherActivity.isVisible() && System.currentTimeMillis() >= navBarService.showDelayUntil) {
+                    if ((vehicleControlManager == null || !vehicleControlManager.panelShown) && !AppLauncherActivity.isLauncherRunning() && System.currentTimeMillis() >= navBarService.showDelayUntil) {
                         PipManager pipManager = navBarService.pipManager;
                         if (pipManager != null && pipManager.showing) {
                             if (pipManager.isTemporarilyHidden()) {
@@ -254,7 +254,7 @@ public final class NavBarAction implements Runnable {
                 if (navBarService.inForeground) {
                     VehicleControlManager vehicleControlManager = navBarService.vehicleControlManager;
                     // The gates and actions are the same as in case 8.
-                    if ((vehicleControlManager == null || !vehicleControlManager.panelShown) && !AppLauncherActivity.isVisible() && System.currentTimeMillis() >= navBarService.showDelayUntil) {
+                    if ((vehicleControlManager == null || !vehicleControlManager.panelShown) && !AppLauncherActivity.isLauncherRunning() && System.currentTimeMillis() >= navBarService.showDelayUntil) {
                         PipManager pipManager = navBarService.pipManager;
                         if (pipManager != null && pipManager.showing) {
                             if (pipManager.isTemporarilyHidden()) {
@@ -389,7 +389,7 @@ public final class NavBarAction implements Runnable {
                 }
                 Logger.warn("NavBarSvc", "applyForegroundState resync: lastVisible=true but actually hidden, forcing show");
                 navBarService.lastVisible = false;
-                navBarService.widgetBarManager.reset();
+                navBarService.widgetBarManager.visible = false;
                 navBarService.showWidgetBar();
                 navBarService.lastVisible = true;
                 // lastVisible is held false while the widget bar is reset and shown, and is set
@@ -422,7 +422,7 @@ public final class NavBarAction implements Runnable {
                             musicSessionManager.mainHandler.postDelayed(new PeriodicTask(3, musicSessionManager), 3000L);
                         }
                     } catch (Exception e3) {
-                        LogHelper.logException(e3, new StringBuilder("start failed: "), "MusicCtrlMgr");
+                        ErrorLog.logException(e3, new StringBuilder("start failed: "), "MusicCtrlMgr");
                     }
                 }
                 return;
@@ -461,7 +461,7 @@ public final class NavBarAction implements Runnable {
                     }
                     return;
                 } catch (Throwable th) {
-                    LogHelper.logThrowable(th, new StringBuilder("exitScreenOffMode: restore policy_control failed: "), "NavBarSvc");
+                    ErrorLog.logThrowable(th, new StringBuilder("exitScreenOffMode: restore policy_control failed: "), "NavBarSvc");
                     return;
                 }
             }

@@ -48,7 +48,7 @@ public final class NavBarActionTask implements Runnable {
                 navBarService.refreshState();
                 return;
             case 2:
-                navBarService.musicSession.refreshMetadata();
+                navBarService.musicSessionManager.refreshMetadata();
                 return;
             case 3:
                 // With followSystem set the custom dark check decides the theme, otherwise the
@@ -56,7 +56,7 @@ public final class NavBarActionTask implements Runnable {
                 navBarService.applyTheme(navBarService.followSystem ? navBarService.isCustomDark() : ThemeUtils.isLightMode(navBarService));
                 return;
             case 4:
-                MusicSessionManager musicSessionManager = navBarService.musicSession;
+                MusicSessionManager musicSessionManager = navBarService.musicSessionManager;
                 // A null musicSession makes this a no-op, and no music app is ever launched from
                 // here.
                 if (musicSessionManager != null) {
@@ -177,7 +177,7 @@ public final class NavBarActionTask implements Runnable {
                     return;
                 }
             case 11:
-                MusicSessionManager musicSessionManager2 = navBarService.musicSession;
+                MusicSessionManager musicSessionManager2 = navBarService.musicSessionManager;
                 // Sessions are refreshed only while no media controller is attached yet.
                 if (musicSessionManager2 != null && musicSessionManager2.mediaController == null) {
                     musicSessionManager2.refreshSessions();
@@ -190,7 +190,7 @@ public final class NavBarActionTask implements Runnable {
                     Logger.info("NavBarSvc", "Scanning existing music notifications...");
                     musicNotificationListener.scanExisting();
                 }
-                MusicSessionManager musicSessionManager3 = navBarService.musicSession;
+                MusicSessionManager musicSessionManager3 = navBarService.musicSessionManager;
                 if (musicSessionManager3 != null) {
                     musicSessionManager3.refreshSessions();
                     return;
@@ -235,7 +235,7 @@ public final class NavBarActionTask implements Runnable {
                             }
                         }
                     }
-                    MusicSessionManager musicSessionManager4 = navBarService.musicSession;
+                    MusicSessionManager musicSessionManager4 = navBarService.musicSessionManager;
                     if (musicSessionManager4 != null) {
                         // The music refresh is queued whether or not the core client is connected.
                         navBarService.runWhenReady(new NavBarActionTask(navBarService, 23));
@@ -292,11 +292,11 @@ public final class NavBarActionTask implements Runnable {
                 // Each call has its own try, so metadata is still refreshed if the session refresh
                 // throws.
                 try {
-                    navBarService.musicSession.refreshSessions();
+                    navBarService.musicSessionManager.refreshSessions();
                 } catch (Throwable th7) {
                 }
                 try {
-                    navBarService.musicSession.refreshMetadata();
+                    navBarService.musicSessionManager.refreshMetadata();
                     return;
                 } catch (Throwable th8) {
                     return;

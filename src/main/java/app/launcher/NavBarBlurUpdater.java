@@ -53,7 +53,7 @@ public final class NavBarBlurUpdater implements Runnable {
             if (blurred != null && !blurred.isRecycled()) {
                 service.blurredBitmap = blurred;
             }
-            service.serviceHandler.post(new IndexedTask(6, service, blurred));
+            service.serviceHandler.post(new TaskRunner(6, service, blurred));
         }
         if (service != null && background != null) {
             service.navBackgroundBitmap = background;

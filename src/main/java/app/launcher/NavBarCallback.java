@@ -70,24 +70,24 @@ public final class NavBarCallback implements ICoreServiceCallback, NavCallbackMa
                     }
                 }
                 this.navService.doorsClosed = !anyOpen;
-                this.navService.mainHandler.post(new UiUpdateTask(4, this));
+                this.navService.mainHandler.post(new NavStateTask(this, 6));
                 return;
             }
             case 1: {
                 int value = json.optInt("value", 0);
                 // Any positive value counts as running, not only 1.
                 this.navService.acRunning = value > 0;
-                this.navService.mainHandler.post(new UiUpdateTask(5, this));
+                this.navService.mainHandler.post(new NavStateTask(this, 7));
                 return;
             }
             case 2: {
                 // The state key takes precedence and value is the fallback. A reply with neither
                 // reads as -1 and is ignored.
                 int rawValue = json.optInt("state", json.optInt("value", -1));
-                DebugLog.log("NavBarSvc", "getDayTimeLightState rawValue=" + rawValue + " -> on=" + (rawValue == 2 || rawValue == 1));
+                Logger.log("NavBarSvc", "getDayTimeLightState rawValue=" + rawValue + " -> on=" + (rawValue == 2 || rawValue == 1));
                 if (rawValue >= 0) {
                     final boolean on = rawValue == 1;
-                    this.navService.mainHandler.post(new ToggleUpdateTask(1, this, on));
+                    this.navService.mainHandler.post(new BoolTask(1, this, on));
                 }
                 return;
             }
@@ -97,7 +97,7 @@ public final class NavBarCallback implements ICoreServiceCallback, NavCallbackMa
                     // Here 2 means on and any other non-negative value means off, e.g. 1 gives
                     // off.
                     final boolean on = value == 2;
-                    this.navService.mainHandler.post(new ToggleUpdateTask(2, this, on));
+                    this.navService.mainHandler.post(new BoolTask(2, this, on));
                 }
                 return;
             }
@@ -106,7 +106,7 @@ public final class NavBarCallback implements ICoreServiceCallback, NavCallbackMa
                 int state = json.optInt("state", json.optInt("value", -1));
                 if (state >= 0) {
                     final boolean on = state == 1;
-                    this.navService.mainHandler.post(new ToggleUpdateTask(3, this, on));
+                    this.navService.mainHandler.post(new BoolTask(3, this, on));
                 }
                 return;
             }
@@ -176,13 +176,13 @@ public final class NavBarCallback implements ICoreServiceCallback, NavCallbackMa
                         acState5.notifyPropertyChanged(5);
                     }
                 }
-                DebugLog.log("NavBarSvc", "初始空调状态: power=" + (power == 1 ? "开" : "关") + " dTemp=" + driverTemp + " pTemp=" + passengerTemp + " wind=" + windLevel + " mode=" + windMode + " split=" + (tempCtrlMode == 1) + " cycle=" + cycleMode + " defrostF=" + defrostFront + " defrostR=" + defrostRear);
+                Logger.log("NavBarSvc", "初始空调状态: power=" + (power == 1 ? "开" : "关") + " dTemp=" + driverTemp + " pTemp=" + passengerTemp + " wind=" + windLevel + " mode=" + windMode + " split=" + (tempCtrlMode == 1) + " cycle=" + cycleMode + " defrostF=" + defrostFront + " defrostR=" + defrostRear);
                 // The UI update is posted once, after all fields have been applied.
-                navBarService.mainHandler.post(new UiUpdateTask(7, this));
+                navBarService.mainHandler.post(new NavStateTask(this, 8));
                 return;
             }
             case 7:
-                this.navService.mainHandler.post(new JsonUpdateTask(9, this, json));
+                this.navService.mainHandler.post(new TaskRunner(9, this, json));
                 return;
             case 8: {
                 NavBarService navBarService = this.navService;
@@ -201,11 +201,11 @@ public final class NavBarCallback implements ICoreServiceCallback, NavCallbackMa
                     } catch (Throwable th) {
                     }
                 }
-                navBarService.mainHandler.post(new JsonUpdateTask(10, this, json));
+                navBarService.mainHandler.post(new TaskRunner(10, this, json));
                 return;
             }
             case 10:
-                DebugLog.log("NavBarSvc", "autoStartInstrumentNavigation: IPC success");
+                Logger.log("NavBarSvc", "autoStartInstrumentNavigation: IPC success");
                 return;
             default:
                 // This default branch turns the AC off by clearing power and setting the wind
@@ -218,9 +218,9 @@ public final class NavBarCallback implements ICoreServiceCallback, NavCallbackMa
 
     public final boolean isPlaying() {
         NavBarService navBarService = this.navService;
-        MusicSessionManager musicSessionManager = navBarService.musicSession;
+        MusicSessionManager musicSessionManager = navBarService.musicSessionManager;
         if (musicSessionManager != null) {
-            MediaController controller = musicSessionManager.controller;
+            MediaController controller = musicSessionManager.mediaController;
             PlaybackState playbackState;
             // A live PLAYING state from the media controller wins. The stored isPlaying flag is
             // used only when there is no controller or no state.
@@ -260,7 +260,7 @@ public final class NavBarCallback implements ICoreServiceCallback, NavCallbackMa
         }
         BitmapCallback bitmapCallback = this.navService.bitmapCallback;
         if (bitmapCallback != null) {
-            bitmapCallback.owner.mainHandler.post(new PlayStateTask(bitmapCallback, false, 0));
+            bitmapCallback.owner.mainHandler.post(new MusicStateUpdater(bitmapCallback, false, 0));
         }
         NavBarService.hideInstrumentMusic(this.navService);
         this.navService.pendingTitle = null;
@@ -287,7 +287,7 @@ public final class NavBarCallback implements ICoreServiceCallback, NavCallbackMa
         }
         BitmapCallback bitmapCallback = this.navService.bitmapCallback;
         if (bitmapCallback != null) {
-            bitmapCallback.owner.mainHandler.post(new PlayStateTask(bitmapCallback, z, 1));
+            bitmapCallback.owner.mainHandler.post(new MusicStateUpdater(bitmapCallback, z, 1));
         }
         NavBarService navBarService2 = this.navService;
         if (z) {
@@ -369,7 +369,7 @@ public final class NavBarCallback implements ICoreServiceCallback, NavCallbackMa
         // Set after the refresh scheduling above, not before it.
         this.navService.navigating = true;
         this.navService.mainHandler.postDelayed(new NavStateTask(this, 4), 500L);
-        if (this.navService.musicSession != null) {
+        if (this.navService.musicSessionManager != null) {
             this.navService.mainHandler.postDelayed(new NavStateTask(this, 5), 200L);
         }
     }

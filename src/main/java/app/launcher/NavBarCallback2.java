@@ -72,7 +72,7 @@ public final class NavBarCallback2 implements ICoreServiceCallback {
                 if (result == 0) {
                     service.active = enabled;
                     ((NavBarService) target).handler.post(
-                            new SwitchRunnable(4, this, enabled));
+                            new BoolTask(4, this, enabled));
                 } else {
                     service.handler.post(new NavBarTask5(this, 0));
                 }

@@ -27,7 +27,7 @@ public final class NavBarCallback3 implements ICoreServiceCallback {
             Logger.warn("NavBarSvc", "\u95e8\u9501\u533a\u57df" + this.value + "\u64cd\u4f5c\u5931\u8d25: " + error);
             break;
          case 1:
-            Util.logWithPrefix("\u80ce\u538b\u67e5\u8be2\u5931\u8d25: ", error, "NavBarSvc");
+            ErrorLog.logWithDetail("\u80ce\u538b\u67e5\u8be2\u5931\u8d25: ", error, "NavBarSvc");
             // Error retries stop at five attempts. The delay grows 3000 ms per attempt, e.g.
             // attempt 0 waits 3000 ms and attempt 4 waits 15000 ms, so the 20000 ms cap is not
             // reached under this limit.
@@ -42,13 +42,13 @@ public final class NavBarCallback3 implements ICoreServiceCallback {
             }
             break;
          case 2:
-            Util.logWithPrefix("Set wind level failed: ", error, "NavBarSvc");
+            ErrorLog.logWithDetail("Set wind level failed: ", error, "NavBarSvc");
             break;
          case 3:
-            Util.logWithPrefix("Set cycle mode failed: ", error, "NavBarSvc");
+            ErrorLog.logWithDetail("Set cycle mode failed: ", error, "NavBarSvc");
             break;
          case 4:
-            Util.logWithPrefix("Rotate screen IPC error: ", error, "NavBarSvc");
+            ErrorLog.logWithDetail("Rotate screen IPC error: ", error, "NavBarSvc");
             break;
          default:
             Logger.error("QuickSettingsMgr", "SOC target set FAILED: " + error);
@@ -125,7 +125,7 @@ public final class NavBarCallback3 implements ICoreServiceCallback {
             break;
          }
          case 4:
-            ((NavBarService) this.target).rotation = this.value;
+            ((NavBarService) this.target).padRotation = this.value;
             Logger.info("NavBarSvc", "Rotate screen: setPadRotation(" + this.value + ") result=" + data);
             break;
          default:

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.fenvevia.launcher.NavBarService;
 
-public final class NavBarClickListener implements MapClickListener {
+public final class NavBarClickListener implements NavClickListener {
     public final NavBarService service;
 
     public NavBarClickListener(NavBarService navBarService) {
@@ -23,7 +23,7 @@ public final class NavBarClickListener implements MapClickListener {
         Bundle makeAnimBundle = navBarService2.makeAnimBundle(view);
         navBarService2.dismissPanel();
         PackageManager pkgMgr = navBarService2.getPackageManager();
-        String selectedPkg = AppPreferences.getMusicApp(navBarService2);
+        String selectedPkg = WidgetBarManager.getMusicApp(navBarService2);
         Logger.info("NavBarSvc", "launchMusicAppWithAnim: selectedPkg=" + selectedPkg);
         // A null or empty choice skips straight to the fallbacks.
         if (selectedPkg != null && !selectedPkg.isEmpty()) {
@@ -79,9 +79,9 @@ public final class NavBarClickListener implements MapClickListener {
             }
             tried++;
         }
-        if (navBarService2.musicManager != null) {
+        if (navBarService2.musicSessionManager != null) {
             Logger.info("NavBarSvc", "launchMusicAppWithAnim: all package launches failed, trying musicControlManager.launchMusicApp()");
-            MusicSessionManager musicSessionManager = navBarService2.musicManager;
+            MusicSessionManager musicSessionManager = navBarService2.musicSessionManager;
             String[] preferredPkgs = {"com.netease.cloudmusic.iot", "com.netease.cloudmusic.auto", "com.netease.cloudmusic", "com.kugou.android.auto", "com.kugou.android"};
             Context context = musicSessionManager.context;
             PackageManager pm = context.getPackageManager();
@@ -131,7 +131,7 @@ public final class NavBarClickListener implements MapClickListener {
         NavBarService navBarService = NavBarService.instance;
         this.service.dismissPanel();
         NavBarService navBarService2 = this.service;
-        MapType[] mapTypes = AppPreferences.MAP_TYPES;
+        MapType[] mapTypes = MapType.values();
         // 0 = default map, 1 = AMap, 2 = Baidu
         int mapType = 0;
         // When the preference is unset, the built-in default map package is used, which maps to

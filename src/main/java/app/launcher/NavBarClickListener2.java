@@ -158,7 +158,7 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                     // Split screen is only requested away from home. Follow-up tasks 25 and 26 run
                     // 300 and 600 ms after the global action.
                     if (service.onHome) {
-                        LogUtil.info("NavBarSvc", "Split screen ignored: already on home");
+                        Logger.info("NavBarSvc", "Split screen ignored: already on home");
                     } else {
                         service.prepareSplitScreen();
                         service.performGlobalAction(7);
@@ -185,9 +185,9 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                         params.put("value", rotation);
                         // Only the command is sent here. padRotation is not written in this
                         // method, and the requested value is handed to the callback.
-                        client.sendCommand("setPadRotation", params, new NavBarValueCallback(service, rotation, 4));
+                        client.sendCommand("setPadRotation", params, new NavBarCallback3(service, rotation, 4));
                     } else {
-                        LogUtil.warn("NavBarSvc", "Rotate screen: CoreServiceClient not connected");
+                        Logger.warn("NavBarSvc", "Rotate screen: CoreServiceClient not connected");
                     }
                 } catch (Exception e) {
                     ErrorLog.logError(e, new StringBuilder("Rotate screen failed: "), "NavBarSvc");

@@ -20,8 +20,8 @@ public final class NavBarDelayedTask implements Runnable {
                 NavBarTimer timer = this.holder;
                 NavBarService service = timer.service;
                 // Without a musicManager, both modes do nothing and schedule nothing.
-                if (service.musicManager != null) {
-                    service.musicManager.refreshSessions();
+                if (service.musicSessionManager != null) {
+                    service.musicSessionManager.refreshSessions();
                     timer.service.handler.postDelayed(new NavBarDelayedTask(timer, 1), 500L);
                     return;
                 }
@@ -31,9 +31,9 @@ public final class NavBarDelayedTask implements Runnable {
             default:
                 NavBarTimer timer2 = this.holder;
                 NavBarService service2 = timer2.service;
-                if (service2.musicManager != null) {
-                    service2.musicManager.pollPlaybackState();
-                    boolean active = service2.musicManager.mediaController != null;
+                if (service2.musicSessionManager != null) {
+                    service2.musicSessionManager.pollPlaybackState();
+                    boolean active = service2.musicSessionManager.mediaController != null;
                     if (!active) {
                         service2.playbackActive = false;
                         if (service2.widgetBar != null) {

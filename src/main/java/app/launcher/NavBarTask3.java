@@ -165,7 +165,7 @@ public final class NavBarTask3 implements Runnable {
                // Read before foregroundIsHome is updated below, so showHomeOverlays runs only on a
                // change from non-home to home, not on every home poll.
                boolean prevHome = service.foregroundIsHome;
-               boolean quickSettingsVisible = service.quickSettings != null && service.quickSettings.visible;
+               boolean quickSettingsVisible = service.quickSettings != null && service.quickSettings.showing;
                // Quick settings is closed only when home comes back after a non-home app, not when
                // it was already home.
                if (isHome && quickSettingsVisible && !service.foregroundIsHome) {
@@ -176,13 +176,13 @@ public final class NavBarTask3 implements Runnable {
                      Logger.i("NavBarSvc", "applyForegroundState: not home, dismissing nav editor");
                      service.dismissNavEditor();
                   }
-                  if (service.widgetBarManager != null && service.widgetBarManager.settingsPanel != null) {
+                  if (service.widgetBarManager != null && service.widgetBarManager.settingsView != null) {
                      Logger.i("NavBarSvc", "applyForegroundState: not home, dismissing widget bar settings");
                      service.widgetBarManager.dismissSettings();
                   }
                }
                boolean panelVisible = quickSettingsVisible || service.widgetBarManager != null
-                     && (service.widgetBarManager.editPanel != null || service.widgetBarManager.settingsPanel != null);
+                     && (service.widgetBarManager.pickerView != null || service.widgetBarManager.settingsView != null);
                long now = System.currentTimeMillis();
                // Either grace window blocks the non-home teardown below. Example: home seen at
                // t=1000 sets homeGraceUntil to 1500, so a non-home result at t=1300 leaves the
@@ -240,7 +240,7 @@ public final class NavBarTask3 implements Runnable {
                      if (!service.widgetBarVisible && service.widgetBarManager != null && service.showWidgetBarTask == null) {
                         // Any of these returns ends run(), which also skips the visible-bar check
                         // further down.
-                        if (service.vehicleControl != null && service.vehicleControl.panelShowing || service.quickSettings != null && service.quickSettings.visible) {
+                        if (service.vehicleControl != null && service.vehicleControl.panelShown || service.quickSettings != null && service.quickSettings.showing) {
                            return;
                         }
                         if (service.pipManager != null && service.pipManager.active) {
@@ -297,7 +297,7 @@ public final class NavBarTask3 implements Runnable {
                      if (service.pipManager != null && service.pipManager.active) {
                         service.pipManager.setTemporarilyHidden(true);
                      }
-                     if (service.vehicleControl != null && service.vehicleControl.panelShowing) {
+                     if (service.vehicleControl != null && service.vehicleControl.panelShown) {
                         service.vehicleControl.hidePanel();
                      }
                   }
@@ -508,7 +508,7 @@ public final class NavBarTask3 implements Runnable {
             // because state may have changed during the delay.
             service.showWidgetBarTask = null;
             if (!service.destroyed && service.widgetBarManager != null && service.foregroundIsHome && (service.pipManager == null || !service.pipManager.active)) {
-               service.widgetBarManager.showBar();
+               service.showWidgetBar();
             }
             break;
          }
@@ -557,15 +557,15 @@ public final class NavBarTask3 implements Runnable {
                   int navActualHeight = service.navBarHeight;
                   // The widget bar moves only while collapsed. An expanded view keeps its
                   // position.
-                  if (service.widgetBarManager.barView != null && service.widgetBarManager.expandedView == null) {
+                  if (service.widgetBarManager.widgetBarView != null && service.widgetBarManager.pickerView == null) {
                      service.widgetBarManager.navBarHeight = navActualHeight;
                      // Puts the bar's top dp(103) above the nav bar. Example: screenH 1080, nav
                      // height 96 and dp(103) = 155 give y = 829.
-                     int wbY = screenH - navActualHeight - service.widgetBarManager.dp(103);
+                     int wbY = screenH - navActualHeight - service.widgetBarManager.dpToPx(103);
                      try {
-                        WindowManager.LayoutParams lp3 = (WindowManager.LayoutParams) service.widgetBarManager.barView.getLayoutParams();
+                        WindowManager.LayoutParams lp3 = (WindowManager.LayoutParams) service.widgetBarManager.widgetBarView.getLayoutParams();
                         lp3.y = wbY;
-                        service.widgetBarManager.windowManager.updateViewLayout(service.widgetBarManager.barView, lp3);
+                        service.widgetBarManager.windowManager.updateViewLayout(service.widgetBarManager.widgetBarView, lp3);
                      } catch (Exception e) {
                         Logger.e("WidgetBarMgr", "Reposition widget bar failed", e);
                      }

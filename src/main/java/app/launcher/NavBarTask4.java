@@ -51,7 +51,7 @@ public final class NavBarTask4 implements Runnable {
                     if ("com.fenvevia.mediacenter".equals(WidgetBarManager.getMusicApp(this.service)) && this.service.mediaSession != null) {
                         this.service.refreshMediaCenter();
                     } else {
-                        MusicSessionManager musicSessionManager = this.service.musicManager;
+                        MusicSessionManager musicSessionManager = this.service.musicSessionManager;
                         if (musicSessionManager != null) {
                             musicSessionManager.pollPlaybackState();
                         }

@@ -51,7 +51,7 @@ public final class NavBarTask7 implements Runnable {
                     }
                     return;
                 } catch (Throwable th) {
-                    LogHelper.logThrowable(th, new StringBuilder("enterScreenOffMode: hide system bars failed: "), "NavBarSvc");
+                    ErrorLog.logThrowable(th, new StringBuilder("enterScreenOffMode: hide system bars failed: "), "NavBarSvc");
                     return;
                 }
             case 1:
@@ -95,7 +95,7 @@ public final class NavBarTask7 implements Runnable {
                     this.service.dispatchGesture(new GestureDescription.Builder().addStroke(new GestureDescription.StrokeDescription(path, 0L, 250L)).build(), null, null);
                     return;
                 } catch (Exception e2) {
-                    LogHelper.logException(e2, new StringBuilder("swipeToNegativeScreen failed: "), "NavBarSvc");
+                    ErrorLog.logException(e2, new StringBuilder("swipeToNegativeScreen failed: "), "NavBarSvc");
                     return;
                 }
             case 2:

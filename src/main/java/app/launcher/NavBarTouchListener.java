@@ -209,7 +209,7 @@ public final class NavBarTouchListener implements View.OnTouchListener {
                                 QuickSettingsManager quickSettingsManager2 = navBarService3.quickSettings;
                                 quickSettingsManager2.topInset = navBarService3.panelTopInset;
                                 quickSettingsManager2.panelContainer = null;
-                                quickSettingsManager2.showPanel(navBarService3.panelHost);
+                                quickSettingsManager2.show(navBarService3.windowType);
                             }
                         }
                     }

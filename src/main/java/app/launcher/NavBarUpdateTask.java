@@ -185,7 +185,7 @@ public final class NavBarUpdateTask implements Runnable {
                 }
                 // Status is refreshed only when a connection exists, whether or not the nav bar
                 // view is present.
-                if (service2.connection != null) {
+                if (service2.coreClient != null) {
                     service2.refreshStatus();
                 }
                 WidgetBarManager widgetBarManager = service2.widgetBar;
@@ -281,9 +281,9 @@ public final class NavBarUpdateTask implements Runnable {
                                 }
                             }
                             widgetBarManager.refreshObservers();
-                            MusicViewHolder musicViewHolderFindMusicHolder = widgetBarManager.findMusicHolder();
+                            MusicViewHolder musicViewHolderFindMusicHolder = widgetBarManager.getMusicHolder();
                             if (musicViewHolderFindMusicHolder != null) {
-                                widgetBarManager.updateMusicIcons(musicViewHolderFindMusicHolder);
+                                widgetBarManager.applyMusicTint(musicViewHolderFindMusicHolder);
                             }
                             WidgetCardAdapter widgetCardAdapter2 = widgetBarManager.widgetAdapter;
                             if (widgetCardAdapter2 != null) {

@@ -9,7 +9,7 @@ public final class NavBarViewHolder extends WidgetViewHolder {
     public NavBarViewHolder(View view) {
         super(view);
         // Either button is null when the layout lacks its id.
-        homeButton = view.findViewById(R.id.btn_nav_home);
-        companyButton = view.findViewById(R.id.btn_nav_company);
+        homeButton = view.findViewById(Ids.btn_nav_home);
+        companyButton = view.findViewById(Ids.btn_nav_company);
     }
 }

@@ -65,7 +65,7 @@ public final class NavLaunchTask implements Runnable {
                     if (widgetBarManager != null) {
                         widgetBarManager.setNowPlaying(art, title, str);
                     }
-                    BitmapCallback bitmapCallback = service.callback;
+                    BitmapCallback bitmapCallback = service.bitmapCallback;
                     if (bitmapCallback != null) {
                         bitmapCallback.onBitmapReady(art, title, str);
                     }

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OfflineTtsConfig2 {
     public final String dataDir;
     public final String dictDir;
@@ -32,7 +34,7 @@ public final class OfflineTtsConfig2 {
         OfflineTtsConfig2 c = (OfflineTtsConfig2) other;
         // Float.compare makes NaN equal to NaN but 0.0 differ from -0.0, in line with
         // Float.hashCode.
-        if (!Checks.areEqual(this.model, c.model) || !Checks.areEqual(this.voices, c.voices) || !Checks.areEqual(this.tokens, c.tokens) || !Checks.areEqual(this.dataDir, c.dataDir) || !Checks.areEqual(this.lexicon, c.lexicon) || !Checks.areEqual(this.dictDir, c.dictDir) || Float.compare(this.lengthScale, c.lengthScale) != 0) {
+        if (!Intrinsics.areEqual(this.model, c.model) || !Intrinsics.areEqual(this.voices, c.voices) || !Intrinsics.areEqual(this.tokens, c.tokens) || !Intrinsics.areEqual(this.dataDir, c.dataDir) || !Intrinsics.areEqual(this.lexicon, c.lexicon) || !Intrinsics.areEqual(this.dictDir, c.dictDir) || Float.compare(this.lengthScale, c.lengthScale) != 0) {
             return false;
         }
         return true;

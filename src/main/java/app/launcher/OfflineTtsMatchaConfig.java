@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * These are immutable Matcha TTS settings. Only the no-arg constructor exists, so every instance
  * carries these defaults and all instances are equal.
@@ -41,22 +43,22 @@ public final class OfflineTtsMatchaConfig {
             return false;
         }
         OfflineTtsMatchaConfig offlineTtsMatchaConfig = (OfflineTtsMatchaConfig) obj;
-        if (!EqualityUtils.areEqual(this.acousticModel, offlineTtsMatchaConfig.acousticModel)) {
+        if (!Intrinsics.areEqual(this.acousticModel, offlineTtsMatchaConfig.acousticModel)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.vocoder, offlineTtsMatchaConfig.vocoder)) {
+        if (!Intrinsics.areEqual(this.vocoder, offlineTtsMatchaConfig.vocoder)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.lexicon, offlineTtsMatchaConfig.lexicon)) {
+        if (!Intrinsics.areEqual(this.lexicon, offlineTtsMatchaConfig.lexicon)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.tokens, offlineTtsMatchaConfig.tokens)) {
+        if (!Intrinsics.areEqual(this.tokens, offlineTtsMatchaConfig.tokens)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.dataDir, offlineTtsMatchaConfig.dataDir)) {
+        if (!Intrinsics.areEqual(this.dataDir, offlineTtsMatchaConfig.dataDir)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.dictDir, offlineTtsMatchaConfig.dictDir)) {
+        if (!Intrinsics.areEqual(this.dictDir, offlineTtsMatchaConfig.dictDir)) {
             return false;
         }
         // Float.compare treats NaN as equal to NaN and 0.0 as different from -0.0, which matches

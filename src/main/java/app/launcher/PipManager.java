@@ -1272,8 +1272,8 @@ public final class PipManager {
             int ph = Math.max(1, Math.round(panel.getHeight() / scale));
 
             BlurDrawable pbd = (BlurDrawable) tag;
-            pbd.setCropRect(pl, pt, pw, ph);
-            pbd.sourceBitmap = bmp;
+            pbd.setCrop(pl, pt, pw, ph);
+            pbd.bitmap = bmp;
             pbd.invalidateSelf();
         }
 
@@ -1294,8 +1294,8 @@ public final class PipManager {
             int ch = Math.max(1, Math.round(child.getHeight() / scale));
 
             BlurDrawable bd = (BlurDrawable) tag;
-            bd.setCropRect(cl, ct, cw, ch);
-            bd.sourceBitmap = bmp;
+            bd.setCrop(cl, ct, cw, ch);
+            bd.bitmap = bmp;
             bd.invalidateSelf();
         }
     }

@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class PlaceholderViewHolder extends RecyclerView.ViewHolder {
-    protected PlaceholderViewHolder() {
-        // The constructor is protected and passes no item view.
-        super((View) null);
+    protected PlaceholderViewHolder(View view) {
+        super(view);
     }
 }

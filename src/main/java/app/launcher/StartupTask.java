@@ -16,6 +16,11 @@ public final class StartupTask implements Runnable {
 
     @Override
     public final void run() {
+        if (this.mode == 2) {
+            // Widget bar start: loads the speech engine off the main thread when its model is there.
+            if (SherpaTtsManager.modelExists()) SherpaTtsManager.getInstance().initTts();
+            return;
+        }
         if (this.mode != 1) {
             return;
         }

@@ -64,13 +64,13 @@ public final class TaskRunner implements Runnable {
         // preGenerateSpeech.
         switch (this.opcode) {
             case 0:
-                ResourcesCompat.FontCallback.ˏ((ResourcesCompat.FontCallback) this.target, (Typeface) this.argument);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.argument);
                 return;
             case 1:
-                DispatchQueue.ˋ((DispatchQueue) this.target, (Runnable) this.argument);
+                ((DispatchQueue) this.target).dispatchAndEnqueue(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (Runnable) this.argument);
                 return;
             case 2:
-                ProfileInstallerInitializer.ˋ((ProfileInstallerInitializer) this.target, (Context) this.argument);
+                androidx.profileinstaller.ProfileInstaller.writeProfile((Context) this.argument);
                 return;
             case 3: {
                 AppLauncherActivity launcher = (AppLauncherActivity) this.target;
@@ -455,7 +455,7 @@ public final class TaskRunner implements Runnable {
                     dialog.show();
                     return;
                 } catch (Exception e) {
-                    AppLog.error("VehicleCtrlMgr", "showTrunkConfirmDialog error: " + e.getMessage());
+                    Logger.error("VehicleCtrlMgr", "showTrunkConfirmDialog error: " + e.getMessage());
                     vehicleCtrl.sendVehicleCommand("openTrunk", null, new NavBarCallback2(vehicleCtrl, btn, true, 2));
                     return;
                 }
@@ -859,7 +859,7 @@ public final class TaskRunner implements Runnable {
                             mgr.audioCache.put(key, cached);
                             SherpaTtsManager.writeAudioCache(key, cached);
                             SherpaTtsManager.appendKeyToMap(key);
-                            AppLog.info("SherpaOnnxTts", "Pre-generated: " + text);
+                            Logger.info("SherpaOnnxTts", "Pre-generated: " + text);
                         }
                     } catch (Exception e) {
                         ErrorLog.log(e, new StringBuilder("Pre-generate failed: ").append(text).append(" - "), "SherpaOnnxTts");

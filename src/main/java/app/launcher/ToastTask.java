@@ -43,7 +43,7 @@ public final class ToastTask implements Runnable {
                 // Unlike BoolTask, this stores and notifies even when the value is unchanged.
                 states.put(key, this.flag);
                 if (service.widgetBar != null) {
-                    service.widgetBar.onSwitchChanged(key, this.flag);
+                    service.widgetBar.setControlState(key, this.flag);
                 }
 
                 break;
@@ -62,7 +62,7 @@ public final class ToastTask implements Runnable {
                     if (result != null) {
                         // Returns after the first post. The delayed retry runs only when no
                         // drawable could be built.
-                        manager.mainHandler.post(new ViewBackgroundTask(targetView, result, 0));
+                        manager.mainHandler.post(new NavBarTask6(targetView, result));
                         return;
                     }
                 }
@@ -82,7 +82,7 @@ public final class ToastTask implements Runnable {
                     blendColor = !lightTint ? Integer.MIN_VALUE : -2130706433;
                     result = BlurDrawableFactory.createBlurDrawable(bitmap, blendColor);
                     if (result != null) {
-                        manager.mainHandler.post(new ViewBackgroundTask(targetView, result, 1));
+                        manager.mainHandler.post(new NavBarTask6(targetView, result));
                     }
                 }
 
@@ -93,9 +93,9 @@ public final class ToastTask implements Runnable {
                 // true maps to 1 (Toast.LENGTH_LONG) and false to 0 (Toast.LENGTH_SHORT).
                 int duration = this.flag ? 1 : 0;
                 Handler handler = Toaster.handler;
-                Context ctx = NavBarService.initialized;
+                Context ctx = NavBarService.instance;
                 Object toast;
-                // Without NavBarService.initialized, a plain system toast is shown with the given
+                // Without NavBarService.instance, a plain system toast is shown with the given
                 // context.
                 if (ctx == null) {
                     toast = Toast.makeText(context, message, duration);

@@ -8,14 +8,14 @@ import java.util.Set;
 
 /**
  * A selected item is removed from the bar; an unselected one is added. Nothing happens while
- * pendingLatch is null.
+ * itemListener is null.
  */
 public final class ToggleClickListener implements View.OnClickListener {
-    public final AppListAdapter adapter;
+    public final WidgetPickerAdapter adapter;
     public final boolean selected;
     public final WidgetItem item;
 
-    public ToggleClickListener(AppListAdapter appListAdapter, boolean selected, WidgetItem widgetItem) {
+    public ToggleClickListener(WidgetPickerAdapter appListAdapter, boolean selected, WidgetItem widgetItem) {
         this.adapter = appListAdapter;
         this.selected = selected;
         this.item = widgetItem;
@@ -23,12 +23,12 @@ public final class ToggleClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        LatchCallback latchCallback = this.adapter.pendingLatch;
+        WidgetPickerCallback latchCallback = this.adapter.itemListener;
         if (latchCallback != null) {
             boolean selected = this.selected;
             WidgetItem widgetItem = this.item;
-            Object latch = latchCallback.latch;
-            Object firstArg = latchCallback.firstArg;
+            Object latch = latchCallback.adapter;
+            Object firstArg = latchCallback.owner;
             if (selected) {
                 WidgetBarManager widgetBarManager = (WidgetBarManager) firstArg;
                 WidgetCardAdapter widgetCardAdapter = widgetBarManager.widgetAdapter;
@@ -36,7 +36,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 // removed.
                 ArrayList list = new ArrayList(widgetCardAdapter.items);
                 for (int i = 0; i < list.size(); i++) {
-                    if (((WidgetItem) list.get(i)).id == widgetItem.id) {
+                    if (((WidgetItem) list.get(i)).type == widgetItem.type) {
                         WidgetCardAdapter cardAdapter = widgetBarManager.widgetAdapter;
                         if (i >= 0) {
                             ArrayList items = cardAdapter.items;
@@ -48,7 +48,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                         // The order is saved and the selected set is resynced only when a match
                         // was found.
                         widgetBarManager.saveWidgetOrder();
-                        AppListAdapter appListAdapter = (AppListAdapter) latch;
+                        WidgetPickerAdapter appListAdapter = (WidgetPickerAdapter) latch;
                         HashSet widgetTypes = widgetBarManager.getWidgetTypes();
                         Set set = appListAdapter.selected;
                         set.clear();
@@ -60,12 +60,12 @@ public final class ToggleClickListener implements View.OnClickListener {
                 return;
             }
             WidgetBarManager widgetBarManager = (WidgetBarManager) firstArg;
-            ItemSpec[] controls = WidgetBarManager.vehicleControls;
+            ItemSpec[] controls = WidgetBarManager.VEHICLE_CONTROLS;
             // Adding is skipped when the id is already a widget type. Otherwise it animates from
             // the clicked view and then runs a DispatchRunnable of kind 12.
-            if (!widgetBarManager.getWidgetTypes().contains(widgetItem.id)) {
-                AppListAdapter appListAdapter = (AppListAdapter) latch;
-                WidgetBarManager.animateAddFromView(widgetBarManager, view, new DispatchRunnable(latchCallback, widgetItem, 12, appListAdapter));
+            if (!widgetBarManager.getWidgetTypes().contains(widgetItem.type)) {
+                WidgetPickerAdapter appListAdapter = (WidgetPickerAdapter) latch;
+                WidgetBarManager.animateDotToBar(widgetBarManager, view, new DispatchRunnable(latchCallback, widgetItem, 12, appListAdapter));
             }
         }
     }

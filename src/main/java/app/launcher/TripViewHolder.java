@@ -18,13 +18,13 @@ public final class TripViewHolder extends WidgetViewHolder {
      */
     public TripViewHolder(View view) {
         super(view);
-        TextView textView = (TextView) view.findViewById(R.id.tv_trip_label);
-        this.valueView = (TextView) view.findViewById(R.id.tv_trip_value);
-        this.unitView = (TextView) view.findViewById(R.id.tv_trip_unit);
-        this.sub1View = (TextView) view.findViewById(R.id.tv_trip_sub1);
-        this.sub2View = (TextView) view.findViewById(R.id.tv_trip_sub2);
-        this.switchView = (TextView) view.findViewById(R.id.tv_trip_switch);
-        this.fuelView = (TextView) view.findViewById(R.id.tv_trip_fuel);
-        this.elecUnitView = (TextView) view.findViewById(R.id.tv_trip_elec_unit);
+        TextView textView = (TextView) view.findViewById(Ids.tv_trip_label);
+        this.valueView = (TextView) view.findViewById(Ids.tv_trip_value);
+        this.unitView = (TextView) view.findViewById(Ids.tv_trip_unit);
+        this.sub1View = (TextView) view.findViewById(Ids.tv_trip_sub1);
+        this.sub2View = (TextView) view.findViewById(Ids.tv_trip_sub2);
+        this.switchView = (TextView) view.findViewById(Ids.tv_trip_switch);
+        this.fuelView = (TextView) view.findViewById(Ids.tv_trip_fuel);
+        this.elecUnitView = (TextView) view.findViewById(Ids.tv_trip_elec_unit);
     }
 }

@@ -3,7 +3,7 @@ package app.launcher;
 import android.view.View;
 import android.widget.TextView;
 
-public final class TyreViewHolder extends ViewHolderBase {
+public final class TyreViewHolder extends WidgetViewHolder {
     public final TextView tyreFl;
     public final TextView tyreFr;
     public final TextView tyreRl;

@@ -3,7 +3,8 @@ package app.launcher;
 import com.fenvevia.launcher.AppLauncherActivity;
 
 /**
- * Starts an app's activity on another display through the ADB shell and reports the outcome.
+ * Starts an app's activity on another display through the ADB shell; WidgetBarTask2 kind 0 reports
+ * the outcome on the main thread.
  */
 public final class UiUpdateTask2 implements Runnable {
     public final AppLauncherActivity activity;
@@ -30,7 +31,7 @@ public final class UiUpdateTask2 implements Runnable {
             }
             String out = AdbShell.execAdbCmd("am start-activity -W --display " + displayId + " -n " + component, 10000);
             boolean ok = out != null && (out.toLowerCase().contains("status: ok") || out.toLowerCase().contains("complete"));
-            Toaster.show(activity, (ok ? "已投屏 \"" : "投屏失败 \"") + app.label + "\" → " + displayName);
+            activity.mainHandler.post(new WidgetBarTask2(activity, ok, app, displayName, ok ? null : out));
         } catch (Exception e) {
             activity.mainHandler.post(new AppLauncherErrorTask(activity, e, 1));
         }

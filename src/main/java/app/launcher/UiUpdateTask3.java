@@ -53,7 +53,7 @@ public final class UiUpdateTask3 implements Runnable {
                         // Stays -1 if no reply arrives before the timeout. The result of await is
                         // ignored, so the log then shows the conversion of -1.
                         int[] level = {-1};
-                        client.sendCommand("getBacklightBrightness", null, new LatchCallback(listener, level, 1, countDownLatch));
+                        client.sendCommand("getBacklightBrightness", null, new LatchCallback2(level, countDownLatch, 1));
                         countDownLatch.await(2L, TimeUnit.SECONDS);
                         int level2 = QuickSettingsManager.toInstrumentLevel(level[0]);
                         // The displayed value is ten times the step, so step 7 shows 70.

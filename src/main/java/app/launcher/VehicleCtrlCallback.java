@@ -51,7 +51,7 @@ public final class VehicleCtrlCallback implements ICoreServiceCallback {
                 return;
             default:
                 // For any kind other than 0 the fields are only logged.
-                DebugLog.log("VehicleCtrlMgr", "BYD screen on: restored IAL=" + this.ial + " backlight=" + this.backlight);
+                Logger.log("VehicleCtrlMgr", "BYD screen on: restored IAL=" + this.ial + " backlight=" + this.backlight);
                 return;
         }
     }

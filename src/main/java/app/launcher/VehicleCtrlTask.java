@@ -82,7 +82,7 @@ public final class VehicleCtrlTask implements Runnable {
                         countDownLatch.await(3L, TimeUnit.SECONDS);
                     }
                 } catch (Throwable th) {
-                    LogHelper.logThrowable(th, new StringBuilder("BYD screen off error: "), "VehicleCtrlMgr");
+                    ErrorLog.logThrowable(th, new StringBuilder("BYD screen off error: "), "VehicleCtrlMgr");
                 }
                 // Each brightness step is tried on its own, so a failure in one does not skip the
                 // next.
@@ -92,7 +92,7 @@ public final class VehicleCtrlTask implements Runnable {
                     Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 0);
                     Settings.System.putInt(context.getContentResolver(), "screen_brightness", 0);
                 } catch (Throwable th2) {
-                    LogHelper.logThrowable(th2, new StringBuilder("turnOffScreen brightness Settings.System failed: "), "VehicleCtrlMgr");
+                    ErrorLog.logThrowable(th2, new StringBuilder("turnOffScreen brightness Settings.System failed: "), "VehicleCtrlMgr");
                 }
                 try {
                     AdbShell.initialize(context);
@@ -103,7 +103,7 @@ public final class VehicleCtrlTask implements Runnable {
                     }
                     return;
                 } catch (Throwable th3) {
-                    LogHelper.logThrowable(th3, new StringBuilder("turnOffScreen brightness ADB failed: "), "VehicleCtrlMgr");
+                    ErrorLog.logThrowable(th3, new StringBuilder("turnOffScreen brightness ADB failed: "), "VehicleCtrlMgr");
                     return;
                 }
             default:

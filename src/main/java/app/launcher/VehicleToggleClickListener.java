@@ -49,7 +49,7 @@ public final class VehicleToggleClickListener implements View.OnClickListener {
         final VehicleControlManager vehicleControlManager = cardSizeBinder.controller;
         final PercentSetting percentSetting = this.vehicleItem;
         if (percentSetting != null && percentSetting.method != null) {
-            AppLog.d("VehicleCtrlMgr", "Toggle: " + percentSetting.title + " active=" + percentSetting.visible);
+            Logger.d("VehicleCtrlMgr", "Toggle: " + percentSetting.title + " active=" + percentSetting.visible);
             try {
                 String str = percentSetting.method;
                 // Maps the method name to an action code. Any name not listed gets -1 and goes to
@@ -360,7 +360,7 @@ public final class VehicleToggleClickListener implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 // The exception is logged and dropped, and the card is still repainted below.
-                AppLog.e("VehicleCtrlMgr", "handleToggleClick crash: " + e.getMessage(), e);
+                Logger.e("VehicleCtrlMgr", "handleToggleClick crash: " + e.getMessage(), e);
             }
         }
         // 1 when the setting has a getter. It is only used in lockSlot mode, to choose between

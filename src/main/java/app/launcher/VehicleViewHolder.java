@@ -20,12 +20,12 @@ public final class VehicleViewHolder extends WidgetViewHolder {
 
     public VehicleViewHolder(View v) {
         super(v);
-        carView = v.findViewById(R.id.iv_vehicle_car);
-        lockButton = v.findViewById(R.id.btn_vehicle_lock);
-        trunkButton = v.findViewById(R.id.btn_vehicle_trunk);
-        lockIcon = v.findViewById(R.id.iv_vehicle_lock);
-        trunkIcon = v.findViewById(R.id.iv_vehicle_trunk);
-        trunkText = v.findViewById(R.id.tv_vehicle_trunk);
-        lockText = v.findViewById(R.id.tv_vehicle_lock);
+        carView = v.findViewById(Ids.iv_vehicle_car);
+        lockButton = v.findViewById(Ids.btn_vehicle_lock);
+        trunkButton = v.findViewById(Ids.btn_vehicle_trunk);
+        lockIcon = v.findViewById(Ids.iv_vehicle_lock);
+        trunkIcon = v.findViewById(Ids.iv_vehicle_trunk);
+        trunkText = v.findViewById(Ids.tv_vehicle_trunk);
+        lockText = v.findViewById(Ids.tv_vehicle_lock);
     }
 }

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable VITS model settings passed into the offline TTS model config. Empty strings mark
  * optional paths that are absent.

@@ -88,7 +88,8 @@ public final class WidgetBarClickListener implements View.OnClickListener {
                 SoundSettings.getInstance().playClick();
                 NavClickListener navClickListener4 = this.manager.serviceCallback;
                 if (navClickListener4 != null) {
-                    ((NavBarClickListener) navClickListener4).service.showNextRoute();
+                    VehicleControlManager vcm = ((NavBarClickListener) navClickListener4).service.vehicleControlManager;
+                    if (vcm != null) vcm.showPanel();
                     return;
                 }
                 return;
@@ -97,7 +98,8 @@ public final class WidgetBarClickListener implements View.OnClickListener {
                 SoundSettings.getInstance().playClick();
                 NavClickListener navClickListener5 = this.manager.serviceCallback;
                 if (navClickListener5 != null) {
-                    ((NavBarClickListener) navClickListener5).service.showRoute(0);
+                    VehicleControlManager vcm2 = ((NavBarClickListener) navClickListener5).service.vehicleControlManager;
+                    if (vcm2 != null) vcm2.showPanel();
                     return;
                 }
                 return;
@@ -125,7 +127,7 @@ public final class WidgetBarClickListener implements View.OnClickListener {
                     if (this.manager.serviceCallback != null) {
                         // The follow-up task 11 is posted 800 ms later, and only when
                         // serviceCallback is set.
-                        this.manager.mainHandler.postDelayed(new WidgetBarTask(this.manager, 11), 800L);
+                        this.manager.mainHandler.postDelayed(new BrightnessRunnable(this.manager, 11), 800L);
                         return;
                     }
                     return;
@@ -149,7 +151,7 @@ public final class WidgetBarClickListener implements View.OnClickListener {
                 // DialogClickHandler together.
                 String[] strArr = {"widget_byd_song"};
                 String[] strArr2 = {"BYD\u5b8b (\u9ed8\u8ba4)", "\u4ece\u76f8\u518c\u9009\u62e9\u56fe\u7247...", "\u6062\u590d\u9ed8\u8ba4\u56fe\u7247"};
-                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, ThemeRes.Theme_NavDemo), theme);
+                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, com.fenvevia.launcher.R.style.Theme_NavDemo), theme);
                 builder.setTitle("\u9009\u62e9\u8f66\u8f86\u56fe\u7247");
                 builder.setItems(strArr2, new DialogClickHandler(widgetBarManager, strArr, 0, strArr2));
                 builder.setNegativeButton("\u53d6\u6d88", null);

@@ -416,7 +416,7 @@ public final class WidgetBarManager {
 
         ViewPager2 viewPager = picker.findViewById(R.id.picker_apps_pager);
         LinearLayout indicator = picker.findViewById(R.id.picker_apps_indicator);
-        new Thread(new AppLoadTask(manager, viewPager, indicator, light, picker), "LoadApps").start();
+        new Thread(new WidgetBarTask2(manager, viewPager, indicator, light, picker), "LoadApps").start();
 
         View panel = picker.findViewById(R.id.picker_panel);
         if (panel != null) {
@@ -722,7 +722,7 @@ public final class WidgetBarManager {
         this.settingsView.setOnClickListener(new WidgetBarClickListener(this, 9));
         View cardView = ((ViewGroup) this.settingsView).getChildAt(0);
         if (cardView != null) {
-            cardView.setOnClickListener(new ConsumeClickListener(0));
+            cardView.setOnClickListener(new ButtonClickListener(0));
         }
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2032, 32, -3);
         params.gravity = Gravity.CENTER;
@@ -935,7 +935,7 @@ public final class WidgetBarManager {
         if (this.widgetBarView == null) return;
         if (z == this.visible) return;
         this.visible = z;
-        UiUpdateTask r = new WidgetBarTask(this, z, 2);
+        WidgetBarTask r = new WidgetBarTask(this, z, 2);
         // Runs inline on the main thread and posts otherwise. The field is set first, so a repeat
         // call with the same value returns early even before the post has run.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -1071,7 +1071,7 @@ public final class WidgetBarManager {
     public final void setFavorite(boolean fav) {
         this.favorite = fav;
         if (this.widgetRecycler == null) return;
-        UiUpdateTask r = new WidgetBarTask(this, fav, 0);
+        WidgetBarTask r = new WidgetBarTask(this, fav, 0);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
@@ -1081,7 +1081,7 @@ public final class WidgetBarManager {
     public final void setEditMode(boolean on) {
         this.editMode = on;
         if (this.widgetRecycler == null) return;
-        UiUpdateTask r = new WidgetBarTask(this, on, 1);
+        WidgetBarTask r = new WidgetBarTask(this, on, 1);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {

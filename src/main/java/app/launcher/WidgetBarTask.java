@@ -23,7 +23,7 @@ public final class WidgetBarTask implements Runnable {
         case 0: {
             WidgetBarManager manager = this.widget;
             boolean liked = visible;
-            MusicViewHolder musicViewHolder = manager.findMusicHolder();
+            MusicViewHolder musicViewHolder = manager.getMusicHolder();
             // Without a music holder or favourite button there is nothing to update.
             if (musicViewHolder == null
                     || musicViewHolder.favButton == null) {
@@ -36,7 +36,7 @@ public final class WidgetBarTask implements Runnable {
             // check when the service exists.
             if (!liked) {
                 NavBarService service = NavBarService.instance;
-                isLightMode = service != null ? service.active :
+                isLightMode = service != null ? service.lightMode :
                         ThemeUtils.isLightMode(manager.context);
             }
             if (isLightMode) {
@@ -50,14 +50,14 @@ public final class WidgetBarTask implements Runnable {
         case 1: {
             WidgetBarManager manager = this.widget;
             boolean playing = visible;
-            MusicViewHolder musicViewHolder = manager.findMusicHolder();
+            MusicViewHolder musicViewHolder = manager.getMusicHolder();
             if (musicViewHolder == null) {
                 return;
             }
             if (musicViewHolder.playButton != null) {
                 musicViewHolder.playButton.setImageResource(
                         playing ? DrawableIds.widget_music_btn_play : DrawableIds.widget_music_btn_pause);
-                manager.updateMusicIcons(musicViewHolder);
+                manager.applyMusicTint(musicViewHolder);
             }
             if (musicViewHolder.titleText != null) {
                 musicViewHolder.titleText.setSelected(playing);
@@ -117,7 +117,7 @@ public final class WidgetBarTask implements Runnable {
                                 .setDuration(duration)
                                 .setInterpolator(
                                         WidgetBarManager.enterInterpolator)
-                                .withEndAction(new EndActionRunnable(manager, 8))
+                                .withEndAction(new BrightnessRunnable(manager, 8))
                                 .start();
                     }
                 } else {
@@ -130,7 +130,7 @@ public final class WidgetBarTask implements Runnable {
                             .setDuration(duration)
                             .setInterpolator(
                                     WidgetBarManager.exitInterpolator)
-                            .withEndAction(new EndActionRunnable(manager, 9))
+                            .withEndAction(new BrightnessRunnable(manager, 9))
                             .start();
                 }
             } catch (Exception e) {

@@ -140,7 +140,7 @@ public final class WidgetBarTask2 implements Runnable {
                         layout.addView(dot);
                         dots[i] = dot;
                     }
-                    pager2.registerOnPageChangeCallback(new PageDotsCallback(dots, activeColor2, inactiveColor2));
+                    pager2.registerOnPageChangeCallback(new PageIndicatorListener(dots, activeColor2, inactiveColor2));
                 }
                 return;
             }
@@ -152,7 +152,7 @@ public final class WidgetBarTask2 implements Runnable {
                 View root            = (View) extra2;
                 // Build app list
                 Context ctx = user.context;
-                ArrayList<ItemData> items = new ArrayList<ItemData>();
+                ArrayList<AppInfo> items = new ArrayList<AppInfo>();
                 try {
                     PackageManager pm = ctx.getPackageManager();
                     Intent it = new Intent("android.intent.action.MAIN", null);
@@ -165,7 +165,7 @@ public final class WidgetBarTask2 implements Runnable {
                         // found so listed packages are not added twice.
                         if (ri.activityInfo.packageName.equals(selfPkg)) continue;
                         installed.add(ri.activityInfo.packageName);
-                        items.add(new ItemData(
+                        items.add(new AppInfo(
                                 ri.activityInfo.packageName,
                                 ri.loadLabel(pm).toString(),
                                 ri.loadIcon(pm)));
@@ -178,7 +178,7 @@ public final class WidgetBarTask2 implements Runnable {
                             try {
                                 ApplicationInfo blockedApp =
                                         pm.getApplicationInfo(blocked, 0);
-                                items.add(new ItemData(blocked, pm.getApplicationLabel(blockedApp).toString(),
+                                items.add(new AppInfo(blocked, pm.getApplicationLabel(blockedApp).toString(),
                                         pm.getApplicationIcon(blockedApp)));
                             } catch (Exception ignored) {}
                         }
@@ -187,7 +187,7 @@ public final class WidgetBarTask2 implements Runnable {
                 } catch (Exception e) {
                     Logger.error("WidgetBarMgr", "Failed to load apps", e);
                 }
-                final ArrayList<ItemData> finalItems = items;
+                final ArrayList<AppInfo> finalItems = items;
                 // Post the list for pager setup
                 user.mainHandler.post(new PagerSetupTask(user, pager2, layout, finalItems, twoPane, root));
                 return;

@@ -51,7 +51,7 @@ public final class WidgetCardAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public int cardHeight = 0;
     public boolean tintEnabled = false;
-    public AdapterHost attachHost;
+    public WidgetBarHost attachHost;
 
     public static Drawable defaultCoverDrawable;
     public static boolean defaultCoverLoaded = false;
@@ -156,18 +156,18 @@ public final class WidgetCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         }
 
-        if (holder instanceof ViewHolderBase) {
-            ViewHolderBase vh = (ViewHolderBase) holder;
+        if (holder instanceof WidgetViewHolder) {
+            WidgetViewHolder vh = (WidgetViewHolder) holder;
             if (vh.deleteButton != null) {
                 // The delete button appears only in edit mode and never on the type 99 add card.
                 // The "editMode" payload branch applies the same rule.
                 vh.deleteButton.setVisibility(!editMode || item.type == 99 ? View.GONE : View.VISIBLE);
                 // Listeners are replaced on every bind, so they capture this position's holder and
                 // item rather than a recycled one.
-                vh.deleteButton.setOnClickListener(new PairTargetClickListener(13, this, holder));
+                vh.deleteButton.setOnClickListener(new ClickDispatcher2(13, this, holder));
             }
-            vh.itemView.setOnTouchListener(new IconSpacingDecoration(3));
-            vh.itemView.setOnClickListener(new PairTargetClickListener(14, this, item));
+            vh.itemView.setOnTouchListener(new TouchFeedbackListener(3));
+            vh.itemView.setOnClickListener(new ClickDispatcher2(14, this, item));
             vh.itemView.setOnLongClickListener(new LongClickListener(WidgetCardAdapter.this, item, holder));
         }
 
@@ -230,8 +230,8 @@ public final class WidgetCardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (holder instanceof PlaceholderViewHolder) {
             holder.itemView.setVisibility(View.VISIBLE);
-            holder.itemView.setOnTouchListener(new IconSpacingDecoration(3));
-            holder.itemView.setOnClickListener(new SingleTargetClickListener(4, this));
+            holder.itemView.setOnTouchListener(new TouchFeedbackListener(3));
+            holder.itemView.setOnClickListener(new ClickDispatcher(4, this));
         }
 
         if (holder instanceof VehicleViewHolder) {
@@ -319,7 +319,7 @@ public final class WidgetCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (editModeListener != null) {
                 // editModeListener must be a VehicleDelegateHolder.
                 VehicleDelegateHolder mgr = (VehicleDelegateHolder) editModeListener;
-                mgr.delegate.onBindViewHolderInternal_RecentChannel();
+                WidgetBarManager.rebindVisibleHolders(mgr.delegate);
                 NavBarService nbs = NavBarService.instance;
                 if (nbs != null) {
                     nbs.mainHandler.post(new NavBarActionTask(nbs, 24));
@@ -393,8 +393,8 @@ public final class WidgetCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
             } else if ("editMode".equals(payload)) {
-                if (holder instanceof ViewHolderBase) {
-                    ViewHolderBase vh = (ViewHolderBase) holder;
+                if (holder instanceof WidgetViewHolder) {
+                    WidgetViewHolder vh = (WidgetViewHolder) holder;
                     WidgetItem item = (WidgetItem) items.get(position);
                     if (vh.deleteButton != null) {
                         vh.deleteButton.setVisibility(editMode && item.type != 99 ? View.VISIBLE : View.GONE);

@@ -45,7 +45,7 @@ public final class WidgetSlotClickListener implements View.OnClickListener {
             SharedPreferences sharedPreferences = simpleItem.context.getSharedPreferences("widget_bar_prefs", 0);
             // Index 0 saves to vehicle_slot_0. Any other index, negative ones included, saves to
             // vehicle_slot_1.
-            sharedPreferences.edit().putString(index == 0 ? "vehicle_slot_0" : "vehicle_slot_1", info.title).apply();
+            sharedPreferences.edit().putString(index == 0 ? "vehicle_slot_0" : "vehicle_slot_1", info.key).apply();
             RecyclerView.Adapter adapter = simpleItem.widgetAdapter;
             if (adapter != null) adapter.notifyDataSetChanged();
             try {
@@ -56,7 +56,7 @@ public final class WidgetSlotClickListener implements View.OnClickListener {
             } catch (Exception ignored) {}
             final NavBarService navBarService = NavBarService.instance;
             if (navBarService != null) {
-                String slotKey = info.title;
+                String slotKey = info.key;
                 WidgetBarManager widgetBarManager;
                 String key;
                 boolean active;
@@ -69,15 +69,15 @@ public final class WidgetSlotClickListener implements View.OnClickListener {
                             widgetBarManager = navBarService.widgetBar;
                             key = "lock";
                             active = navBarService.locked;
-                            widgetBarManager.setToggleState(key, active);
+                            widgetBarManager.setControlState(key, active);
                         } else if ("trunk".equals(slotKey)) {
                             widgetBarManager = navBarService.widgetBar;
                             key = "trunk";
                             active = navBarService.trunkOpen;
-                            widgetBarManager.setToggleState(key, active);
+                            widgetBarManager.setControlState(key, active);
                         } else {
                             final Boolean stored = (Boolean) navBarService.toggleStates.get(slotKey);
-                            navBarService.widgetBar.setToggleState(slotKey, stored != null && stored);
+                            navBarService.widgetBar.setControlState(slotKey, stored != null && stored);
                         }
                     }
                 }

@@ -18,6 +18,7 @@ import com.fenvevia.launcher.manager.BYDTyreDeviceManager;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Map;
@@ -42,6 +43,8 @@ import org.json.JSONObject;
 public class CoreService {
     private static final String TAG = "CoreService";
     public static final int PORT = 8888;
+    /** Where a running CoreService records its pid, for BlurDrawableFactory.prepareCoreService. */
+    public static final String PID_FILE = "/data/local/tmp/fenvevia_core.pid";
 
     public static volatile boolean running;
     public static Handler handler;
@@ -66,6 +69,11 @@ public class CoreService {
     public static void main(String[] args) {
         Looper.prepareMainLooper();
         Thread.setDefaultUncaughtExceptionHandler(new CrashRecoveryHandler(restartCounts, args));
+        try (java.io.FileWriter pid = new java.io.FileWriter(PID_FILE)) {
+            pid.write(String.valueOf(android.os.Process.myPid()));
+        } catch (IOException e) {
+            Logger.warn(TAG, "pid file not written: " + e.getMessage());
+        }
         start(InstrumentNavRunner.createLauncherContext());
         Looper.loop();
     }
@@ -87,8 +95,9 @@ public class CoreService {
         tyreManager = new BYDTyreDeviceManager(ctx);
         pm2p5Manager = new BYDPM2p5DeviceManager(ctx);
         try {
-            serverSocket = new ServerSocket(PORT, 16, InetAddress.getByName("127.0.0.1"));
+            serverSocket = new ServerSocket();
             serverSocket.setReuseAddress(true);
+            serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 16);
         } catch (IOException e) {
             Logger.error(TAG, "Cannot listen on port " + PORT + ": " + e.getMessage());
             stop();
@@ -247,8 +256,20 @@ public class CoreService {
                         .put("outCarTemp", instrumentManager.getOutCarTemperature())
                         .put("inCarTemp", acManager.getInCarTemperature());
                 return null;
+            case "getEnvironmentInfo":
+                int[] pm25 = pm2p5Manager.getPM2p5Value();
+                data.put("indoorTemp", acManager.getInCarTemperature()).put("outdoorTemp", instrumentManager.getOutCarTemperature());
+                if (pm25.length > 1) data.put("pm25Indoor", pm25[0]).put("pm25Outdoor", pm25[1]);
+                return null;
+            case "bydScreenOff":
+                data.put("savedBacklight", instrumentManager.getBacklightBrightness());
+                return result(instrumentManager.setBacklightBrightness(0));
+            case "bydScreenOn":
+                int backlight = p.optInt("savedBacklight", -1);
+                return backlight < 0 ? "没有保存的背光亮度" : result(instrumentManager.setBacklightBrightness(backlight));
             case "getTyrePressure":
-                for (int area = 1; area <= 4; area++) data.put("tyre_" + area, tyreManager.getTyrePressure(area));
+                data.put("fl", tyreManager.getTyrePressure(1)).put("fr", tyreManager.getTyrePressure(2))
+                        .put("rl", tyreManager.getTyrePressure(3)).put("rr", tyreManager.getTyrePressure(4));
                 return null;
             case "getPM25":
                 data.put("value", new org.json.JSONArray(pm2p5Manager.getPM2p5Value()));

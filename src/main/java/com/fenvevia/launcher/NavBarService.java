@@ -4,8 +4,6 @@ import android.accessibilityservice.AccessibilityService;
 import android.animation.ValueAnimator;
 import android.app.ActivityOptions;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -38,6 +36,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fenvevia.launcher.databinding.NavBarBinding;
 import com.fenvevia.launcher.ipc.CoreServiceClient;
+import com.fenvevia.launcher.ipc.ICoreServiceCallback;
 import com.fenvevia.launcher.ipc.ICoreServiceListener;
 import com.fenvevia.launcher.manager.BYDMultimediaDeviceManager;
 
@@ -61,7 +60,6 @@ import app.launcher.ClearLastClickListener;
 import app.launcher.DispatchRunnable;
 import app.launcher.DrawableIds;
 import app.launcher.Ids;
-import app.launcher.LayoutRes;
 import app.launcher.LongClickHandler2;
 import app.launcher.Logger;
 import app.launcher.MusicSessionManager;
@@ -70,17 +68,20 @@ import app.launcher.NavBarActionTask;
 import app.launcher.NavBarCallback;
 import app.launcher.NavBarClickListener;
 import app.launcher.NavBarClickListener2;
+import app.launcher.NavBarCallback3;
 import app.launcher.NavBarClickListener3;
 import app.launcher.NavBarTask3;
 import app.launcher.NavBarTask7;
 import app.launcher.NavBarTouchListener;
+import app.launcher.NavBarViewRemover;
 import app.launcher.PipManager;
+import app.launcher.PropertyChangeRelay;
 import app.launcher.QuickSettingsManager;
-import app.launcher.ScheduledTask;
 import app.launcher.ThemeUtils;
 import app.launcher.ThrottledActionReceiver;
 import app.launcher.TurnSignalCamera;
 import app.launcher.VehicleControlManager;
+import app.launcher.VehicleCtrlCallback;
 import app.launcher.WidgetBarManager;
 
 /**
@@ -123,8 +124,8 @@ public class NavBarService extends AccessibilityService {
     public boolean suspended, systemBarsMode, touchBlocked, touchDisabled, tripReportShown, visibilityLocked;
     public boolean widgetBarVisible, foregroundIsHome = true;
 
-    public int navBarHeight, padRotation, rotation, selectedIndex = -1, status, tileSize, widgetStatus, dvrStatus;
-    public int lastPowerLevel, frontSeatFirst, frontSeatSecond, rearSeatFirst, rearSeatSecond, panelTopInset, vehicleState;
+    public int navBarHeight, padRotation, selectedIndex = -1, status, tileSize, widgetStatus, dvrStatus;
+    public int lastPowerLevel, panelTopInset;
     public int seatHeatLeft, seatHeatRight, seatCoolLeft, seatCoolRight, hideDelayMs = 3000;
     public Integer pendingAction;
     public double altitude = Double.MIN_VALUE;
@@ -138,10 +139,10 @@ public class NavBarService extends AccessibilityService {
 
     // views
     public View navBarView, statusBarView, statusBarScrim, topBarView, bottomBarView, topView, bottomView, statusView;
-    public View navBarExtraView, overlayView, overlayLabel, swipeTouchZone, toastView, coverView, touchTargetView;
-    public View leftPanelView, rightPanelView, rootView, navEditor, activeOverlay, overlay, panelHost, cachedLayout;
+    public View navBarExtraView, overlayView, overlayLabel, swipeTouchZone, toastView, coverView;
+    public View leftPanelView, rightPanelView, rootView, navEditor, activeOverlay, overlay, cachedLayout;
     public ViewGroup container;
-    public ImageView barView, bluetoothIcon, networkIcon, drivingRecorderIcon, indicatorIcon, toggleView;
+    public ImageView barView, bluetoothIcon, networkIcon, drivingRecorderIcon, indicatorIcon, toggleView, touchTargetView;
     public TextView clockView;
     public Drawable navBarBackground, statusBarBackground;
     public Bitmap blurBitmap, blurredBitmap, cachedBlur, cachedBlurBitmap, navBackgroundBitmap, navBackgroundCache, navBlurCache;
@@ -151,23 +152,21 @@ public class NavBarService extends AccessibilityService {
     public final AcState acState = new AcState();
 
     // collaborators
-    public CoreServiceClient coreClient, connection;
+    public CoreServiceClient coreClient;
     public ICoreServiceListener listener;
     public PipManager pipManager;
     public QuickSettingsManager quickSettings, quickSettingsManager;
     public VehicleControlManager vehicleControl, vehicleControlManager, vehiclePanel;
     public WidgetBarManager widgetBar, widgetBarManager;
-    public MusicSessionManager musicManager, musicSession, musicSessionManager;
+    public MusicSessionManager musicSessionManager;
     public MediaController mediaSession;
     public BYDMultimediaDeviceManager bydMultimediaManager;
-    public BitmapCallback bitmapCallback, callback;
+    public BitmapCallback bitmapCallback;
     public ThrottledActionReceiver musicReceiver;
     public LocationListener altitudeListener;
     public TurnSignalCamera turnSignalCamera;
     public AppWindowState appWindowState;
-    public ScheduledTask scheduledTask;
     public Dialog pickerController;
-    public DoorLockState doorLockController = new DoorLockState();
     public Object navController;
     public final HashMap controlStates = new HashMap();
     public final HashMap switchStates = new HashMap();
@@ -177,16 +176,8 @@ public class NavBarService extends AccessibilityService {
     // posted jobs
     public Runnable delayedTask, hideTask, hideToastTask, hideWidgetBarTask, musicPollTask, pendingForegroundTask;
     public Runnable pendingHide, pendingHideTask, pendingShowTask, restoreTask, showWidgetBarTask, pendingMusicRunnable;
-    public Runnable pendingNavRunnable, navRefreshRunnable, pendingRunnable, timeoutTask;
+    public Runnable pendingNavRunnable, navRefreshRunnable, pendingRunnable, timeoutTask, scheduledTask;
 
-    /** The door lock state the vehicle last reported. */
-    public static final class DoorLockState {
-        public boolean locked;
-
-        public void setLocked(boolean locked) {
-            this.locked = locked;
-        }
-    }
 
     // ---------------------------------------------------------------- static state
 
@@ -221,9 +212,9 @@ public class NavBarService extends AccessibilityService {
                 || n.endsWith(".ogg") || n.endsWith(".mp4") || n.endsWith(".mkv") || n.endsWith(".avi");
     }
 
-    /** Lets the launcher's input method be used, through the ADB shell. */
+    /** Keeps the on-screen keyboard usable beside the car's hardware keys (ADB shell, off the main thread). */
     public static void enableIme() {
-        AdbShell.execAdbCmd("ime enable com.fenvevia.launcher/.ime", 2000);
+        AdbShell.execAdbCmd("settings put secure show_ime_with_hard_keyboard 1", 2000);
     }
 
     /** Seat heat/vent level on its button: level 0 shows the button dimmed. */
@@ -332,23 +323,28 @@ public class NavBarService extends AccessibilityService {
         showNavBar();
         if (!oemStatusBarEnabled) showStatusBar(); else restoreStatusBar();
         initialized = true;
+        acState.addOnPropertyChangedCallback(new PropertyChangeRelay(this));
         coreClient = CoreServiceClient.getInstance();
         listener = new CoreListener();
         coreClient.addListener(listener);
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        if (cm != null) cm.registerDefaultNetworkCallback(new NetworkStateCallback(this));
+        if (cm != null) cm.registerDefaultNetworkCallback(networkCallback);
         SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
         Sensor pressure = sm == null ? null : sm.getDefaultSensor(Sensor.TYPE_PRESSURE);
-        if (pressure != null) sm.registerListener(new AltitudeSensorListener(this), pressure, SensorManager.SENSOR_DELAY_NORMAL);
+        if (pressure != null) sm.registerListener(pressureListener, pressure, SensorManager.SENSOR_DELAY_NORMAL);
         handler.post(clockTick);
         handler.post(new NavBarTask3(this, 19));
         handler.post(() -> vehicleControlManager = vehiclePanel = vehicleControl);
-        postWhenReady(new NavBarAction(this, 0));
+        handler.postDelayed(() -> postWhenReady(new NavBarAction(this, 0)), 500L);
         handler.postDelayed(new NavBarTask3(this, 15), 1000L);
         handler.postDelayed(new NavBarTask3(this, 16), 1500L);
         handler.postDelayed(new NavBarTask3(this, 11), 3000L);
-        handler.postDelayed(new NavBarTask3(this, 21), 4000L);
+        // The user app starts after the delay picked in settings (seconds, 6 when unset).
+        handler.postDelayed(new NavBarTask3(this, 21), getSharedPreferences("launcher_prefs", 0).getInt("autostart_delay", 6) * 1000L);
     }
+
+    public final NetworkStateCallback networkCallback = new NetworkStateCallback(this);
+    public final AltitudeSensorListener pressureListener = new AltitudeSensorListener(this);
 
     /** Clock and altitude on the status bar, every 10 s. */
     public final Runnable clockTick = new Runnable() {
@@ -392,6 +388,7 @@ public class NavBarService extends AccessibilityService {
             if (!pkg.equals(foregroundPackage)) {
                 foregroundPackage = pkg;
                 lastForegroundChangeTime = System.currentTimeMillis();
+                appWindowState = new AppWindowState(pkg, !pkg.equals(getPackageName()));
             }
             checkForeground("event");
         }
@@ -407,6 +404,11 @@ public class NavBarService extends AccessibilityService {
         running = false;
         handler.removeCallbacksAndMessages(null);
         if (coreClient != null) coreClient.removeListener(listener);
+        try {
+            ((android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        } catch (Exception ignored) {
+        }
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(pressureListener);
         removeOverlay(navBarView);
         removeOverlay(statusBarView);
         navBarView = statusBarView = null;
@@ -463,10 +465,17 @@ public class NavBarService extends AccessibilityService {
         return id > 0 ? getResources().getDimensionPixelSize(id) : dpToPx(24);
     }
 
-    /** {width, height, status bar height, nav bar height} of the screen in pixels. */
+    /** {left, screen height, right, top of the nav bar} in pixels. */
     public int[] getScreenMetrics() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        return new int[]{dm.widthPixels, dm.heightPixels, getStatusBarHeight(), computeBarHeight()};
+        return new int[]{0, dm.heightPixels, dm.widthPixels, dm.heightPixels - computeBarHeight()};
+    }
+
+    /** The nav bar window: full width at the bottom of the screen (y counted from the top, as NavBarTask3 moves it). */
+    public WindowManager.LayoutParams navBarParams() {
+        WindowManager.LayoutParams lp = overlayParams(computeBarHeight(), Gravity.TOP | Gravity.START);
+        lp.y = getResources().getDisplayMetrics().heightPixels - lp.height;
+        return lp;
     }
 
     public int computeBarHeight() {
@@ -492,7 +501,7 @@ public class NavBarService extends AccessibilityService {
         setupViews();
         navBarHeight = computeBarHeight();
         try {
-            windowManager.addView(navBarView, overlayParams(navBarHeight, Gravity.BOTTOM));
+            windowManager.addView(navBarView, navBarParams());
             barShown = true;
         } catch (Exception e) {
             Logger.e("NavBarSvc", "showNavBar failed", e);
@@ -546,7 +555,7 @@ public class NavBarService extends AccessibilityService {
         removeOverlay(navBarView);
         if (navBarView != null) {
             try {
-                windowManager.addView(navBarView, overlayParams(computeBarHeight(), Gravity.BOTTOM));
+                windowManager.addView(navBarView, navBarParams());
             } catch (Exception e) {
                 Logger.e("NavBarSvc", "reattachNavBar failed", e);
             }
@@ -613,7 +622,7 @@ public class NavBarService extends AccessibilityService {
         }
         statusBarView = bar;
         try {
-            windowManager.addView(statusBarView, overlayParams(getStatusBarHeight(), Gravity.TOP));
+            windowManager.addView(statusBarView, overlayParams(getStatusBarHeight(), Gravity.TOP | Gravity.START));
         } catch (Exception e) {
             Logger.e("NavBarSvc", "showStatusBar failed", e);
         }
@@ -630,7 +639,7 @@ public class NavBarService extends AccessibilityService {
         statusBarView = null;
         clockView = null;
         statusBarHidden = true;
-        AdbShell.execAdbCmd("settings put global policy_control null", 2000);
+        runInBackground(() -> AdbShell.execAdbCmd("settings put global policy_control null", 2000));
     }
 
     public void onRealStatusBarEnabled() {
@@ -642,7 +651,7 @@ public class NavBarService extends AccessibilityService {
     public void onRealStatusBarDisabled() {
         oemStatusBarEnabled = realStatusBarEnabled = false;
         getSharedPreferences(PREFS, 0).edit().putBoolean("oem_statusbar_enabled", false).apply();
-        AdbShell.execAdbCmd("settings put global policy_control immersive.status=com.fenvevia.launcher", 2000);
+        runInBackground(() -> AdbShell.execAdbCmd("settings put global policy_control immersive.status=com.fenvevia.launcher", 2000));
         showStatusBar();
     }
 
@@ -697,7 +706,11 @@ public class NavBarService extends AccessibilityService {
     public void showWidgetBar() {
         if (widgetBarManager == null || System.currentTimeMillis() < globalShowDelayUntil) return;
         widgetBarVisible = true;
-        widgetBarManager.showBar();
+        if (widgetBarManager.widgetBarView == null) {
+            widgetBarManager.showWidgetBar(getResources().getDisplayMetrics().heightPixels, computeBarHeight());
+        } else {
+            widgetBarManager.setBarVisible(true);
+        }
     }
 
     public void requestWidgetBar(int delayMs) {
@@ -743,7 +756,6 @@ public class NavBarService extends AccessibilityService {
         b.btnDriverTempUp.setOnClickListener(new NavBarClickListener2(this, 1));
         b.btnCycleMode.setOnClickListener(new NavBarClickListener2(this, 2));
         b.btnDefrost.setOnClickListener(new NavBarClickListener2(this, 3));
-        b.btnWindMode.setOnClickListener(new NavBarClickListener2(this, 3));
         b.btnWindDown.setOnClickListener(new NavBarClickListener2(this, 4));
         b.btnWindUp.setOnClickListener(new NavBarClickListener2(this, 5));
         b.btnBack.setOnClickListener(new NavBarClickListener2(this, 9));
@@ -756,6 +768,10 @@ public class NavBarService extends AccessibilityService {
             slots[i].setOnLongClickListener(new LongClickHandler2(this, i, 1));
             refreshItem(i);
         }
+        b.btnAllApps.setOnLongClickListener(v -> {
+            showNavEditor();
+            return true;
+        });
         navBarView.setOnTouchListener(new NavBarTouchListener(this));
         barView = b.ivNavBlurBg;
     }
@@ -880,7 +896,7 @@ public class NavBarService extends AccessibilityService {
     // ---------------------------------------------------------------- foreground
 
     public boolean isForegroundHome() {
-        return foregroundPackage == null || foregroundPackage.equals(getPackageName()) && !AppLauncherActivity.isVisible();
+        return foregroundPackage == null || foregroundPackage.equals(getPackageName()) && !AppLauncherActivity.isLauncherRunning();
     }
 
     public boolean isMainActivityVisible() {
@@ -1048,26 +1064,26 @@ public class NavBarService extends AccessibilityService {
         showToast("车控服务未连接");
     }
 
+    /** Asks for the driver's temperature; the state follows once the car confirms it. */
     public void setTemperature(int temp) {
-        acState.setDriverTemp(temp);
-        sendValue("setAcTemperature", temp);
+        sendCommand("setAcTemperature", "temp", temp, new VehicleCtrlCallback(this, 1, temp, 0));
     }
 
     public void applyTemperature(int temp) {
         setTemperature(temp);
     }
 
+    /** Asks for a fan level; the state follows once the car confirms it. */
     public void setFanLevel(int level) {
-        acState.setWindLevel(level);
-        sendValue("setAcWindLevel", level);
+        sendCommand("setAcWindLevel", "level", level, new NavBarCallback3(this, level, 2));
     }
 
     public void applyFanLevel(int level) {
         setFanLevel(level);
     }
 
-    public void setAcState(int on) {
-        acState.setPower(on != 0);
+    public void setAcState(int running) {
+        acRunning = running != 0;
         updateAcUi();
     }
 
@@ -1075,26 +1091,27 @@ public class NavBarService extends AccessibilityService {
         if (navBarBinding != null) navBarBinding.executePendingBindings();
     }
 
+    /** The cycle-mode and windscreen-defrost buttons. */
     public void handleControlClick(View view) {
         if (coreClient == null || !coreClient.isConnected()) {
             handleDisconnected();
             return;
         }
         if (navBarBinding != null && view == navBarBinding.btnCycleMode) {
-            sendValue("setAcCycleMode", acState.cycleMode == 1 ? 0 : 1);
-        } else if (navBarBinding != null && view == navBarBinding.btnDefrost) {
-            sendValue("setAcDefrostFront", acState.isDefrostOn ? 0 : 1);
+            int mode = acState.cycleMode == 1 ? 0 : 1;
+            sendCommand("setAcCycleMode", "mode", mode, new NavBarCallback3(this, mode, 3));
         } else {
-            sendValue("setAcWindMode", (acState.windMode + 1) % 8);
+            sendCommand("setAcDefrostState", "state", acState.isDefrostOn ? 0 : 1, null);
         }
     }
 
-    public void sendValue(String command, int value) {
+    public void sendCommand(String command, String key, int value, ICoreServiceCallback callback) {
         if (coreClient == null || !coreClient.isConnected()) return;
         try {
             JSONObject json = new JSONObject();
-            json.put("value", value);
-            coreClient.sendCommand(command, json, null);
+            json.put(key, value);
+            json.put("area", 1);
+            coreClient.sendCommand(command, json, callback);
         } catch (Exception e) {
             Logger.e("NavBarSvc", command + " failed", e);
         }
@@ -1116,6 +1133,98 @@ public class NavBarService extends AccessibilityService {
 
     public void onNotificationsOpening() {
         dismissPanel();
+    }
+
+    public void submitTask(Runnable task) {
+        executor.execute(task);
+    }
+
+    /** Brings the launcher's home screen to the front. */
+    public void goHome() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        lastHomeRequestTime = System.currentTimeMillis();
+        startActivity(intent);
+        onHomeReturned(0);
+    }
+
+    /** Functions a slot can hold besides an app. */
+    public static final String[] FUNCTIONS = {"func:home", "func:all_apps", "func:back", "func:recents", "func:media",
+            "func:settings", "func:vehicle", "func:notifications", "func:mute"};
+
+    /** The nav bar editor: pick a slot, then the function or app it holds. */
+    public void showNavEditor() {
+        if (navEditor != null) return;
+        LinearLayout panel = new LinearLayout(this);
+        panel.setId(Ids.navbar_editor_panel);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setBackgroundColor(lightMode ? 0xFFFFFFFF : 0xFF1E1E1E);
+        panel.setPadding(dpToPx(16), dpToPx(16), dpToPx(16), dpToPx(16));
+        TextView title = new TextView(this);
+        title.setId(Ids.navbar_editor_title);
+        title.setText("编辑导航栏");
+        panel.addView(title);
+        // A usage hint that fades out of the panel after 3 s.
+        container = panel;
+        LinearLayout hint = new LinearLayout(this);
+        TextView hintText = new TextView(this);
+        hintText.setId(Ids.tv_editor_hint);
+        hintText.setText("点按槽位，再选择应用或功能");
+        hint.addView(hintText);
+        panel.addView(hint);
+        handler.postDelayed(new NavBarViewRemover(this, hint, 0), 3000L);
+        LinearLayout slotRow = new LinearLayout(this);
+        String[] items = getItems();
+        for (int i = 0; i < items.length; i++) {
+            final int slot = i;
+            TextView slotView = new TextView(this);
+            slotView.setText((i + 1) + ": " + items[i]);
+            slotView.setPadding(dpToPx(8), dpToPx(8), dpToPx(8), dpToPx(8));
+            slotView.setOnClickListener(v -> selectedIndex = slot);
+            slotRow.addView(slotView);
+        }
+        panel.addView(slotRow);
+        LinearLayout choices = new LinearLayout(this);
+        choices.setOrientation(LinearLayout.VERTICAL);
+        java.util.List<String> options = new java.util.ArrayList<>(java.util.Arrays.asList(FUNCTIONS));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        for (android.content.pm.ResolveInfo info : getPackageManager().queryIntentActivities(launcher, 0)) {
+            options.add(info.activityInfo.packageName);
+        }
+        for (String option : options) {
+            TextView choice = new TextView(this);
+            choice.setText(option);
+            choice.setPadding(dpToPx(8), dpToPx(6), dpToPx(8), dpToPx(6));
+            choice.setOnClickListener(v -> {
+                setCurrentItem(option);
+                refreshItem(selectedIndex);
+                ((TextView) slotRow.getChildAt(Math.max(selectedIndex, 0))).setText((selectedIndex + 1) + ": " + option);
+            });
+            choices.addView(choice);
+        }
+        android.widget.ScrollView scroll = new android.widget.ScrollView(this);
+        scroll.addView(choices);
+        panel.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        LinearLayout buttons = new LinearLayout(this);
+        android.widget.Button clear = new android.widget.Button(this);
+        clear.setId(Ids.btn_navbar_editor_clear);
+        clear.setText("清除");
+        clear.setOnClickListener(new ClearLastClickListener(this, false));
+        android.widget.Button done = new android.widget.Button(this);
+        done.setId(Ids.btn_navbar_editor_done);
+        done.setText("完成");
+        done.setOnClickListener(v -> dismissNavEditor());
+        buttons.addView(clear);
+        buttons.addView(done);
+        panel.addView(buttons);
+        navEditor = panel;
+        WindowManager.LayoutParams lp = overlayParams(ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        lp.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        try {
+            windowManager.addView(panel, lp);
+        } catch (Exception e) {
+            Logger.e("NavBarSvc", "showNavEditor failed", e);
+        }
     }
 
     public void dismissNavEditor() {
@@ -1272,7 +1381,7 @@ public class NavBarService extends AccessibilityService {
     }
 
     public int currentIndicator() {
-        return doorLockController.locked ? DrawableIds.widget_car_lock1 : DrawableIds.widget_car_lock2;
+        return doorLocked ? DrawableIds.widget_car_lock1 : DrawableIds.widget_car_lock2;
     }
 
     public void applyIndicator(int drawable) {

@@ -1,0 +1,5 @@
+package app.launcher;
+
+/** Root of the launcher entry classes (BaseLauncherEntry, BaseMusicItem). */
+public abstract class BaseEntry {
+}

@@ -1,0 +1,123 @@
+package app.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetBarManagerTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private WidgetBarManager show(String savedOrder) {
+        if (savedOrder != null) app.getSharedPreferences("widget_bar_prefs", 0).edit().putString("widget_order", savedOrder).commit();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container, new ViewGroup.LayoutParams(-1, -1));
+        WidgetBarManager bar = new WidgetBarManager(app, (WindowManager) app.getSystemService(Context.WINDOW_SERVICE));
+        bar.attachToContainer(container);
+        bar.showWidgetBar(1080, 96);
+        idle();
+        return bar;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static List<Integer> types(WidgetBarManager bar) {
+        List<Integer> t = new ArrayList<>();
+        for (Object o : bar.widgetAdapter.items) t.add(((WidgetItem) o).type);
+        return t;
+    }
+
+    private static RecyclerView.ViewHolder holder(WidgetBarManager bar, int pos) {
+        return bar.widgetRecycler.findViewHolderForAdapterPosition(pos);
+    }
+
+    private String saved() {
+        return app.getSharedPreferences("widget_bar_prefs", 0).getString("widget_order", null);
+    }
+
+    @Test
+    public void barShowsSavedCards() {
+        WidgetBarManager bar = show("[\"1\",\"app:com.example.nav:Nav Kit\",\"3\",\"42\"]");
+        assertEquals(Arrays.asList(1, 5, 3, 99), types(bar));
+        assertNotNull(bar.getMusicHolder());
+        assertEquals("Nav Kit", ((AppViewHolder2) holder(bar, 1)).label.getText().toString());
+    }
+
+    @Test
+    public void cardChosenInPickerIsAddedAndSaved() {
+        WidgetBarManager bar = show(null);
+        WidgetBarManager.showWidgetPicker(bar);
+        WidgetPickerAdapter picker = bar.pickerAdapter;
+        RecyclerView.ViewHolder h = picker.onCreateViewHolder(bar.widgetRecycler, 0);
+        picker.onBindViewHolder(h, 4); // "本次行程", type 6
+        h.itemView.performClick();
+        idle();
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 6, 99), types(bar));
+        assertEquals("[\"0\",\"1\",\"2\",\"3\",\"4\",\"6\"]", saved());
+        assertEquals(true, picker.selected.contains(6));
+    }
+
+    @Test
+    public void cardRemovedAndMovedInEditMode() {
+        WidgetBarManager bar = show(null);
+        bar.widgetAdapter.setEditMode(true);
+        idle();
+        ((WidgetViewHolder) holder(bar, 0)).deleteButton.performClick();
+        idle();
+        new WidgetTouchCallback(bar.widgetAdapter).onMove(bar.widgetRecycler, holder(bar, 0), holder(bar, 1));
+        bar.widgetBarView.findViewById(Ids.btn_edit_done).performClick();
+        assertEquals(Arrays.asList(2, 1, 3, 4, 99), types(bar));
+        assertEquals("[\"2\",\"1\",\"3\",\"4\"]", saved());
+    }
+
+    @Test
+    public void appCardLaunchesItsApp() {
+        ComponentName main = new ComponentName("com.example.nav", "com.example.nav.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        WidgetBarManager bar = show("[\"app:com.example.nav:Nav Kit\"]");
+        holder(bar, 0).itemView.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(main, started.getComponent());
+    }
+
+    @Test
+    public void tyreCardShowsPressure() {
+        WidgetBarManager bar = show("[\"3\"]");
+        bar.updateProgress(2, 245);
+        bar.updateProgress(3, 0);
+        idle();
+        TyreViewHolder tyre = (TyreViewHolder) holder(bar, 0);
+        assertEquals("245 kPa", tyre.tyreFr.getText().toString());
+        assertEquals("-- kPa", ((TextView) tyre.tyreRl).getText().toString());
+    }
+}

@@ -1,0 +1,124 @@
+package com.fenvevia.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.bydauto.instrument.BYDAutoInstrumentDevice;
+import android.os.Looper;
+
+import com.fenvevia.launcher.ipc.CoreServiceClient;
+import com.fenvevia.launcher.ipc.ICoreServiceCallback;
+import com.fenvevia.launcher.ipc.ICoreServiceListener;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreServiceTest {
+    private CoreServiceClient client;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<Object> replies = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startService() {
+        CoreService.start(RuntimeEnvironment.getApplication());
+        client = CoreServiceClient.getInstance();
+        client.addListener(new ICoreServiceListener() {
+            @Override public void onNotification(String event, JSONObject data) { events.add(event + " " + data); }
+            @Override public void onConnectionChanged(boolean connected) {}
+        });
+        client.connect();
+        waitFor(client::isConnected, 5000);
+    }
+
+    @After
+    public void stopService() {
+        client.destroy();
+        CoreService.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException ignored) {}
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private Object call(String command, JSONObject params) {
+        int before = replies.size();
+        client.sendCommand(command, params, new ICoreServiceCallback() {
+            @Override public void onSuccess(JSONObject data) { replies.add(data); }
+            @Override public void onError(String error) { replies.add(error); }
+        });
+        waitFor(() -> replies.size() > before, 5000);
+        return replies.get(before);
+    }
+
+    @Test
+    public void queryIsAnsweredFromTheDevice() {
+        JSONObject ac = (JSONObject) call("getAcState", null);
+        assertEquals(0, ac.optInt("state", -1));
+        assertEquals(3, ac.optInt("windLevel", -1));
+    }
+
+    @Test
+    public void commandChangesTheDeviceAndTheEventReachesTheClient() throws Exception {
+        call("setAcTemperature", new JSONObject().put("type", 1).put("temp", 26));
+        waitFor(() -> events.contains("acTemperatureChanged {\"area\":1,\"value\":26}"), 5000);
+        assertEquals(26, ((JSONObject) call("getAcState", null)).getInt("driverTemp"));
+    }
+
+    @Test
+    public void instrumentMusicReachesTheCluster() throws Exception {
+        call("showInstrumentMusic", new JSONObject().put("title", "Song A"));
+        BYDAutoInstrumentDevice cluster = BYDAutoInstrumentDevice.getInstance(null);
+        assertEquals("Song A", cluster.getMusicName());
+        call("hideInstrumentMusic", null);
+        assertEquals(0, cluster.getMusicState());
+    }
+
+    @Test
+    public void unknownCommandIsAnError() {
+        assertEquals("未知命令: flyAway", call("flyAway", null));
+    }
+
+    @Test
+    public void malformedLineIsAnsweredBySendError() throws Exception {
+        try (Socket raw = new Socket("127.0.0.1", CoreService.PORT)) {
+            new PrintWriter(raw.getOutputStream(), true).println("{not json");
+            BufferedReader in = new BufferedReader(new InputStreamReader(raw.getInputStream()));
+            String[] line = new String[1];
+            Thread reader = new Thread(() -> { try { line[0] = in.readLine(); } catch (Exception ignored) {} });
+            reader.start();
+            waitFor(() -> line[0] != null, 5000);
+            JSONObject reply = new JSONObject(line[0]);
+            assertFalse(reply.getBoolean("success"));
+            assertTrue(reply.getString("error").startsWith("JSON解析错误"));
+        }
+    }
+
+    @Test
+    public void clientReconnectsAfterTheServiceRestarts() {
+        CoreService.restartService();
+        waitFor(() -> !client.isConnected(), 5000);
+        waitFor(() -> CoreService.running && client.isConnected(), 15000);
+        assertTrue(call("getAcState", null) instanceof JSONObject);
+    }
+}
