@@ -32,6 +32,10 @@ sed -i -e 's/id="0x7f01/id="0x7fXX/' -e 's/id="0x7f03/id="0x7f01/' -e 's/id="0x7
 aapt package -f -m -M src/main/AndroidManifest.xml -S $T/appres $S --auto-add-overlay \
   --extra-packages $PKGS -I $FW -J $T/generated-sources/r -F $T/launcher.ap_
 python3 build/swaptypes.py 1 3 $T/launcher.ap_ $T/generated-sources/r
+# aapt 1 can't read constraintlayout's res; its code needs only R's styleable indexes (ConstraintSet),
+# which the AAR's R.txt lists.
+python3 build/rtxt2java.py $T/aar/constraintlayout/R.txt androidx.constraintlayout.widget \
+  $T/generated-sources/r/androidx/constraintlayout/widget/R.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$(realpath $T)/launcher.ap_

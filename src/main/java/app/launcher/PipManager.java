@@ -519,9 +519,18 @@ public final class PipManager {
         }
         this.windowType = 2032;
 
-        View v = LayoutInflater.from(this.context).inflate(LayoutRes.pip_dual, null);
+        // The panels are inflated, then moved into a DualPipLayout made without XML attributes.
+        View panels = LayoutInflater.from(this.context).inflate(LayoutRes.pip_dual, null);
+        this.dualPipLayout = new DualPipLayout(this.context, null);
+        this.dualPipLayout.setId(Ids.pip_dual_root);
+        for (int id : new int[]{Ids.pip_left_panel, Ids.pip_divider, Ids.pip_right_panel}) {
+            View panel = panels.findViewById(id);
+            int width = id == Ids.pip_divider ? panel.getLayoutParams().width : 0;
+            ((ViewGroup) panels).removeView(panel);
+            this.dualPipLayout.addView(panel, new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(width, -1));
+        }
+        View v = this.dualPipLayout;
         this.rootView = v;
-        this.dualPipLayout = (DualPipLayout) v.findViewById(Ids.pip_dual_root);
         this.containerLayout = (FrameLayout) v.findViewById(Ids.pip_container);
         this.titleText = (TextView) v.findViewById(Ids.pip_tyre_fl);
         this.subtitleText = (TextView) v.findViewById(Ids.pip_tyre_fr);

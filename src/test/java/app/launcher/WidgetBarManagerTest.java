@@ -34,7 +34,7 @@ public class WidgetBarManagerTest {
 
     private WidgetBarManager show(String savedOrder) {
         if (savedOrder != null) app.getSharedPreferences("widget_bar_prefs", 0).edit().putString("widget_order", savedOrder).commit();
-        Activity activity = Robolectric.setupActivity(Activity.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container, new ViewGroup.LayoutParams(-1, -1));
         WidgetBarManager bar = new WidgetBarManager(app, (WindowManager) app.getSystemService(Context.WINDOW_SERVICE));

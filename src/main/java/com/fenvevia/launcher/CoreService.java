@@ -2,6 +2,7 @@ package com.fenvevia.launcher;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.fenvevia.launcher.manager.BYDAcDeviceManager;
@@ -148,12 +149,16 @@ public class CoreService {
         deviceManager = null;
     }
 
-    /** Called by CrashRecoveryHandler after a crash: a fresh server on the same looper. */
+    /**
+     * Called by CrashRecoveryHandler after a crash: a fresh server whose commands run on a new
+     * looper thread, since the crashed thread may have been the one that ran them.
+     */
     public static void restartService() {
         Logger.warn(TAG, "Restarting CoreService");
-        Looper looper = handler != null ? handler.getLooper() : Looper.getMainLooper();
         stop();
-        new Handler(looper).post(() -> start(context));
+        HandlerThread thread = new HandlerThread("CoreService-Main");
+        thread.start();
+        new Handler(thread.getLooper()).post(() -> start(context));
     }
 
     public static void broadcast(JSONObject message) {

@@ -333,6 +333,7 @@ public class NavBarService extends AccessibilityService {
         Sensor pressure = sm == null ? null : sm.getDefaultSensor(Sensor.TYPE_PRESSURE);
         if (pressure != null) sm.registerListener(pressureListener, pressure, SensorManager.SENSOR_DELAY_NORMAL);
         handler.post(clockTick);
+        registerReceiver(new app.launcher.ScreenOnReceiver(this), new android.content.IntentFilter(Intent.ACTION_SCREEN_ON));
         handler.post(new NavBarTask3(this, 19));
         handler.post(() -> vehicleControlManager = vehiclePanel = vehicleControl);
         handler.postDelayed(() -> postWhenReady(new NavBarAction(this, 0)), 500L);

@@ -3,41 +3,64 @@ package com.fenvevia.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import adbd.Adbd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The start (README): Robolectric creates the Application named in the manifest, the HOME intent
- * goes to MainActivity, the accessibility service is connected and BOOT_COMPLETED is delivered.
+ * goes to MainActivity, the accessibility service is connected and BOOT_COMPLETED is delivered,
+ * with the stand-in adbd listening as the head unit's would.
  * Run with: mvn -B test -Dtest=LauncherStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherStart {
     @Test
-    public void start() {
+    public void start() throws Exception {
+        // The head unit's adbd, which the launcher reaches on loopback (stand-in: stubs/adbd).
+        try (Adbd adbd = new Adbd(Integer.getInteger("adb.port", 5555))) {
+            run();
+        }
+    }
+
+    private void run() {
+        Application app = RuntimeEnvironment.getApplication();
+        // A head unit always has shared storage; Robolectric's environment starts with none.
+        ShadowEnvironment.addExternalDir("sdcard");
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        home.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        home.setPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         NavBarService service = Robolectric.buildService(NavBarService.class).create().get();
         service.onServiceConnected();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("Application: " + app.getClass().getName());
         System.out.println("Activity: " + activity.getClass().getName() + " on the HOME intent");
         print(activity.getWindow().getDecorView(), "");
+        ShadowWindowManagerImpl overlays = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        for (View window : overlays.getViews()) {
+            System.out.println("Overlay window:");
+            print(window, "  ");
+        }
     }
 
     private static void print(View view, String indent) {
-        String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+        String id = view.getId() >>> 24 != 0x7f ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         if (view.getVisibility() == View.VISIBLE) System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {

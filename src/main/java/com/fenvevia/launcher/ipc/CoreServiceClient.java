@@ -369,9 +369,10 @@ public class CoreServiceClient {
         stopHeartbeat();
         stopCallbackCleanup();
 
+        // The socket is closed first: that ends a blocked readLine, which holds the reader's lock.
+        try { if (mSocket != null) mSocket.close(); } catch (Exception ignored) {}
         try { if (mReader != null) mReader.close(); } catch (Exception ignored) {}
         try { if (mWriter != null) mWriter.close(); } catch (Exception ignored) {}
-        try { if (mSocket != null) mSocket.close(); } catch (Exception ignored) {}
         mReader = null;
         mWriter = null;
         mSocket = null;

@@ -1,0 +1,118 @@
+package com.fenvevia.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import app.launcher.WallpaperAdapter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private File dir;
+
+    @Before
+    public void setUp() {
+        WallpaperAdapter.sharedBitmap = null;
+        Application app = RuntimeEnvironment.getApplication();
+        // Environment.isExternalStorageManager() reads the first external storage dir.
+        ShadowEnvironment.addExternalDir("sdcard");
+        dir = new File(app.getFilesDir(), "wallpapers");
+    }
+
+    private MainActivity start() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("WallpaperLoad")) t.join(10000);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void wallpapersInTheDirectoryLoadIntoThePager() throws Exception {
+        dir.mkdirs();
+        for (String name : new String[]{"b.jpg", "a.png", "notes.txt"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        MainActivity a = start();
+        WallpaperAdapter adapter = (WallpaperAdapter) a.wallpaperPager.getAdapter();
+        assertEquals(Arrays.asList("file:" + new File(dir, "a.png").getAbsolutePath(),
+                "file:" + new File(dir, "b.jpg").getAbsolutePath()), adapter.items);
+        // The current page's image, decoded off the main thread, becomes the window background.
+        for (int i = 0; i < 50 && WallpaperAdapter.sharedBitmap == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(WallpaperAdapter.sharedBitmap, ((BitmapDrawable) a.getWindow().getDecorView().getBackground()).getBitmap());
+    }
+
+    @Test
+    public void emptyDirectoryKeepsTheDefaultBackground() throws Exception {
+        MainActivity a = start();
+        assertNull(a.wallpaperPager.getAdapter());
+        assertEquals(0xFF1A1A1A, ((ColorDrawable) a.getWindow().getDecorView().getBackground()).getColor());
+    }
+
+    @Test
+    public void dateIsRewrittenEachMinute() throws Exception {
+        MainActivity a = start();
+        a.dateText.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Calendar c = Calendar.getInstance();
+        String today = (c.get(Calendar.MONTH) + 1) + "\u6708" + c.get(Calendar.DAY_OF_MONTH) + "\u65e5";
+        assertEquals(today, a.dateText.getText().toString().split(" ")[0]);
+    }
+
+    @Test
+    public void twoFingerDragMovesTheClockAndSavesItsPlace() throws Exception {
+        MainActivity a = start();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) a.clockWidget.getLayoutParams();
+        int left = lp.leftMargin, top = lp.topMargin;
+        a.clockWidget.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0));
+        a.clockWidget.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 30, 20));
+        a.clockWidget.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 30, 20));
+        assertEquals(left + 30f, a.getSharedPreferences("launcher_prefs", 0).getFloat("clock_x", -1), 0f);
+        assertEquals(top + 20f, a.getSharedPreferences("launcher_prefs", 0).getFloat("clock_y", -1), 0f);
+    }
+
+    private static MotionEvent twoFingers(int action, float dx, float dy) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 10 + 40 * i + dx;
+            coords[i].y = 10 + dy;
+        }
+        return MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+}
