@@ -48,6 +48,7 @@ public final class Adbd implements Closeable {
     private final List<BigInteger[]> keys = new CopyOnWriteArrayList<>();
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private final File tools;
+    private final Thread accepter = new Thread(this::acceptLoop, "adbd-accept");
 
     public Adbd(int port) throws IOException {
         tools = Files.createTempDirectory("adbd-tools").toFile();
@@ -64,7 +65,6 @@ public final class Adbd implements Closeable {
                 + "esac\n");
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread accepter = new Thread(this::acceptLoop, "adbd-accept");
         accepter.setDaemon(true);
         accepter.start();
     }
@@ -82,8 +82,16 @@ public final class Adbd implements Closeable {
     @Override
     public void close() throws IOException {
         server.close();
+        // The port is free only once the thread blocked in accept() has left it, so a new
+        // stand-in can bind the same port right after close() returns.
+        try {
+            accepter.join(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         for (Socket s : clients) s.close();
-        for (File f : tools.listFiles()) f.delete();
+        File[] files = tools.listFiles();
+        if (files != null) for (File f : files) f.delete();
         tools.delete();
     }
 

@@ -181,7 +181,11 @@ public final class WidgetBarManager {
             return;
         }
         // Without an embedded container nothing is shown, so the bar currently always goes into
-        // the container.
+        // the container: the home screen's, when none was attached yet.
+        AppCompatActivity home = MainActivity.getInstance();
+        if (this.embeddedContainer == null && home != null && home.findViewById(R.id.widget_bar_container) != null) {
+            attachToContainer((ViewGroup) home.findViewById(R.id.widget_bar_container));
+        }
         if (this.embeddedContainer == null) {
             Logger.debug("WidgetBarMgr", "Widget bar show skipped: no embedded container (no overlay mode)");
             return;

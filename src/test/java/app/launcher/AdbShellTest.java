@@ -78,7 +78,9 @@ public class AdbShellTest {
         AdbShell.launcherRunnable = () -> called[0] = true;
         AdbShell.lastCheckTime = 0;
         AdbShell.failureCount = 3;
-        Thread.sleep(300);
+        // Waits until the client has seen adbd's side end, as the 30 s check would find it.
+        for (long end = System.currentTimeMillis() + 5000; AdbShell.connection != null && AdbShell.connection.isFine()
+                && System.currentTimeMillis() < end; ) Thread.sleep(10);
         new AdbStatusChecker().run();
         assertTrue(called[0]);
         assertEquals("back\n", AdbShell.execAdbCmd("echo back", 5000));

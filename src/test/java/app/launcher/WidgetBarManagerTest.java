@@ -13,10 +13,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvevia.launcher.NavBarService;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -111,13 +113,16 @@ public class WidgetBarManagerTest {
     }
 
     @Test
-    public void tyreCardShowsPressure() {
+    public void tyreCardShowsPressureFromVehicleEvents() throws Exception {
         WidgetBarManager bar = show("[\"3\"]");
-        bar.updateProgress(2, 245);
-        bar.updateProgress(3, 0);
+        NavBarService service = Robolectric.buildService(NavBarService.class).create().get();
+        service.widgetBar = bar;
+        NavBarService.CoreListener events = service.new CoreListener();
+        events.onNotification("tyrePressureChanged", new JSONObject().put("area", 2).put("value", 245));
+        events.onNotification("tyrePressureChanged", new JSONObject().put("area", 3).put("value", 0));
         idle();
         TyreViewHolder tyre = (TyreViewHolder) holder(bar, 0);
         assertEquals("245 kPa", tyre.tyreFr.getText().toString());
-        assertEquals("-- kPa", ((TextView) tyre.tyreRl).getText().toString());
+        assertEquals("-- kPa", tyre.tyreRl.getText().toString());
     }
 }

@@ -25,7 +25,7 @@ public class BYDAutoInstrumentDevice extends AbsBYDAutoDevice<AbsBYDAutoInstrume
     public int getUnit(int type) { return get("unit" + type, 0); }
     public int setUnit(int type, int unit) { return set("unit" + type, getUnit(type), unit, null); }
 
-    public int getBacklightBrightness() { return get("backlight", 10); }
+    public int getBacklightBrightness() { return get("backlight", 17); }
     public int setBacklightBrightness(int value) { return set("backlight", getBacklightBrightness(), value, null); }
     public int getBatteryPercent() { return get("soc", 80); }
     public int getOutCarTemperature() { return get("outTemp", 20); }

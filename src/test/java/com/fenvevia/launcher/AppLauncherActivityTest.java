@@ -27,25 +27,35 @@ import app.launcher.WidgetBarManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import adbd.Adbd;
+import app.launcher.AdbShell;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncherActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<AppLauncherActivity> controller;
 
     @Before
     public void setUp() {
         AppLauncherActivity.cachedApps = null;
+    }
+
+    /** The drawer is closed after each test, so no later test finds AppLauncherActivity.instance still set. */
+    @After
+    public void tearDown() {
+        if (controller != null) controller.destroy();
     }
 
     private void install(String pkg, String label) {
@@ -70,7 +80,8 @@ public class AppLauncherActivityTest {
     }
 
     private AppLauncherActivity open() throws Exception {
-        AppLauncherActivity a = Robolectric.buildActivity(AppLauncherActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppLauncherActivity.class).setup();
+        AppLauncherActivity a = controller.get();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().equals("AppLoader")) t.join(10000);
         }
@@ -109,6 +120,7 @@ public class AppLauncherActivityTest {
     public void longPressCastStartsTheAppOnTheInstrumentDisplayThroughTheShell() throws Exception {
         try (Adbd adbd = new Adbd(0)) {
             System.setProperty("adb.port", String.valueOf(adbd.port()));
+            AdbShell.connection = null; // a link to another test's adbd is not this device's
             install("com.example.maps", "Maps");
             AppLauncherActivity a = open();
             RecyclerView page = (RecyclerView) ((RecyclerView) a.viewPager.getChildAt(0)).getChildAt(0);

@@ -35,6 +35,8 @@ public class LauncherStart {
         // The head unit's adbd, which the launcher reaches on loopback (stand-in: stubs/adbd).
         try (Adbd adbd = new Adbd(Integer.getInteger("adb.port", 5555))) {
             run();
+        } finally {
+            CoreService.stop();
         }
     }
 
@@ -45,6 +47,9 @@ public class LauncherStart {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         home.setPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        // The launcher starts CoreService over ADB with app_process, which this host lacks: it runs
+        // in this process instead, on the port the launcher's client connects to.
+        CoreService.start(app);
         NavBarService service = Robolectric.buildService(NavBarService.class).create().get();
         service.onServiceConnected();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -1,0 +1,77 @@
+package com.fenvevia.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.WindowManager;
+
+import app.launcher.Ids;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavBarServiceTest {
+    private ServiceController<NavBarService> controller;
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    private NavBarService connect() {
+        controller = Robolectric.buildService(NavBarService.class).create();
+        NavBarService service = controller.get();
+        service.onServiceConnected();
+        return service;
+    }
+
+    @Test
+    public void barComesUpOnConnectWithItsButtons() {
+        NavBarService service = connect();
+        WindowManager wm = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(service.navBarView));
+        for (int id : new int[]{Ids.btn_home, Ids.btn_back, Ids.btn_all_apps, Ids.btn_nav_media, Ids.btn_nav_camera,
+                Ids.btn_nav_settings, Ids.btn_nav_app4}) {
+            assertTrue(service.navBarView.findViewById(id).hasOnClickListeners());
+        }
+    }
+
+    @Test
+    public void homeButtonReturnsToMainActivity() {
+        NavBarService service = connect();
+        service.navBarView.findViewById(Ids.btn_home).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void editorSlotSurvivesRestartAndLaunchesItsApp() {
+        NavBarService service = connect();
+        service.showNavEditor();
+        service.selectedIndex = 2;
+        service.setCurrentItem("func:all_apps");
+        service.navEditor.findViewById(Ids.btn_navbar_editor_done).performClick();
+        controller.destroy();
+
+        NavBarService restarted = connect();
+        assertEquals("func:all_apps", restarted.getSlotFunction(2));
+        restarted.navBarView.findViewById(Ids.btn_nav_settings).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(AppLauncherActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
