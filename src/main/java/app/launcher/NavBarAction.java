@@ -165,8 +165,8 @@ public final class NavBarAction implements Runnable {
                 // panel, the service in the foreground, and no overlay or PiP. Otherwise the show
                 // is dropped, not retried.
                 if (System.currentTimeMillis() >= NavBarService.globalShowDelayUntil) {
-                    VehicleControlManager vehicleControlManager = navBarService.vehicleControlManager;
-                    if ((vehicleControlManager == null || !vehicleControlManager.panelShown) && navBarService.inForeground && navBarService.activeOverlay == null) {
+                    VehicleControlManager vehicleControlManager = navBarService.vehicleControl;
+                    if ((vehicleControlManager == null || !vehicleControlManager.panelShown) && navBarService.foregroundIsHome && navBarService.activeOverlay == null) {
                         PipManager pipManager = navBarService.pipManager;
                         if (pipManager == null || !pipManager.showing) {
                             navBarService.lastVisible = true;
@@ -185,7 +185,7 @@ public final class NavBarAction implements Runnable {
                 }
                 // This is cleared on every path, even when the show was skipped. Cases 10 and 14
                 // do nothing while it is set.
-                navBarService.pendingShowTask = null;
+                navBarService.showWidgetBarTask = null;
                 return;
             }
             case 7: {
@@ -197,7 +197,7 @@ public final class NavBarAction implements Runnable {
                     QuickSettingsManager quickSettingsManager = navBarService.quickSettingsManager;
                     if (quickSettingsManager == null || !quickSettingsManager.showing) {
                         navBarService.restorePending = false;
-                        if (navBarService.inForeground && !navBarService.systemBarsMode) {
+                        if (navBarService.foregroundIsHome && !navBarService.systemBarsMode) {
                             navBarService.updateNavBarState();
                             navBarService.updateWindowLayout();
                             // Layout is re-run at 100 and 300 ms after the immediate pass. The 200
@@ -228,8 +228,8 @@ public final class NavBarAction implements Runnable {
             }
             case 8: {
                 NavBarService navBarService = this.service;
-                if (navBarService.inForeground) {
-                    VehicleControlManager vehicleControlManager = navBarService.vehicleControlManager;
+                if (navBarService.foregroundIsHome) {
+                    VehicleControlManager vehicleControlManager = navBarService.vehicleControl;
                     // The bar is not shown while the vehicle panel is up, while the launcher
                     // activity is visible, or before showDelayUntil. With a PiP showing, only the
                     // PiP is unhidden and the bar is left alone.
@@ -246,13 +246,13 @@ public final class NavBarAction implements Runnable {
                         }
                     }
                 }
-                navBarService.pendingShowTask = null;
+                navBarService.showWidgetBarTask = null;
                 return;
             }
             case 9: {
                 NavBarService navBarService = this.service;
-                if (navBarService.inForeground) {
-                    VehicleControlManager vehicleControlManager = navBarService.vehicleControlManager;
+                if (navBarService.foregroundIsHome) {
+                    VehicleControlManager vehicleControlManager = navBarService.vehicleControl;
                     // The gates and actions are the same as in case 8.
                     if ((vehicleControlManager == null || !vehicleControlManager.panelShown) && !AppLauncherActivity.isLauncherRunning() && System.currentTimeMillis() >= navBarService.showDelayUntil) {
                         PipManager pipManager = navBarService.pipManager;
@@ -267,18 +267,18 @@ public final class NavBarAction implements Runnable {
                         }
                     }
                 }
-                navBarService.pendingShowTask = null;
+                navBarService.showWidgetBarTask = null;
                 return;
             }
             case 10: {
                 NavBarService navBarService = this.service;
-                if (!navBarService.inForeground) {
+                if (!navBarService.foregroundIsHome) {
                     return;
                 }
                 WidgetBarManager widgetBarManager = navBarService.widgetBarManager;
                 // This is a fallback after home resume. It acts only when the widget bar is off
                 // screen and no show is pending; a null widget bar manager does nothing.
-                if (widgetBarManager == null || widgetBarManager.isWidgetBarVisible() || navBarService.pendingShowTask != null) {
+                if (widgetBarManager == null || widgetBarManager.isWidgetBarVisible() || navBarService.showWidgetBarTask != null) {
                     return;
                 }
                 PipManager pipManager = navBarService.pipManager;
@@ -325,12 +325,12 @@ public final class NavBarAction implements Runnable {
                 NavBarService navBarService = this.service;
                 NavBarService current = NavBarService.instance;
                 if (System.currentTimeMillis() >= NavBarService.globalShowDelayUntil) {
-                    VehicleControlManager vehicleControlManager = navBarService.vehicleControlManager;
+                    VehicleControlManager vehicleControlManager = navBarService.vehicleControl;
                     if (vehicleControlManager == null || !vehicleControlManager.panelShown) {
                         QuickSettingsManager quickSettingsManager = navBarService.quickSettingsManager;
                         if (quickSettingsManager == null || !quickSettingsManager.showing) {
                             PipManager pipManager = navBarService.pipManager;
-                            if ((pipManager == null || !pipManager.showing) && navBarService.activeOverlay == null && navBarService.inForeground
+                            if ((pipManager == null || !pipManager.showing) && navBarService.activeOverlay == null && navBarService.foregroundIsHome
                                     && System.currentTimeMillis() >= navBarService.showDelayUntil) {
                                 // The preference is read on every run and defaults to false. When
                                 // it is on, a floating window is shown instead of the widget bar,
@@ -355,24 +355,24 @@ public final class NavBarAction implements Runnable {
                         }
                     }
                 }
-                navBarService.pendingShowTask = null;
+                navBarService.showWidgetBarTask = null;
                 return;
             }
             case 14: {
                 NavBarService navBarService = this.service;
-                if (!navBarService.inForeground) {
+                if (!navBarService.foregroundIsHome) {
                     return;
                 }
                 // This resyncs a bar recorded as visible but not on screen. It bails out on any
                 // state in which the bar is hidden on purpose.
-                if (navBarService.pendingShowTask != null) {
+                if (navBarService.showWidgetBarTask != null) {
                     return;
                 }
                 WidgetBarManager widgetBarManager = navBarService.widgetBarManager;
                 if (widgetBarManager == null || widgetBarManager.isWidgetBarVisible()) {
                     return;
                 }
-                VehicleControlManager vehicleControlManager = navBarService.vehicleControlManager;
+                VehicleControlManager vehicleControlManager = navBarService.vehicleControl;
                 if (vehicleControlManager != null && vehicleControlManager.panelShown) {
                     return;
                 }
@@ -443,7 +443,7 @@ public final class NavBarAction implements Runnable {
                 if (navBarService.navBarExtraView != null && !navBarService.navBarSuppressed && !navBarService.systemBarsMode) {
                     navBarService.navBarExtraView.setVisibility(0);
                 }
-                if (!navBarService.inForeground) {
+                if (!navBarService.foregroundIsHome) {
                     return;
                 }
                 navBarService.requestWidgetBar(-1);
@@ -469,7 +469,7 @@ public final class NavBarAction implements Runnable {
                 NavBarService navBarService = this.service;
                 // This is skipped while a restore is pending, because case 7 rebuilds the window
                 // itself.
-                if (!navBarService.inForeground || navBarService.restorePending || navBarService.navBarView == null) {
+                if (!navBarService.foregroundIsHome || navBarService.restorePending || navBarService.navBarView == null) {
                     return;
                 }
                 navBarService.rebuildNavBarWindow();

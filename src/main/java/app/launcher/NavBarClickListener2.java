@@ -338,9 +338,9 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                             service.handler.removeCallbacks(service.pendingHideTask);
                             service.pendingHideTask = null;
                         }
-                        if (service.pendingShowTask != null) {
-                            service.handler.removeCallbacks(service.pendingShowTask);
-                            service.pendingShowTask = null;
+                        if (service.showWidgetBarTask != null) {
+                            service.handler.removeCallbacks(service.showWidgetBarTask);
+                            service.showWidgetBarTask = null;
                         }
                         if (!service.suppressRefresh) {
                             service.refreshNavState();

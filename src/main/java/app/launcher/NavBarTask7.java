@@ -183,7 +183,7 @@ public final class NavBarTask7 implements Runnable {
                     if (mainActivity == null || mainActivity.clockWidget == null || mainActivity.clockWidget.getVisibility() != 0) {
                         return;
                     }
-                    VehicleControlManager vehicleControlManager = this.service.vehiclePanel;
+                    VehicleControlManager vehicleControlManager = this.service.vehicleControl;
                     if (vehicleControlManager != null && vehicleControlManager.panelView != null) {
                         view = vehicleControlManager.panelView.findViewById(Ids.vehicle_content);
                     }

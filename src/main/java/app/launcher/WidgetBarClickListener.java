@@ -88,7 +88,7 @@ public final class WidgetBarClickListener implements View.OnClickListener {
                 SoundSettings.getInstance().playClick();
                 NavClickListener navClickListener4 = this.manager.serviceCallback;
                 if (navClickListener4 != null) {
-                    VehicleControlManager vcm = ((NavBarClickListener) navClickListener4).service.vehicleControlManager;
+                    VehicleControlManager vcm = ((NavBarClickListener) navClickListener4).service.vehicleControl;
                     if (vcm != null) vcm.showPanel();
                     return;
                 }
@@ -98,7 +98,7 @@ public final class WidgetBarClickListener implements View.OnClickListener {
                 SoundSettings.getInstance().playClick();
                 NavClickListener navClickListener5 = this.manager.serviceCallback;
                 if (navClickListener5 != null) {
-                    VehicleControlManager vcm2 = ((NavBarClickListener) navClickListener5).service.vehicleControlManager;
+                    VehicleControlManager vcm2 = ((NavBarClickListener) navClickListener5).service.vehicleControl;
                     if (vcm2 != null) vcm2.showPanel();
                     return;
                 }

@@ -2,6 +2,7 @@ package app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvevia.launcher.MainActivity;
 import com.fenvevia.launcher.NavBarService;
 
 import org.json.JSONObject;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,8 +68,18 @@ public class WidgetBarManagerTest {
     }
 
     @Test
-    public void barShowsSavedCards() {
-        WidgetBarManager bar = show("[\"1\",\"app:com.example.nav:Nav Kit\",\"3\",\"42\"]");
+    public void homeScreenBarShowsSavedCards() {
+        app.getSharedPreferences("widget_bar_prefs", 0).edit().putString("widget_order", "[\"1\",\"app:com.example.nav:Nav Kit\",\"3\",\"42\"]").commit();
+        ShadowEnvironment.addExternalDir("sdcard");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        NavBarService service = Robolectric.buildService(NavBarService.class).create().get();
+        service.createManagers();
+        NavBarService.globalShowDelayUntil = 0; // a launch in an earlier test holds the bar back
+        service.showWidgetBar();
+        idle();
+        WidgetBarManager bar = service.widgetBar;
+        assertSame(bar.widgetBarView, ((ViewGroup) home.findViewById(Ids.widget_bar_container)).getChildAt(0));
         assertEquals(Arrays.asList(1, 5, 3, 99), types(bar));
         assertNotNull(bar.getMusicHolder());
         assertEquals("Nav Kit", ((AppViewHolder2) holder(bar, 1)).label.getText().toString());

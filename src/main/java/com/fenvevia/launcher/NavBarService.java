@@ -112,7 +112,7 @@ public class NavBarService extends AccessibilityService {
 
     // state flags
     public boolean initialized, running, destroyed, hidden, active, autoHide, animating, barShown, dragging, expanded;
-    public boolean panelShowing, hiddenByOverlay, hideLocked, hideRequested, inForeground, inputLocked, locked, lockState;
+    public boolean panelShowing, hiddenByOverlay, hideLocked, hideRequested, inputLocked, locked, lockState;
     public boolean lightMode, followSystem, adbConnected, adbReady, coreStarted, reconnectPending, restorePending;
     public boolean acRunning, doorsClosed, doorLocked, driverLocked, trunkOpen, trunkPromptVisible, cleanModeActive;
     public boolean blurLoading, generatingBlur, clockHidden, iconRefreshPending, isBlocked, isHidden, isLocked, isPlaying;
@@ -156,7 +156,7 @@ public class NavBarService extends AccessibilityService {
     public ICoreServiceListener listener;
     public PipManager pipManager;
     public QuickSettingsManager quickSettings, quickSettingsManager;
-    public VehicleControlManager vehicleControl, vehicleControlManager, vehiclePanel;
+    public VehicleControlManager vehicleControl;
     public WidgetBarManager widgetBar, widgetBarManager;
     public MusicSessionManager musicSessionManager;
     public MediaController mediaSession;
@@ -175,7 +175,7 @@ public class NavBarService extends AccessibilityService {
 
     // posted jobs
     public Runnable delayedTask, hideTask, hideToastTask, hideWidgetBarTask, musicPollTask, pendingForegroundTask;
-    public Runnable pendingHide, pendingHideTask, pendingShowTask, restoreTask, showWidgetBarTask, pendingMusicRunnable;
+    public Runnable pendingHide, pendingHideTask, restoreTask, showWidgetBarTask, pendingMusicRunnable;
     public Runnable pendingNavRunnable, navRefreshRunnable, pendingRunnable, timeoutTask, scheduledTask;
 
 
@@ -335,7 +335,6 @@ public class NavBarService extends AccessibilityService {
         handler.post(clockTick);
         registerReceiver(new app.launcher.ScreenOnReceiver(this), new android.content.IntentFilter(Intent.ACTION_SCREEN_ON));
         handler.post(new NavBarTask3(this, 19));
-        handler.post(() -> vehicleControlManager = vehiclePanel = vehicleControl);
         handler.postDelayed(() -> postWhenReady(new NavBarAction(this, 0)), 500L);
         handler.postDelayed(new NavBarTask3(this, 15), 1000L);
         handler.postDelayed(new NavBarTask3(this, 16), 1500L);
@@ -372,10 +371,10 @@ public class NavBarService extends AccessibilityService {
 
     public void createManagers() {
         try {
-            pipManager = new PipManager(this, windowManager);
             turnSignalCamera = new TurnSignalCamera(this, windowManager);
             quickSettings = quickSettingsManager = new QuickSettingsManager(this, windowManager);
             widgetBar = widgetBarManager = new WidgetBarManager(this, windowManager);
+            widgetBar.serviceCallback = new NavBarClickListener(this);
         } catch (Exception e) {
             Logger.e("NavBarSvc", "createManagers failed", e);
         }
@@ -392,6 +391,11 @@ public class NavBarService extends AccessibilityService {
                 appWindowState = new AppWindowState(pkg, !pkg.equals(getPackageName()));
             }
             checkForeground("event");
+            // Follow-up polls (NavBarTask3 6 to 8) once the 500 ms after a foreground change, in
+            // which NavBarTask3 5 leaves the overlays alone, have passed.
+            handler.postDelayed(new NavBarTask3(this, 6), 600L);
+            handler.postDelayed(new NavBarTask3(this, 7), 1200L);
+            handler.postDelayed(new NavBarTask3(this, 8), 2000L);
         }
     }
 
@@ -718,8 +722,10 @@ public class NavBarService extends AccessibilityService {
         handler.postDelayed(new NavBarAction(this, 13), Math.max(0, delayMs));
     }
 
+    /** The PiP manager is made on the first show: while it exists the code treats PiP as active. */
     public void showPip() {
-        if (pipManager != null) pipManager.show();
+        if (pipManager == null) pipManager = new PipManager(this, windowManager);
+        pipManager.show();
     }
 
     public void hidePip() {

@@ -19,7 +19,9 @@ public class BootReceiverTest {
     public void bootStartsTheHomeScreenAndTheServiceRestart() {
         Application app = RuntimeEnvironment.getApplication();
         BootReceiver.restartInProgress.set(false);
-        NavBarService.instance = null; // a service that an earlier test in this JVM left behind
+        // A service and home screen that earlier tests in this JVM left behind.
+        NavBarService.instance = null;
+        MainActivity.instanceRef = null;
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -8,10 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import adbd.Adbd;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +43,7 @@ public class LauncherStart {
         }
     }
 
-    private void run() {
+    private void run() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         // A head unit always has shared storage; Robolectric's environment starts with none.
         ShadowEnvironment.addExternalDir("sdcard");
@@ -52,8 +55,16 @@ public class LauncherStart {
         CoreService.start(app);
         NavBarService service = Robolectric.buildService(NavBarService.class).create().get();
         service.onServiceConnected();
+        // The window of the home screen comes to the front.
+        AccessibilityEvent front = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        front.setPackageName(app.getPackageName());
+        front.setClassName(MainActivity.class.getName());
+        service.onAccessibilityEvent(front);
+        // The service lets 500 ms of wall-clock time pass after a foreground change before it
+        // shows the home overlays; Robolectric's looper runs the follow-up polls at once.
+        Thread.sleep(700);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         System.out.println("Application: " + app.getClass().getName());
         System.out.println("Activity: " + activity.getClass().getName() + " on the HOME intent");
         print(activity.getWindow().getDecorView(), "");
