@@ -105,7 +105,13 @@ public class CoreServiceTest {
             new PrintWriter(raw.getOutputStream(), true).println("{not json");
             BufferedReader in = new BufferedReader(new InputStreamReader(raw.getInputStream()));
             String[] line = new String[1];
-            Thread reader = new Thread(() -> { try { line[0] = in.readLine(); } catch (Exception ignored) {} });
+            // Pushed notifications (a gear reading, say) may come first: the reply is the line with "success".
+            Thread reader = new Thread(() -> {
+                try {
+                    for (String l; (l = in.readLine()) != null; ) if (l.contains("\"success\"")) { line[0] = l; return; }
+                } catch (Exception ignored) {
+                }
+            });
             reader.start();
             waitFor(() -> line[0] != null, 5000);
             JSONObject reply = new JSONObject(line[0]);

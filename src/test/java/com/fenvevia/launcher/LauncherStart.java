@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import adbd.Adbd;
+import app.launcher.AdbShell;
+import com.fenvevia.launcher.ipc.CoreServiceClient;
 
 import java.time.Duration;
 
@@ -67,12 +69,29 @@ public class LauncherStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         System.out.println("Application: " + app.getClass().getName());
         System.out.println("Activity: " + activity.getClass().getName() + " on the HOME intent");
+        // The launcher's background start (ADB key and connection, then its CoreService client)
+        // runs on its own threads: give it up to 15 s of wall-clock time.
+        for (int i = 0; i < 30 && !(adbReady() && clientConnected()); i++) {
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        System.out.println("ADB connection to adbd: " + (adbReady() ? "up" : "down"));
+        System.out.println("CoreService client: " + (clientConnected() ? "connected" : "not connected"));
         print(activity.getWindow().getDecorView(), "");
         ShadowWindowManagerImpl overlays = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
         for (View window : overlays.getViews()) {
+            if (window == activity.getWindow().getDecorView()) continue;
             System.out.println("Overlay window:");
             print(window, "  ");
         }
+    }
+
+    private static boolean adbReady() {
+        return AdbShell.connection != null && AdbShell.connection.isFine();
+    }
+
+    private static boolean clientConnected() {
+        return CoreServiceClient.getInstance() != null && CoreServiceClient.getInstance().isConnected();
     }
 
     private static void print(View view, String indent) {
