@@ -64,6 +64,11 @@ public final class BackgroundTask2 implements Runnable {
                 pm.mainHandler.post(new TaskRunner(28, task, app));
                 return;
             }
+            case 9:
+                // 300 ms after the widget picker or settings panel closed: the foreground check
+                // (NavBarTask3 5) held the overlays while the panel was open, so it runs again.
+                ((NavBarClickListener) this.target).service.checkForeground("panel closed");
+                return;
             case 25: {
                 // The widget bar reveal finished: the same end as the direct show animation.
                 new BrightnessRunnable(((RevealFrameCallback) this.target).widgetBar, 8).run();

@@ -107,17 +107,17 @@ public final class DispatchRunnable implements Runnable {
                     // 96 = 984 and 96.
                     Bitmap result = BlurDrawableFactory.blur(blurSrc, screenW, screenH,
                             screenH - navH, navH);
-                    // A null or recycled result leaves the previous blurBitmap and image
+                    // A null or recycled result leaves the previous cachedBlur and image
                     // unchanged.
                     if (result != null && !result.isRecycled()) {
-                        service1.blurBitmap = result;
+                        service1.cachedBlur = result;
                         service1.mainHandler.post(new ImageBindTask(imageView, result, 0));
                     }
                 } catch (Exception e) {
                     Logger.error("NavBarSvc", "generateNavBlurFromFull failed", e);
                 } finally {
                     // The flag is cleared on every path, including failure.
-                    service1.generatingBlur = false;
+                    service1.blurLoading = false;
                 }
                 break;
             case 2:

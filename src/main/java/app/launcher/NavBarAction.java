@@ -169,7 +169,7 @@ public final class NavBarAction implements Runnable {
                     if ((vehicleControlManager == null || !vehicleControlManager.panelShown) && navBarService.foregroundIsHome && navBarService.activeOverlay == null) {
                         PipManager pipManager = navBarService.pipManager;
                         if (pipManager == null || !pipManager.showing) {
-                            navBarService.lastVisible = true;
+                            navBarService.widgetBarVisible = true;
                             navBarService.refreshNavBar();
                             WidgetBarManager widgetBarManager = navBarService.widgetBarManager;
                             if (widgetBarManager != null) {
@@ -240,7 +240,7 @@ public final class NavBarAction implements Runnable {
                                 navBarService.pipManager.setTemporarilyHidden(false);
                             }
                         } else {
-                            navBarService.lastVisible = true;
+                            navBarService.widgetBarVisible = true;
                             navBarService.refreshNavBar();
                             navBarService.showWidgetBar();
                         }
@@ -261,7 +261,7 @@ public final class NavBarAction implements Runnable {
                                 navBarService.pipManager.setTemporarilyHidden(false);
                             }
                         } else {
-                            navBarService.lastVisible = true;
+                            navBarService.widgetBarVisible = true;
                             navBarService.refreshNavBar();
                             navBarService.showWidgetBar();
                         }
@@ -334,7 +334,7 @@ public final class NavBarAction implements Runnable {
                                     && System.currentTimeMillis() >= navBarService.showDelayUntil) {
                                 // The preference is read on every run and defaults to false. When
                                 // it is on, a floating window is shown instead of the widget bar,
-                                // or a hidden PiP is brought back, and lastVisible is not set on
+                                // or a hidden PiP is brought back, and widgetBarVisible is not set on
                                 // that path.
                                 if (navBarService.getSharedPreferences("launcher_prefs", 0).getBoolean("floating_window_enabled", false)) {
                                     PipManager currentPip = navBarService.pipManager;
@@ -344,7 +344,7 @@ public final class NavBarAction implements Runnable {
                                         navBarService.pipManager.setTemporarilyHidden(false);
                                     }
                                 } else {
-                                    navBarService.lastVisible = true;
+                                    navBarService.widgetBarVisible = true;
                                     navBarService.showWidgetBar();
                                     PipManager currentPip = navBarService.pipManager;
                                     if (currentPip != null && currentPip.isTemporarilyHidden()) {
@@ -388,11 +388,11 @@ public final class NavBarAction implements Runnable {
                     return;
                 }
                 Logger.warn("NavBarSvc", "applyForegroundState resync: lastVisible=true but actually hidden, forcing show");
-                navBarService.lastVisible = false;
+                navBarService.widgetBarVisible = false;
                 navBarService.widgetBarManager.visible = false;
                 navBarService.showWidgetBar();
-                navBarService.lastVisible = true;
-                // lastVisible is held false while the widget bar is reset and shown, and is set
+                navBarService.widgetBarVisible = true;
+                // widgetBarVisible is held false while the widget bar is reset and shown, and is set
                 // true only afterwards.
                 return;
             }

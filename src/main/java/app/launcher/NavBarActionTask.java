@@ -70,11 +70,11 @@ public final class NavBarActionTask implements Runnable {
                     // CoreService is started only after ADB is connected. A failed connect returns
                     // early and leaves reconnectPending as it was, since only the catch below and
                     // task 20 clear it.
-                    if (!navBarService.adbConnected) {
+                    if (!navBarService.adbReady) {
                         Logger.info("NavBarSvc", "retryCoreService: ADB 未就绪，先连接 ADB...");
                         AdbShell.initialize(navBarService.getApplicationContext());
                         boolean connected = AdbShell.connect();
-                        navBarService.adbConnected = connected;
+                        navBarService.adbReady = connected;
                         if (connected) {
                             Logger.info("NavBarSvc", "retryCoreService: ADB 连接成功");
                         } else {
@@ -227,9 +227,9 @@ public final class NavBarActionTask implements Runnable {
                         WidgetBarManager widgetBarManager = navBarService.widgetBar;
                         if (widgetBarManager != null && widgetBarManager.hasEnvironmentWidget()) {
                             try {
-                                // widgetStatus is set before posting, so the posted action already
+                                // pendingAction is set before posting, so the posted action already
                                 // sees the value 2.
-                                navBarService.widgetStatus = 2;
+                                navBarService.pendingAction = 2;
                                 navBarService.handler.post(new NavBarAction(navBarService, 23));
                             } catch (Throwable th5) {
                             }
@@ -349,16 +349,16 @@ public final class NavBarActionTask implements Runnable {
                     return;
                 }
             default:
-                View view = navBarService.topView;
+                View view = navBarService.topBarView;
                 if (view != null) {
                     view.setAlpha(0.0f);
                     navBarService.setVisibleFlag(false);
                 }
-                View view2 = navBarService.bottomView;
+                View view2 = navBarService.navBarView;
                 if (view2 != null) {
                     view2.setAlpha(0.0f);
                 }
-                View view3 = navBarService.statusView;
+                View view3 = navBarService.navBarExtraView;
                 if (view3 != null) {
                     view3.setVisibility(8);
                 }

@@ -51,7 +51,7 @@ public final class NavBarBlurUpdater implements Runnable {
             // A recycled bitmap is not stored, so the previous one stays. The task below still
             // receives the new, possibly null, bitmap.
             if (blurred != null && !blurred.isRecycled()) {
-                service.blurredBitmap = blurred;
+                service.cachedBlurBitmap = blurred;
             }
             service.serviceHandler.post(new TaskRunner(6, service, blurred));
         }

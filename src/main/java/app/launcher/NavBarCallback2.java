@@ -67,10 +67,10 @@ public final class NavBarCallback2 implements ICoreServiceCallback {
                 String method = data != null ? data.optString("method", "") : "";
                 Logger.info("NavBarSvc", "\u540e\u5907\u7bb1\u64cd\u4f5c(" + (String) extra + "): result=" + result + " method=" + method);
                 NavBarService service = (NavBarService) target;
-                // Only result 0 updates active and posts the switch update. Any other result posts
+                // Only result 0 updates trunkOpen and posts the switch update. Any other result posts
                 // NavBarTask5 with code 0 instead.
                 if (result == 0) {
-                    service.active = enabled;
+                    service.trunkOpen = enabled;
                     ((NavBarService) target).handler.post(
                             new BoolTask(4, this, enabled));
                 } else {

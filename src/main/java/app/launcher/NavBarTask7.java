@@ -160,12 +160,12 @@ public final class NavBarTask7 implements Runnable {
                     view2.setAlpha(0.0f);
                     navBarService.setNavBarVisible(false);
                 }
-                View view3 = navBarService.bottomBarView;
+                View view3 = navBarService.navBarView;
                 if (view3 != null) {
                     view3.setAlpha(0.0f);
-                    navBarService.bottomBarView.setVisibility(8);
+                    navBarService.navBarView.setVisibility(8);
                 }
-                View view4 = navBarService.overlayView;
+                View view4 = navBarService.navBarExtraView;
                 if (view4 != null) {
                     view4.setVisibility(8);
                 }

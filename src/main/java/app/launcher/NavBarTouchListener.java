@@ -194,7 +194,7 @@ public final class NavBarTouchListener implements View.OnTouchListener {
                             // The panel opens only when it is closed, input is unlocked, nothing
                             // is animating and at least 600 ms have passed since the last close,
                             // which debounces a reopen.
-                            if (quickSettingsManager != null && !quickSettingsManager.showing && !navBarService3.inputLocked && !navBarService3.animating && System.currentTimeMillis() - navBarService3.lastPanelCloseTime >= 600) {
+                            if (quickSettingsManager != null && !quickSettingsManager.showing && !navBarService3.inputLocked && !navBarService3.animating && System.currentTimeMillis() - navBarService3.qsDismissTime >= 600) {
                                 // If the bar is hidden, it is made visible and themed before the
                                 // panel opens over it.
                                 if (!navBarService3.barShown && (imageView = navBarService3.barView) != null) {

@@ -1161,7 +1161,7 @@ public final class WidgetBarManager {
      */
     public final boolean isControlActive(ItemSpec spec) {
         NavBarService svc = NavBarService.instance;
-        if ("lock".equals(spec.key)) return svc != null && svc.lockState;
+        if ("lock".equals(spec.key)) return svc != null && svc.doorLocked;
         if ("inside_light".equals(spec.key)) {
             return this.context.getSharedPreferences("vehicle_ctrl_prefs", 0).getBoolean("inside_light_active", false);
         }

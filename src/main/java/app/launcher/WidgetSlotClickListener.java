@@ -68,7 +68,7 @@ public final class WidgetSlotClickListener implements View.OnClickListener {
                         if ("lock".equals(slotKey)) {
                             widgetBarManager = navBarService.widgetBar;
                             key = "lock";
-                            active = navBarService.locked;
+                            active = navBarService.doorLocked;
                             widgetBarManager.setControlState(key, active);
                         } else if ("trunk".equals(slotKey)) {
                             widgetBarManager = navBarService.widgetBar;

@@ -111,12 +111,12 @@ public class NavBarService extends AccessibilityService {
     public int windowType = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
 
     // state flags
-    public boolean initialized, running, destroyed, hidden, active, autoHide, animating, barShown, dragging, expanded;
-    public boolean panelShowing, hiddenByOverlay, hideLocked, hideRequested, inputLocked, locked, lockState;
-    public boolean lightMode, followSystem, adbConnected, adbReady, coreStarted, reconnectPending, restorePending;
+    public boolean initialized, running, destroyed, hidden, autoHide, animating, barShown, dragging, expanded;
+    public boolean panelShowing, hiddenByOverlay, hideLocked, hideRequested, inputLocked, locked;
+    public boolean lightMode, followSystem, adbReady, coreStarted, reconnectPending, restorePending;
     public boolean acRunning, doorsClosed, doorLocked, driverLocked, trunkOpen, trunkPromptVisible, cleanModeActive;
-    public boolean blurLoading, generatingBlur, clockHidden, iconRefreshPending, isBlocked, isHidden, isLocked, isPlaying;
-    public boolean isScreenSaverActive, launcherOpen, launchingActivity, launchingHome, lastVisible, manualAction;
+    public boolean blurLoading, clockHidden, iconRefreshPending, isBlocked, isHidden, isLocked, isPlaying;
+    public boolean isScreenSaverActive, launcherOpen, launchingActivity, launchingHome, manualAction;
     public boolean mapPanelOpen, mediaActive, navActive, navigating, nowPlayingActive, nowPlayingShown, onHome;
     public boolean oemStatusBarEnabled, realStatusBarEnabled, statusHidden, navBarSuppressed, navBarRestorePending;
     public boolean pendingLaunch, pendingRefresh, playbackActive, seatControlSupported, settingsWindowOpen;
@@ -124,13 +124,13 @@ public class NavBarService extends AccessibilityService {
     public boolean suspended, systemBarsMode, touchBlocked, touchDisabled, tripReportShown, visibilityLocked;
     public boolean widgetBarVisible, foregroundIsHome = true;
 
-    public int navBarHeight, padRotation, selectedIndex = -1, status, tileSize, widgetStatus, dvrStatus;
+    public int navBarHeight, padRotation, selectedIndex = -1, status, tileSize, dvrStatus;
     public int lastPowerLevel, panelTopInset;
     public int seatHeatLeft, seatHeatRight, seatCoolLeft, seatCoolRight, hideDelayMs = 3000;
     public Integer pendingAction;
     public double altitude = Double.MIN_VALUE;
     public long guardUntil, ignoreUntil, homeGraceUntil, transitionGraceUntil, lastActionTime, lastForegroundChangeTime;
-    public long lastMediaTime, lastNavTime, lastPanelCloseTime, lastTouchTime, mediaSuppressUntil, navSuppressUntil;
+    public long lastMediaTime, lastNavTime, lastTouchTime, mediaSuppressUntil, navSuppressUntil;
     public long notificationsOpenedAt, pipHideTime, pipRestoreAfter, pipSetupUntil, qsDismissTime, showDelayUntil;
     public long statusTime, suppressUntil;
     public String foregroundPackage, lastForegroundPackage, pendingRoute, pendingTarget, pendingTitle, cachedLayoutKey;
@@ -138,14 +138,14 @@ public class NavBarService extends AccessibilityService {
     public ImageButton[] seatButtons, rearSeatButtons;
 
     // views
-    public View navBarView, statusBarView, statusBarScrim, topBarView, bottomBarView, topView, bottomView, statusView;
-    public View navBarExtraView, overlayView, overlayLabel, swipeTouchZone, toastView, coverView;
+    public View navBarView, statusBarView, statusBarScrim, topBarView, statusView;
+    public View navBarExtraView, overlayLabel, swipeTouchZone, toastView, coverView;
     public View leftPanelView, rightPanelView, rootView, navEditor, activeOverlay, overlay, cachedLayout;
     public ViewGroup container;
     public ImageView barView, bluetoothIcon, networkIcon, drivingRecorderIcon, indicatorIcon, toggleView, touchTargetView;
     public TextView clockView;
     public Drawable navBarBackground, statusBarBackground;
-    public Bitmap blurBitmap, blurredBitmap, cachedBlur, cachedBlurBitmap, navBackgroundBitmap, navBackgroundCache, navBlurCache;
+    public Bitmap cachedBlur, cachedBlurBitmap, navBackgroundBitmap, navBackgroundCache, navBlurCache;
     public ValueAnimator animator;
     public ViewDataBinding binding;
     public NavBarBinding navBarBinding;
@@ -174,7 +174,14 @@ public class NavBarService extends AccessibilityService {
     public final Map<String, Boolean> states = new HashMap<>();
 
     // posted jobs
-    public Runnable delayedTask, hideTask, hideToastTask, hideWidgetBarTask, musicPollTask, pendingForegroundTask;
+    public Runnable delayedTask, hideTask, hideWidgetBarTask, musicPollTask, pendingForegroundTask;
+    /** Takes down the overlay toast that TaskRunner 8 shows. */
+    public final Runnable hideToastTask = () -> {
+        if (toastView != null) {
+            removeOverlay(toastView);
+            toastView = null;
+        }
+    };
     public Runnable pendingHide, pendingHideTask, restoreTask, showWidgetBarTask, pendingMusicRunnable;
     public Runnable pendingNavRunnable, navRefreshRunnable, pendingRunnable, timeoutTask, scheduledTask;
 
@@ -593,7 +600,6 @@ public class NavBarService extends AccessibilityService {
     }
 
     public void onNavBarVisibilityChanged(boolean visible) {
-        lastVisible = visible;
         if (widgetBar != null && !visible) widgetBar.setBarVisible(false);
     }
 
@@ -1327,7 +1333,7 @@ public class NavBarService extends AccessibilityService {
     // ---------------------------------------------------------------- core service and state
 
     public void onAdbReady() {
-        adbConnected = true;
+        adbReady = true;
         runInBackground(new NavBarAction(this, 19));
     }
 
@@ -1351,7 +1357,6 @@ public class NavBarService extends AccessibilityService {
 
     public void setVisibleFlag(boolean visible) {
         visibilityLocked = visible;
-        lastVisible = visible;
     }
 
     public void applyToNavBars(Runnable task) {
