@@ -328,8 +328,8 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                         service.pendingTarget = null;
                         long now = System.currentTimeMillis();
                         // Guard windows start now. For example, now = 1000 gives ignoreUntil and
-                        // guardUntil 1500 and launcherGraceUntil 1300.
-                        service.ignoreUntil = service.guardUntil = now + 500L;
+                        // transitionGraceUntil 1500 and launcherGraceUntil 1300.
+                        service.ignoreUntil = service.transitionGraceUntil = now + 500L;
                         NavBarService.launcherGraceUntil = now + 300L;
                         service.lastNavTime = now;
                         // Queued hide and show tasks are cancelled so they cannot run after home

@@ -129,7 +129,7 @@ public class NavBarService extends AccessibilityService {
     public int seatHeatLeft, seatHeatRight, seatCoolLeft, seatCoolRight, hideDelayMs = 3000;
     public Integer pendingAction;
     public double altitude = Double.MIN_VALUE;
-    public long guardUntil, ignoreUntil, homeGraceUntil, transitionGraceUntil, lastActionTime, lastForegroundChangeTime;
+    public long ignoreUntil, homeGraceUntil, transitionGraceUntil, lastActionTime, lastForegroundChangeTime;
     public long lastMediaTime, lastNavTime, lastTouchTime, mediaSuppressUntil, navSuppressUntil;
     public long notificationsOpenedAt, pipHideTime, pipRestoreAfter, pipSetupUntil, qsDismissTime, showDelayUntil;
     public long statusTime, suppressUntil;
