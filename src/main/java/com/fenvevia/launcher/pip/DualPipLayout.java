@@ -482,39 +482,23 @@ public class DualPipLayout extends ConstraintLayout {
 
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
-        if (panelsSwapped) {
+        // Start to end: first panel, divider, second panel; swapping exchanges the two panels.
+        int first = panelsSwapped ? Ids.pip_right_panel : Ids.pip_left_panel;
+        int second = panelsSwapped ? Ids.pip_left_panel : Ids.pip_right_panel;
+        set.clear(first, 6);
+        set.clear(first, 7);
+        set.connect(first, 6, ConstraintSet.PARENT_ID, 6);
+        set.connect(first, 7, Ids.pip_divider, 6);
 
-            set.clear(Ids.pip_right_panel, 6);
-            set.clear(Ids.pip_right_panel, 7);
-            set.connect(Ids.pip_right_panel, 6, ConstraintSet.PARENT_ID, 6);
-            set.connect(Ids.pip_right_panel, 7, Ids.pip_divider, 6);
+        set.clear(Ids.pip_divider, 6);
+        set.clear(Ids.pip_divider, 7);
+        set.connect(Ids.pip_divider, 6, first, 7);
+        set.connect(Ids.pip_divider, 7, second, 6);
 
-            set.clear(Ids.pip_divider, 6);
-            set.clear(Ids.pip_divider, 7);
-            set.connect(Ids.pip_divider, 6, Ids.pip_right_panel, 7);
-            set.connect(Ids.pip_divider, 7, Ids.pip_left_panel, 6);
-
-            set.clear(Ids.pip_left_panel, 6);
-            set.clear(Ids.pip_left_panel, 7);
-            set.connect(Ids.pip_left_panel, 6, Ids.pip_divider, 7);
-            set.connect(Ids.pip_left_panel, 7, ConstraintSet.PARENT_ID, 7);
-        } else {
-
-            set.clear(Ids.pip_left_panel, 6);
-            set.clear(Ids.pip_left_panel, 7);
-            set.connect(Ids.pip_left_panel, 6, ConstraintSet.PARENT_ID, 6);
-            set.connect(Ids.pip_left_panel, 7, Ids.pip_divider, 6);
-
-            set.clear(Ids.pip_divider, 6);
-            set.clear(Ids.pip_divider, 7);
-            set.connect(Ids.pip_divider, 6, Ids.pip_left_panel, 7);
-            set.connect(Ids.pip_divider, 7, Ids.pip_right_panel, 6);
-
-            set.clear(Ids.pip_right_panel, 6);
-            set.clear(Ids.pip_right_panel, 7);
-            set.connect(Ids.pip_right_panel, 6, Ids.pip_divider, 7);
-            set.connect(Ids.pip_right_panel, 7, ConstraintSet.PARENT_ID, 7);
-        }
+        set.clear(second, 6);
+        set.clear(second, 7);
+        set.connect(second, 6, Ids.pip_divider, 7);
+        set.connect(second, 7, ConstraintSet.PARENT_ID, 7);
         set.applyTo(this);
         savePanelState();
     }
