@@ -2,7 +2,6 @@ package app.launcher;
 
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvevia.launcher.AppLauncherActivity;
@@ -30,12 +29,9 @@ public final class AppPagerAdapter extends RecyclerView.Adapter<PageViewHolder> 
 
     @Override
     public final PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView grid = new RecyclerView(parent.getContext());
-        grid.setId(Ids.page_grid);
-        grid.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        grid.setLayoutManager(new GridLayoutManager(parent.getContext(), 6));
-        grid.setItemAnimator(null);
-        return new PageViewHolder(grid);
+        PageViewHolder holder = PageViewHolder.create(parent);
+        holder.pageGrid.setItemAnimator(null);
+        return holder;
     }
 
     @Override

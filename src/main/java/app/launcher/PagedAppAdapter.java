@@ -3,7 +3,6 @@ package app.launcher;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvevia.launcher.NavBarService;
@@ -35,11 +34,7 @@ public final class PagedAppAdapter extends RecyclerView.Adapter<PageViewHolder> 
 
     @Override
     public final PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView grid = new RecyclerView(parent.getContext());
-        grid.setId(Ids.page_grid);
-        grid.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        grid.setLayoutManager(new GridLayoutManager(parent.getContext(), 6));
-        return new PageViewHolder(grid);
+        return PageViewHolder.create(parent);
     }
 
     @Override
