@@ -121,6 +121,7 @@ public class AppLauncherActivityTest {
         try (Adbd adbd = new Adbd(0)) {
             System.setProperty("adb.port", String.valueOf(adbd.port()));
             AdbShell.connection = null; // a link to another test's adbd is not this device's
+            NavBarService.instance = null; // with a service left by another test, Toaster shows an overlay instead of a toast
             install("com.example.maps", "Maps");
             AppLauncherActivity a = open();
             RecyclerView page = (RecyclerView) ((RecyclerView) a.viewPager.getChildAt(0)).getChildAt(0);
