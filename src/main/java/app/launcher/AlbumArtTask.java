@@ -35,7 +35,7 @@ public final class AlbumArtTask implements Runnable {
                 if (musicSessionManager != null) {
                     musicSessionManager.refreshSessions();
                     if (bitmap != null) {
-                        WidgetBarManager widgetBarManager = service.widgetBarManager;
+                        WidgetBarManager widgetBarManager = service.widgetBar;
                         if (widgetBarManager != null) {
                             // Only push the bitmap when the music widget does not already show album art
                             boolean hasAlbumArt = false;
@@ -49,7 +49,7 @@ public final class AlbumArtTask implements Runnable {
                                 }
                             }
                             if (!hasAlbumArt) {
-                                WidgetBarManager currentWidgetBarManager = service.widgetBarManager;
+                                WidgetBarManager currentWidgetBarManager = service.widgetBar;
                                 if (currentWidgetBarManager.widgetRecycler != null) {
                                     currentWidgetBarManager.mainHandler.post(new BitmapTask(0, currentWidgetBarManager, bitmap));
                                 }
@@ -73,7 +73,7 @@ public final class AlbumArtTask implements Runnable {
                     String displayTitle = musicSessionManager.displayTitle;
                     boolean hasDisplayTitle = displayTitle != null && !displayTitle.isEmpty();
                     if (!hasDisplayTitle && title != null && !title.isEmpty()) {
-                        WidgetBarManager widgetBarManager = service.widgetBarManager;
+                        WidgetBarManager widgetBarManager = service.widgetBar;
                         if (widgetBarManager != null) {
                             widgetBarManager.setNowPlaying(bitmap, title, subtitle == null ? "" : subtitle);
                         }

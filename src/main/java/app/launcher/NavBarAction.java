@@ -171,7 +171,7 @@ public final class NavBarAction implements Runnable {
                         if (pipManager == null || !pipManager.showing) {
                             navBarService.widgetBarVisible = true;
                             navBarService.refreshNavBar();
-                            WidgetBarManager widgetBarManager = navBarService.widgetBarManager;
+                            WidgetBarManager widgetBarManager = navBarService.widgetBar;
                             if (widgetBarManager != null) {
                                 widgetBarManager.refreshVisibility();
                             }
@@ -194,7 +194,7 @@ public final class NavBarAction implements Runnable {
                 // restorePending stays true but restoreTask is still cleared, so this run does not
                 // repeat by itself.
                 if (navBarService.restorePending) {
-                    QuickSettingsManager quickSettingsManager = navBarService.quickSettingsManager;
+                    QuickSettingsManager quickSettingsManager = navBarService.quickSettings;
                     if (quickSettingsManager == null || !quickSettingsManager.showing) {
                         navBarService.restorePending = false;
                         if (navBarService.foregroundIsHome && !navBarService.systemBarsMode) {
@@ -275,7 +275,7 @@ public final class NavBarAction implements Runnable {
                 if (!navBarService.foregroundIsHome) {
                     return;
                 }
-                WidgetBarManager widgetBarManager = navBarService.widgetBarManager;
+                WidgetBarManager widgetBarManager = navBarService.widgetBar;
                 // This is a fallback after home resume. It acts only when the widget bar is off
                 // screen and no show is pending; a null widget bar manager does nothing.
                 if (widgetBarManager == null || widgetBarManager.isWidgetBarVisible() || navBarService.showWidgetBarTask != null) {
@@ -327,7 +327,7 @@ public final class NavBarAction implements Runnable {
                 if (System.currentTimeMillis() >= NavBarService.globalShowDelayUntil) {
                     VehicleControlManager vehicleControlManager = navBarService.vehicleControl;
                     if (vehicleControlManager == null || !vehicleControlManager.panelShown) {
-                        QuickSettingsManager quickSettingsManager = navBarService.quickSettingsManager;
+                        QuickSettingsManager quickSettingsManager = navBarService.quickSettings;
                         if (quickSettingsManager == null || !quickSettingsManager.showing) {
                             PipManager pipManager = navBarService.pipManager;
                             if ((pipManager == null || !pipManager.showing) && navBarService.activeOverlay == null && navBarService.foregroundIsHome
@@ -368,7 +368,7 @@ public final class NavBarAction implements Runnable {
                 if (navBarService.showWidgetBarTask != null) {
                     return;
                 }
-                WidgetBarManager widgetBarManager = navBarService.widgetBarManager;
+                WidgetBarManager widgetBarManager = navBarService.widgetBar;
                 if (widgetBarManager == null || widgetBarManager.isWidgetBarVisible()) {
                     return;
                 }
@@ -376,7 +376,7 @@ public final class NavBarAction implements Runnable {
                 if (vehicleControlManager != null && vehicleControlManager.panelShown) {
                     return;
                 }
-                QuickSettingsManager quickSettingsManager = navBarService.quickSettingsManager;
+                QuickSettingsManager quickSettingsManager = navBarService.quickSettings;
                 if (quickSettingsManager != null && quickSettingsManager.showing) {
                     return;
                 }
@@ -389,7 +389,7 @@ public final class NavBarAction implements Runnable {
                 }
                 Logger.warn("NavBarSvc", "applyForegroundState resync: lastVisible=true but actually hidden, forcing show");
                 navBarService.widgetBarVisible = false;
-                navBarService.widgetBarManager.visible = false;
+                navBarService.widgetBar.visible = false;
                 navBarService.showWidgetBar();
                 navBarService.widgetBarVisible = true;
                 // widgetBarVisible is held false while the widget bar is reset and shown, and is set

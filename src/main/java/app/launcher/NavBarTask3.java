@@ -176,13 +176,13 @@ public final class NavBarTask3 implements Runnable {
                      Logger.i("NavBarSvc", "applyForegroundState: not home, dismissing nav editor");
                      service.dismissNavEditor();
                   }
-                  if (service.widgetBarManager != null && service.widgetBarManager.settingsView != null) {
+                  if (service.widgetBar != null && service.widgetBar.settingsView != null) {
                      Logger.i("NavBarSvc", "applyForegroundState: not home, dismissing widget bar settings");
-                     service.widgetBarManager.dismissSettings();
+                     service.widgetBar.dismissSettings();
                   }
                }
-               boolean panelVisible = quickSettingsVisible || service.widgetBarManager != null
-                     && (service.widgetBarManager.pickerView != null || service.widgetBarManager.settingsView != null);
+               boolean panelVisible = quickSettingsVisible || service.widgetBar != null
+                     && (service.widgetBar.pickerView != null || service.widgetBar.settingsView != null);
                long now = System.currentTimeMillis();
                // Either grace window blocks the non-home teardown below. Example: home seen at
                // t=1000 sets homeGraceUntil to 1500, so a non-home result at t=1300 leaves the
@@ -237,7 +237,7 @@ public final class NavBarTask3 implements Runnable {
                         service.hideWidgetBarTask = null;
                      }
                      NavBarService.homeReturnDeadline = 0L;
-                     if (!service.widgetBarVisible && service.widgetBarManager != null && service.showWidgetBarTask == null) {
+                     if (!service.widgetBarVisible && service.widgetBar != null && service.showWidgetBarTask == null) {
                         // Any of these returns ends run(), which also skips the visible-bar check
                         // further down.
                         if (service.vehicleControl != null && service.vehicleControl.panelShown || service.quickSettings != null && service.quickSettings.showing) {
@@ -259,12 +259,12 @@ public final class NavBarTask3 implements Runnable {
                         // The show is delayed by 250 ms and kept in showWidgetBarTask, so a later
                         // non-home pass can cancel it and later home passes do not stack a second
                         // one.
-                        service.widgetBarManager.enableHardwareLayer();
+                        service.widgetBar.enableHardwareLayer();
                         service.showWidgetBarTask = new NavBarAction(service, 13);
                         service.handler.postDelayed(service.showWidgetBarTask, 250);
                      }
                      // A bar that is already visible gets action 14 after 400 ms, not a new show.
-                     if (service.widgetBarVisible && service.widgetBarManager != null && service.showWidgetBarTask == null) {
+                     if (service.widgetBarVisible && service.widgetBar != null && service.showWidgetBarTask == null) {
                         service.handler.postDelayed(new NavBarAction(service, 14), 400);
                         return;
                      }
@@ -287,12 +287,12 @@ public final class NavBarTask3 implements Runnable {
                      if (!service.statusBarStyled) {
                         service.updateStatusBarStyle();
                      }
-                     if (service.widgetBarManager != null) {
+                     if (service.widgetBar != null) {
                         if (service.hideWidgetBarTask != null) {
                            service.handler.removeCallbacks(service.hideWidgetBarTask);
                         }
                         service.widgetBarVisible = false;
-                        service.widgetBarManager.setBarVisible(false);
+                        service.widgetBar.setBarVisible(false);
                      }
                      if (service.pipManager != null && service.pipManager.active) {
                         service.pipManager.setTemporarilyHidden(true);
@@ -507,7 +507,7 @@ public final class NavBarTask3 implements Runnable {
             // Cleared first so case 5 can schedule a new show. The conditions are checked again
             // because state may have changed during the delay.
             service.showWidgetBarTask = null;
-            if (!service.destroyed && service.widgetBarManager != null && service.foregroundIsHome && (service.pipManager == null || !service.pipManager.active)) {
+            if (!service.destroyed && service.widgetBar != null && service.foregroundIsHome && (service.pipManager == null || !service.pipManager.active)) {
                service.showWidgetBar();
             }
             break;
@@ -553,19 +553,19 @@ public final class NavBarTask3 implements Runnable {
                      Logger.e("NavBarSvc", "Reposition status bar failed", e);
                   }
                }
-               if (service.widgetBarManager != null) {
+               if (service.widgetBar != null) {
                   int navActualHeight = service.navBarHeight;
                   // The widget bar moves only while collapsed. An expanded view keeps its
                   // position.
-                  if (service.widgetBarManager.widgetBarView != null && service.widgetBarManager.pickerView == null) {
-                     service.widgetBarManager.navBarHeight = navActualHeight;
+                  if (service.widgetBar.widgetBarView != null && service.widgetBar.pickerView == null) {
+                     service.widgetBar.navBarHeight = navActualHeight;
                      // Puts the bar's top dp(103) above the nav bar. Example: screenH 1080, nav
                      // height 96 and dp(103) = 155 give y = 829.
-                     int wbY = screenH - navActualHeight - service.widgetBarManager.dpToPx(103);
+                     int wbY = screenH - navActualHeight - service.widgetBar.dpToPx(103);
                      try {
-                        WindowManager.LayoutParams lp3 = (WindowManager.LayoutParams) service.widgetBarManager.widgetBarView.getLayoutParams();
+                        WindowManager.LayoutParams lp3 = (WindowManager.LayoutParams) service.widgetBar.widgetBarView.getLayoutParams();
                         lp3.y = wbY;
-                        service.widgetBarManager.windowManager.updateViewLayout(service.widgetBarManager.widgetBarView, lp3);
+                        service.widgetBar.windowManager.updateViewLayout(service.widgetBar.widgetBarView, lp3);
                      } catch (Exception e) {
                         Logger.e("WidgetBarMgr", "Reposition widget bar failed", e);
                      }
@@ -599,8 +599,8 @@ public final class NavBarTask3 implements Runnable {
                pm.mainHandler.post(new PipTouchTask(pm, 0));
             }
             service.updateStatusBarStyle();
-            if (service.foregroundIsHome && service.widgetBarVisible && service.widgetBarManager != null) {
-               service.widgetBarManager.setBarVisible(true);
+            if (service.foregroundIsHome && service.widgetBarVisible && service.widgetBar != null) {
+               service.widgetBar.setBarVisible(true);
             }
             break;
          }
@@ -622,7 +622,7 @@ public final class NavBarTask3 implements Runnable {
                if (service.statusBarScrim != null && !service.statusBarDisabled && !service.statusBarHidden) {
                   service.statusBarScrim.setVisibility(View.VISIBLE);
                }
-               if (service.foregroundIsHome && service.widgetBarManager != null) {
+               if (service.foregroundIsHome && service.widgetBar != null) {
                   service.showWidgetBar();
                }
             }

@@ -42,7 +42,7 @@ public final class NavBarTask6 implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                WidgetBarManager bar = ((NavBarService) owner).widgetBarManager;
+                WidgetBarManager bar = ((NavBarService) owner).widgetBar;
                 if (bar != null) bar.setControlState((String) subject, flag);
                 return;
             }

@@ -281,7 +281,7 @@ public class AppLauncherActivity extends Activity {
                 svc.timeoutTask = null;
             }
             svc.launcherOpen = false;
-            if (svc.widgetBarManager != null) svc.widgetBarManager.hideImmediately();
+            if (svc.widgetBar != null) svc.widgetBar.hideImmediately();
             // Must be read before instance is cleared below. With no instance it defaults to
             // restoring.
             boolean shouldRestore = instance == null || !instance.skipTransition;

@@ -155,9 +155,9 @@ public class NavBarService extends AccessibilityService {
     public CoreServiceClient coreClient;
     public ICoreServiceListener listener;
     public PipManager pipManager;
-    public QuickSettingsManager quickSettings, quickSettingsManager;
+    public QuickSettingsManager quickSettings;
     public VehicleControlManager vehicleControl;
-    public WidgetBarManager widgetBar, widgetBarManager;
+    public WidgetBarManager widgetBar;
     public MusicSessionManager musicSessionManager;
     public MediaController mediaSession;
     public BYDMultimediaDeviceManager bydMultimediaManager;
@@ -379,8 +379,8 @@ public class NavBarService extends AccessibilityService {
     public void createManagers() {
         try {
             turnSignalCamera = new TurnSignalCamera(this, windowManager);
-            quickSettings = quickSettingsManager = new QuickSettingsManager(this, windowManager);
-            widgetBar = widgetBarManager = new WidgetBarManager(this, windowManager);
+            quickSettings = new QuickSettingsManager(this, windowManager);
+            widgetBar = new WidgetBarManager(this, windowManager);
             widgetBar.serviceCallback = new NavBarClickListener(this);
         } catch (Exception e) {
             Logger.e("NavBarSvc", "createManagers failed", e);
@@ -703,24 +703,24 @@ public class NavBarService extends AccessibilityService {
     }
 
     public void showHomeOverlays() {
-        if (widgetBarManager != null && !widgetBarVisible) showWidgetBar();
+        if (widgetBar != null && !widgetBarVisible) showWidgetBar();
         if (statusBarView != null && !statusBarDisabled) statusBarView.setVisibility(View.VISIBLE);
     }
 
     public void hideHomeOverlays() {
-        if (widgetBarManager != null) {
+        if (widgetBar != null) {
             widgetBarVisible = false;
-            widgetBarManager.setBarVisible(false);
+            widgetBar.setBarVisible(false);
         }
     }
 
     public void showWidgetBar() {
-        if (widgetBarManager == null || System.currentTimeMillis() < globalShowDelayUntil) return;
+        if (widgetBar == null || System.currentTimeMillis() < globalShowDelayUntil) return;
         widgetBarVisible = true;
-        if (widgetBarManager.widgetBarView == null) {
-            widgetBarManager.showWidgetBar(getResources().getDisplayMetrics().heightPixels, computeBarHeight());
+        if (widgetBar.widgetBarView == null) {
+            widgetBar.showWidgetBar(getResources().getDisplayMetrics().heightPixels, computeBarHeight());
         } else {
-            widgetBarManager.setBarVisible(true);
+            widgetBar.setBarVisible(true);
         }
     }
 
@@ -1417,7 +1417,7 @@ public class NavBarService extends AccessibilityService {
     }
 
     public void rebuildPanels() {
-        if (widgetBarManager != null) widgetBarManager.setBarVisible(foregroundIsHome && widgetBarVisible);
+        if (widgetBar != null) widgetBar.setBarVisible(foregroundIsHome && widgetBarVisible);
         if (quickSettings != null && quickSettings.showing) quickSettings.hide();
     }
 
