@@ -64,7 +64,10 @@ public final class QuickSettingsTask2 implements Runnable {
                 // Hiding the nav bar is best effort; any failure still lets the overlay be added.
                 try {
                     NavBarService service = NavBarService.instance;
-                    if (service != null) service.hideNavBar();
+                    if (service != null) {
+                        service.cleanModeActive = true;
+                        service.hideNavBar();
+                    }
                 } catch (Throwable ignored) {
                 }
                 try {

@@ -91,7 +91,7 @@ import app.launcher.WidgetBarManager;
 public class NavBarService extends AccessibilityService {
     public static final String PREFS = "launcher_prefs";
     /** Slot buttons of the nav bar, in slot order. */
-    public static final String[] SLOT_DEFAULTS = {"func:media", "func:camera", "func:settings", "func:app4"};
+    public static final String[] SLOT_DEFAULTS = {"func:media", "func:camera", "func:settings", "func:empty"};
 
     public static NavBarService instance;
     public static long homeReturnDeadline;
@@ -501,6 +501,7 @@ public class NavBarService extends AccessibilityService {
     public void showNavBar() {
         if (windowManager == null) windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         if (navBarView != null) {
+            if (!navBarView.isAttachedToWindow()) reattachNavBar();
             navBarView.setVisibility(View.VISIBLE);
             navBarView.setAlpha(1.0f);
             barShown = true;
@@ -794,7 +795,7 @@ public class NavBarService extends AccessibilityService {
         return new ImageButton[]{b.btnNavMedia, b.btnNavCamera, b.btnNavSettings, b.btnNavApp4};
     }
 
-    /** The function a slot holds: "func:NAME" or an app's package name. */
+    /** The function a slot holds: "func:NAME" or "app:" and an app's package name. */
     public String getSlotFunction(int slot) {
         return getSharedPreferences(PREFS, 0).getString("nav_slot_" + slot, SLOT_DEFAULTS[slot]);
     }
@@ -816,8 +817,10 @@ public class NavBarService extends AccessibilityService {
 
     public void launchSlot(int slot) {
         String function = getSlotFunction(slot);
-        if (!function.startsWith("func:")) {
-            Intent intent = getPackageManager().getLaunchIntentForPackage(function);
+        // The camera slot opens the surround-view camera app (the "AVC" that TurnSignalCamera yields to).
+        if ("func:camera".equals(function)) function = "app:com.fenvevia.avc";
+        if (function.startsWith("app:")) {
+            Intent intent = getPackageManager().getLaunchIntentForPackage(function.substring(4));
             if (intent == null) {
                 showToast("应用未安装");
                 return;
@@ -902,8 +905,9 @@ public class NavBarService extends AccessibilityService {
         if (widgetBar != null) widgetBar.setBarVisible(false);
     }
 
+    /** True while the home screen is what shows (the sense NavBarClickListener2's back and home take). */
     public boolean hasAppOnScreen() {
-        return foregroundPackage != null && !foregroundPackage.equals(getPackageName()) && !isForegroundHome();
+        return isForegroundHome();
     }
 
     // ---------------------------------------------------------------- foreground
@@ -1037,6 +1041,7 @@ public class NavBarService extends AccessibilityService {
     }
 
     public void updateNavBarState() {
+        if (!cleanModeActive && navBarView != null && navBarView.getVisibility() != View.VISIBLE) showNavBar();
         refreshNavState();
     }
 
@@ -1202,7 +1207,7 @@ public class NavBarService extends AccessibilityService {
         java.util.List<String> options = new java.util.ArrayList<>(java.util.Arrays.asList(FUNCTIONS));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         for (android.content.pm.ResolveInfo info : getPackageManager().queryIntentActivities(launcher, 0)) {
-            options.add(info.activityInfo.packageName);
+            options.add("app:" + info.activityInfo.packageName);
         }
         for (String option : options) {
             TextView choice = new TextView(this);
@@ -1434,9 +1439,9 @@ public class NavBarService extends AccessibilityService {
         String function = getSlotFunction(index);
         button.setTag(Ids.tag_nav_func, function);
         button.setVisibility("func:empty".equals(function) ? View.INVISIBLE : View.VISIBLE);
-        if (!function.startsWith("func:")) {
+        if (function.startsWith("app:")) {
             try {
-                button.setImageDrawable(getPackageManager().getApplicationIcon(function));
+                button.setImageDrawable(getPackageManager().getApplicationIcon(function.substring(4)));
             } catch (Exception e) {
                 button.setImageResource(DrawableIds.nav_apps);
             }

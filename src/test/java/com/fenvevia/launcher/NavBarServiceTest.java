@@ -1,16 +1,28 @@
 package com.fenvevia.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.accessibilityservice.AccessibilityService;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
+import app.launcher.CleanModeCountdown;
 import app.launcher.Ids;
+import app.launcher.QuickSettingsTask3;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,5 +85,53 @@ public class NavBarServiceTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(AppLauncherActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void cameraSlotAndAnAppChosenInTheEditorOpenTheirApps() throws Exception {
+        ComponentName avc = new ComponentName("com.fenvevia.avc", "com.fenvevia.avc.Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(avc);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(avc, filter);
+        NavBarService service = connect();
+        service.navBarView.findViewById(Ids.btn_nav_camera).performClick();
+        assertEquals("com.fenvevia.avc", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+
+        service.showNavEditor();
+        service.selectedIndex = 3;
+        ArrayList<View> found = new ArrayList<>();
+        service.navEditor.findViewsWithText(found, "app:com.fenvevia.avc", View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        View app4 = service.navBarView.findViewById(Ids.btn_nav_app4);
+        assertEquals("app:com.fenvevia.avc", app4.getTag(Ids.tag_nav_func));
+        app4.performClick();
+        assertEquals("com.fenvevia.avc", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void backWithAnotherAppInFrontGoesBack() {
+        NavBarService service = connect();
+        service.foregroundPackage = "com.example.maps";
+        service.navBarView.findViewById(Ids.btn_back).performClick();
+        assertTrue(shadowOf(service).getGlobalActionsPerformed().contains(AccessibilityService.GLOBAL_ACTION_BACK));
+    }
+
+    @Test
+    public void barComesBackAfterScreenOnAndAfterCleanMode() {
+        NavBarService service = connect();
+        WindowManager wm = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+        wm.removeView(service.navBarView);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(service.navBarView));
+
+        new QuickSettingsTask3(service.quickSettings, 16).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(service.navBarView.isShown());
+        // A hold that began 3 s ago ends clean mode.
+        new CleanModeCountdown(service.quickSettings, new long[]{System.currentTimeMillis() - 3000}, new TextView(service)).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, service.navBarView.getVisibility());
     }
 }
