@@ -1,9 +1,15 @@
 package com.fenvevia.launcher;
 
 import android.content.Context;
+import android.hardware.input.InputManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.WindowManagerGlobal;
 
 import com.fenvevia.launcher.manager.BYDAcDeviceManager;
 import com.fenvevia.launcher.manager.BYDChargingDeviceManager;
@@ -17,11 +23,14 @@ import com.fenvevia.launcher.manager.BYDPM2p5DeviceManager;
 import com.fenvevia.launcher.manager.BYDSettingDeviceManager;
 import com.fenvevia.launcher.manager.BYDTyreDeviceManager;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -39,11 +48,13 @@ import org.json.JSONObject;
  * The privileged helper program the launcher starts over the ADB shell (app_process). It owns the
  * vehicle device managers and serves JSON lines on 127.0.0.1:8888: each client line is a request
  * {"command","requestId","params"}, answered by {"type":"response",...}; device events go to every
- * client as {"type":"notification","event","data"}.
+ * client as {"type":"notification","event","data"}. On 127.0.0.1:8889 it takes PipManager's binary
+ * touch packets and injects each on its display.
  */
 public class CoreService {
     private static final String TAG = "CoreService";
     public static final int PORT = 8888;
+    public static final int TOUCH_PORT = 8889;
     /** Where a running CoreService records its pid, for BlurDrawableFactory.prepareCoreService. */
     public static final String PID_FILE = "/data/local/tmp/fenvevia_core.pid";
 
@@ -64,6 +75,7 @@ public class CoreService {
 
     private static Context context;
     private static ServerSocket serverSocket;
+    private static ServerSocket touchServerSocket;
     private static final AtomicInteger clientCounter = new AtomicInteger();
     private static final int[] restartCounts = {0};
 
@@ -99,8 +111,11 @@ public class CoreService {
             serverSocket = new ServerSocket();
             serverSocket.setReuseAddress(true);
             serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 16);
+            touchServerSocket = new ServerSocket();
+            touchServerSocket.setReuseAddress(true);
+            touchServerSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), TOUCH_PORT));
         } catch (IOException e) {
-            Logger.error(TAG, "Cannot listen on port " + PORT + ": " + e.getMessage());
+            Logger.error(TAG, "Cannot listen on port " + PORT + " or " + TOUCH_PORT + ": " + e.getMessage());
             stop();
             return;
         }
@@ -108,7 +123,10 @@ public class CoreService {
         Thread acceptThread = new Thread(CoreService::acceptLoop, "CoreService-Server");
         acceptThread.setDaemon(true);
         acceptThread.start();
-        Logger.info(TAG, "CoreService listening on 127.0.0.1:" + PORT);
+        Thread touchThread = new Thread(CoreService::touchAcceptLoop, "CoreService-Touch");
+        touchThread.setDaemon(true);
+        touchThread.start();
+        Logger.info(TAG, "CoreService listening on 127.0.0.1:" + PORT + " and " + TOUCH_PORT);
     }
 
     private static void acceptLoop() {
@@ -132,6 +150,8 @@ public class CoreService {
         running = false;
         try { if (serverSocket != null) serverSocket.close(); } catch (IOException ignored) {}
         serverSocket = null;
+        try { if (touchServerSocket != null) touchServerSocket.close(); } catch (IOException ignored) {}
+        touchServerSocket = null;
         for (ClientHandler client : clients.values()) client.shutdown();
         clients.clear();
         if (gearboxManager != null) gearboxManager.stopPolling();
@@ -315,6 +335,7 @@ public class CoreService {
             case "hideInstrumentMusic":
                 instrumentManager.sendMusicState(false);
                 return null;
+            case "setDisplayImePolicy": return setDisplayImePolicy(p.optInt("displayId"), p.optInt("policy"));
             default:
                 return "未知命令: " + command;
         }
@@ -322,5 +343,61 @@ public class CoreService {
 
     private static String result(int code) {
         return code < 0 ? "设备返回错误: " + code : null;
+    }
+
+    /** Sets where displayId shows the IME (0 on itself, 1 on the default display, 2 nowhere), as the window manager does. */
+    private static String setDisplayImePolicy(int displayId, int policy) {
+        try {
+            WindowManagerGlobal.getWindowManagerService().setDisplayImePolicy(displayId, policy);
+            return null;
+        } catch (RemoteException e) {
+            return "设置输入法策略失败: " + e.getMessage();
+        }
+    }
+
+    private static void touchAcceptLoop() {
+        ServerSocket server = touchServerSocket;
+        while (running && server != null && !server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                Thread reader = new Thread(() -> readTouches(socket), "CoreService-TouchClient");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                if (running) Logger.warn(TAG, "touch accept failed: " + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Reads PipTouchListener's 28-byte little-endian packets (display id, action, x, y, down time,
+     * pointer id) and injects each as a one-pointer touchscreen MotionEvent on that display, until
+     * the launcher closes the socket.
+     */
+    private static void readTouches(Socket socket) {
+        try (DataInputStream in = new DataInputStream(socket.getInputStream())) {
+            byte[] packet = new byte[28];
+            while (true) {
+                in.readFully(packet);
+                ByteBuffer b = ByteBuffer.wrap(packet).order(ByteOrder.LITTLE_ENDIAN);
+                int displayId = b.getInt();
+                int action = b.getInt();
+                MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+                coords.x = b.getFloat();
+                coords.y = b.getFloat();
+                coords.pressure = 1.0f;
+                long downTime = b.getLong();
+                MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
+                pointer.id = b.getInt();
+                pointer.toolType = MotionEvent.TOOL_TYPE_FINGER;
+                MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 1,
+                        new MotionEvent.PointerProperties[]{pointer}, new MotionEvent.PointerCoords[]{coords},
+                        0, 0, 1.0f, 1.0f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, displayId, 0);
+                context.getSystemService(InputManager.class).injectInputEvent(event, InputManager.INJECT_INPUT_EVENT_MODE_ASYNC);
+                event.recycle();
+            }
+        } catch (Exception e) {
+            Logger.info(TAG, "Touch client gone: " + e.getMessage());
+        }
     }
 }

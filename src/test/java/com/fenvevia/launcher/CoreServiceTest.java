@@ -6,7 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.bydauto.instrument.BYDAutoInstrumentDevice;
+import android.hardware.input.InputManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.IWindowManager;
+import android.view.InputEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import app.launcher.MultiTaskRunnable;
+import app.launcher.PipManager;
+import app.launcher.PipTouchListener;
+import app.launcher.PipTouchTask;
 
 import com.fenvevia.launcher.ipc.CoreServiceClient;
 import com.fenvevia.launcher.ipc.ICoreServiceCallback;
@@ -27,6 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputManager;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreServiceTest {
@@ -126,5 +144,55 @@ public class CoreServiceTest {
         waitFor(() -> !client.isConnected(), 5000);
         waitFor(() -> CoreService.running && client.isConnected(), 15000);
         assertTrue(call("getAcState", null) instanceof JSONObject);
+    }
+
+    /** The window manager service, keeping the IME policy it is given for each display. */
+    @Implements(value = WindowManagerGlobal.class, isInAndroidSdk = false)
+    public static class ImePolicies extends ShadowWindowManagerGlobal {
+        static final List<String> set = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        public static Object getWindowManagerService() {
+            return ReflectionHelpers.createDelegatingProxy(IWindowManager.class, new ImePolicies());
+        }
+
+        public void setDisplayImePolicy(int displayId, int policy) {
+            set.add(displayId + "," + policy);
+        }
+    }
+
+    @Test
+    @Config(shadows = ImePolicies.class)
+    public void imePolicyReachesTheWindowManager() {
+        new MultiTaskRunnable(null, 1, 5).run();
+        waitFor(() -> ImePolicies.set.contains("0,0"), 5000);
+    }
+
+    /** The platform's input injection, keeping each event it is given. */
+    @Implements(InputManager.class)
+    public static class InjectedEvents extends ShadowInputManager {
+        static final List<MotionEvent> events = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        protected boolean injectInputEvent(InputEvent event, int mode) {
+            events.add(MotionEvent.obtain((MotionEvent) event));
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = InjectedEvents.class)
+    public void pipTouchIsInjectedOnItsDisplay() {
+        PipManager pip = new PipManager(RuntimeEnvironment.getApplication(), null);
+        pip.displayId = 7;
+        new PipTouchTask(pip, 4).run();
+        long t = SystemClock.uptimeMillis();
+        new PipTouchListener(pip).onTouch(new View(RuntimeEnvironment.getApplication()), MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 20f, 0));
+        waitFor(() -> !InjectedEvents.events.isEmpty(), 5000);
+        MotionEvent injected = InjectedEvents.events.get(0);
+        assertEquals(MotionEvent.ACTION_DOWN, injected.getAction());
+        assertEquals(20f, injected.getY(), 0f);
+        // Robolectric's MotionEvent keeps no display id (getDisplayId reads 0), so the display is not checked here.
     }
 }
