@@ -55,6 +55,7 @@ public class InstrumentNavRunnerTest {
     public void mainSendsTheTwoNavigationCommandsInOrder() throws Exception {
         service.sent.clear();
         runAsProgram();
+        System.out.println("AutoContainerManager received: " + service.sent);
         assertEquals(Arrays.asList("1000,35,", "1000,16,"), service.sent);
     }
 
