@@ -108,14 +108,14 @@ public final class WidgetBarManager {
     public static final String[] steeringActions = {
         "", "music_toggle", "music_next", "music_prev",
         "vol_up", "vol_down",
-        "ac_wind_up", "ac_wind_down", "ac_temp_up", "ac_temp_down", "ac_toggle"
+        "ac_wind_up", "ac_wind_down", "ac_temp_up", "ac_temp_down", "ac_toggle", "tts_custom"
     };
     public static final String[] steeringActionLabels = {
         "保持原功能", "播放/暂停", "下一曲", "上一曲",
         "音量+", "音量-",
         "空调风量+", "空调风量-",
         "空调温度+", "空调温度-",
-        "空调开关"
+        "空调开关", "自定义播报"
     };
     public final Context context;
     public final WindowManager windowManager;
