@@ -410,6 +410,36 @@ public class NavBarService extends AccessibilityService {
     public void onInterrupt() {
     }
 
+    /**
+     * Steering-wheel keys, while swc_custom_enabled is on, run the action the settings saved as
+     * "swc_mapping_<keyCode>" (WidgetBarManager.steeringActions) once, on release; a mapped key is
+     * consumed, down and up, and any other key keeps its own function.
+     */
+    @Override
+    protected boolean onKeyEvent(android.view.KeyEvent event) {
+        SharedPreferences prefs = getSharedPreferences(PREFS, 0);
+        int keyCode = event.getKeyCode();
+        String action = prefs.getBoolean("swc_custom_enabled", false) ? prefs.getString("swc_mapping_" + keyCode, "") : "";
+        if (action.isEmpty()) return false;
+        if (event.getAction() != android.view.KeyEvent.ACTION_UP) return true;
+        android.media.AudioManager audio = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
+        switch (action) {
+            case "music_toggle": handleCommand("toggle"); break;
+            case "music_next": handleCommand("next"); break;
+            case "music_prev": handleCommand("prev"); break;
+            case "vol_up": audio.adjustStreamVolume(android.media.AudioManager.STREAM_MUSIC, android.media.AudioManager.ADJUST_RAISE, android.media.AudioManager.FLAG_SHOW_UI); break;
+            case "vol_down": audio.adjustStreamVolume(android.media.AudioManager.STREAM_MUSIC, android.media.AudioManager.ADJUST_LOWER, android.media.AudioManager.FLAG_SHOW_UI); break;
+            // The nav bar's AC buttons: temperature down/up 0/1, wind down/up 4/5, power 12.
+            case "ac_temp_down": new NavBarClickListener2(this, 0).onClick(null); break;
+            case "ac_temp_up": new NavBarClickListener2(this, 1).onClick(null); break;
+            case "ac_wind_down": new NavBarClickListener2(this, 4).onClick(null); break;
+            case "ac_wind_up": new NavBarClickListener2(this, 5).onClick(null); break;
+            case "ac_toggle": new NavBarClickListener2(this, 12).onClick(null); break;
+            case "tts_custom": app.launcher.SherpaTtsManager.getInstance().speak(prefs.getString("swc_tts_text_" + keyCode, "")); break;
+        }
+        return true;
+    }
+
     @Override
     public void onDestroy() {
         destroyed = true;

@@ -1,6 +1,7 @@
 package com.fenvevia.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import app.launcher.Ids;
+import app.launcher.OfflineTtsModelConfig;
+import app.launcher.SherpaTtsManager;
+import app.launcher.VitsModelConfig;
+
+import com.k2fsa.sherpa.onnx.OfflineTts;
+import com.k2fsa.sherpa.onnx.OfflineTtsConfig;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +40,7 @@ public class NavBarServiceTest {
     @After
     public void tearDown() {
         controller.destroy();
+        SherpaTtsManager.instance = null;
     }
 
     private NavBarService connect() {
@@ -73,5 +85,29 @@ public class NavBarServiceTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(AppLauncherActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void steeringKeysRunTheirSavedMapping() throws Exception {
+        NavBarService service = connect();
+        service.getSharedPreferences(NavBarService.PREFS, 0).edit().putBoolean("swc_custom_enabled", true)
+                .putString("swc_mapping_291", "vol_up").putString("swc_mapping_293", "tts_custom")
+                .putString("swc_tts_text_293", "打开车窗").apply();
+        AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        File model = File.createTempFile("tts", ".onnx");
+        OfflineTtsModelConfig modelConfig = new OfflineTtsModelConfig();
+        modelConfig.vits = new VitsModelConfig(model.getPath(), "", model.getPath(), "", "", 0.667f, 0.8f, 1.0f);
+        SherpaTtsManager tts = SherpaTtsManager.getInstance();
+        tts.tts = new OfflineTts(new OfflineTtsConfig(modelConfig, "", ""));
+
+        assertTrue(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 291)));
+        assertTrue(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 291)));
+        assertTrue(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 293)));
+        tts.executor.submit(() -> { }).get();
+        assertFalse(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 292)));
+
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(tts.audioCache.containsKey("打开车窗|0|1.0"));
     }
 }
