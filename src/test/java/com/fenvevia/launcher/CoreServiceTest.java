@@ -58,7 +58,7 @@ public class CoreServiceTest {
         client = CoreServiceClient.getInstance();
         client.addListener(new ICoreServiceListener() {
             @Override public void onNotification(String event, JSONObject data) { events.add(event + " " + data); }
-            @Override public void onConnectionChanged(boolean connected) {}
+            @Override public void onConnectionChanged(boolean connected) { if (!connected) events.add("disconnected"); }
         });
         client.connect();
         waitFor(client::isConnected, 5000);
@@ -141,7 +141,8 @@ public class CoreServiceTest {
     @Test
     public void clientReconnectsAfterTheServiceRestarts() {
         CoreService.restartService();
-        waitFor(() -> !client.isConnected(), 5000);
+        // The reconnect may come within one poll: the client's own disconnect notice is what shows it saw the restart.
+        waitFor(() -> events.contains("disconnected"), 5000);
         waitFor(() -> CoreService.running && client.isConnected(), 15000);
         assertTrue(call("getAcState", null) instanceof JSONObject);
     }

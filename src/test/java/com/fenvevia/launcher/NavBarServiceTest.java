@@ -12,15 +12,24 @@ import android.accessibilityservice.AccessibilityService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.launcher.CleanModeCountdown;
 import app.launcher.Ids;
+import app.launcher.OfflineTtsModelConfig;
 import app.launcher.QuickSettingsTask3;
+import app.launcher.SherpaTtsManager;
+import app.launcher.VitsModelConfig;
 
+import com.k2fsa.sherpa.onnx.OfflineTts;
+import com.k2fsa.sherpa.onnx.OfflineTtsConfig;
+
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -41,6 +50,7 @@ public class NavBarServiceTest {
     @After
     public void tearDown() {
         controller.destroy();
+        SherpaTtsManager.instance = null;
     }
 
     private NavBarService connect() {
@@ -133,5 +143,29 @@ public class NavBarServiceTest {
         new CleanModeCountdown(service.quickSettings, new long[]{System.currentTimeMillis() - 3000}, new TextView(service)).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, service.navBarView.getVisibility());
+    }
+
+    @Test
+    public void steeringKeysRunTheirSavedMapping() throws Exception {
+        NavBarService service = connect();
+        service.getSharedPreferences(NavBarService.PREFS, 0).edit().putBoolean("swc_custom_enabled", true)
+                .putString("swc_mapping_291", "vol_up").putString("swc_mapping_293", "tts_custom")
+                .putString("swc_tts_text_293", "打开车窗").apply();
+        AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        File model = File.createTempFile("tts", ".onnx");
+        OfflineTtsModelConfig modelConfig = new OfflineTtsModelConfig();
+        modelConfig.vits = new VitsModelConfig(model.getPath(), "", model.getPath(), "", "", 0.667f, 0.8f, 1.0f);
+        SherpaTtsManager tts = SherpaTtsManager.getInstance();
+        tts.tts = new OfflineTts(new OfflineTtsConfig(modelConfig, "", ""));
+
+        assertTrue(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 291)));
+        assertTrue(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 291)));
+        assertTrue(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 293)));
+        tts.executor.submit(() -> { }).get();
+        assertFalse(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 292)));
+
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(tts.audioCache.containsKey("打开车窗|0|1.0"));
     }
 }
