@@ -573,8 +573,8 @@ public final class VehicleControlManager {
         allItems.add(new PercentSetting(DrawableIds.control_window_all0, DrawableIds.control_window_all0, "window_all_close", "车窗全关", "setAllWindowClose", null));
         allItems.add(new PercentSetting(DrawableIds.control_window_vent, DrawableIds.control_window_vent, "window_vent", "车窗通风", "setWindowVent", null));
         allItems.add(new PercentSetting(DrawableIds.control_window_air, DrawableIds.control_window_air, "window_air", "车窗透气", "setWindowAir", null));
-        allItems.add(new PercentSetting(DrawableIds.control_moonroof0, DrawableIds.control_moonroof1, "moonroof_breath", "天窗透气", "setMoonRoofBreath", "getSunroofPosition"));
-        allItems.add(new PercentSetting(DrawableIds.control_moonroof0, DrawableIds.control_moonroof1, "moonroof_vent", "天窗通风", "setMoonRoofVentilate", "getSunroofPosition"));
+        allItems.add(new PercentSetting(DrawableIds.control_moonroof0, DrawableIds.control_moonroof1, "moonroof_breath", "天窗透气", "setMoonRoofBreath", "getSunroofState"));
+        allItems.add(new PercentSetting(DrawableIds.control_moonroof0, DrawableIds.control_moonroof1, "moonroof_vent", "天窗通风", "setMoonRoofVentilate", "getSunroofState"));
         allItems.add(new PercentSetting(DrawableIds.control_daylight2, DrawableIds.control_daylight1, "daylight", "日行灯", "setDayTimeLightState", "getDayTimeLightState"));
         allItems.add(new PercentSetting(DrawableIds.control_inside_light1, DrawableIds.control_inside_light2, "inside_light", "室内灯", "setInsideLightDoorState", "getInsideLightDoorState"));
         allItems.add(new PercentSetting(DrawableIds.control_trunck0, DrawableIds.control_trunck1, "trunk", "后备箱", "openTrunk", "getTrunkState"));

@@ -100,14 +100,14 @@ public final class VehicleQueryTask implements Runnable {
                     } else if ("getEngineVoiceSimulatorState".equals(getter)) {
                         setting.visible = (val == 1);
                         setting.summary = val == 1 ? "已开启" : "已关闭";
-                    } else if ("getSunroofPosition".equals(getter) && "天窗透气".equals(setting.title)) {
-                        // Sunroof vent: 5=open, others=closed
-                        setting.visible = (val == 5);
-                        setting.summary = val == 5 ? "已开启" : "已关闭";
-                    } else if ("getSunroofPosition".equals(getter) && "天窗通风".equals(setting.title)) {
-                        // Sunroof ventilation: 6=open, others=closed
-                        setting.visible = (val == 6);
-                        setting.summary = val == 6 ? "已开启" : "已关闭";
+                    } else if ("getSunroofState".equals(getter) && "天窗透气".equals(setting.title)) {
+                        // Sunroof vent: 253 (what setMoonRoofBreath sends)=open, others=closed
+                        setting.visible = (val == 253);
+                        setting.summary = val == 253 ? "已开启" : "已关闭";
+                    } else if ("getSunroofState".equals(getter) && "天窗通风".equals(setting.title)) {
+                        // Sunroof ventilation: 252 (what setMoonRoofVentilate sends)=open, others=closed
+                        setting.visible = (val == 252);
+                        setting.summary = val == 252 ? "已开启" : "已关闭";
                     } else if ("getSocSaveSwitch".equals(getter)) {
                         // The title is rewritten from the same val == 2 test as visible. So a
                         // title change always comes with a visible change and still triggers the

@@ -3,7 +3,7 @@ package android.hardware.bydauto.gearbox;
 import android.content.Context;
 import android.hardware.bydauto.AbsBYDAutoDevice;
 
-/** Stand-in for the vehicle's gearbox device: readings in memory, parked (gear 1 = P, park brake on). */
+/** Stand-in for the vehicle's gearbox device: readings and hill descent control in memory, parked (gear 1 = P, park brake on). */
 public class BYDAutoGearboxDevice extends AbsBYDAutoDevice<Object> {
     private static BYDAutoGearboxDevice sInstance;
 
@@ -19,4 +19,7 @@ public class BYDAutoGearboxDevice extends AbsBYDAutoDevice<Object> {
     public int getGearboxManualModeLevel() { return get("manual", 0); }
     public int getGearboxType() { return get("type", 1); }
     public int getParkBrakeSwitch() { return get("parkBrake", 1); }
+    /** Hill descent control: 1 on, 0 off. */
+    public int getHDCState() { return get("hdc", 0); }
+    public int setHDCState(int state) { return set("hdc", getHDCState(), state, null); }
 }

@@ -25,14 +25,26 @@ public class BYDAutoInstrumentDevice extends AbsBYDAutoDevice<AbsBYDAutoInstrume
     public int getUnit(int type) { return get("unit" + type, 0); }
     public int setUnit(int type, int unit) { return set("unit" + type, getUnit(type), unit, null); }
 
-    public int getBacklightBrightness() { return get("backlight", 17); }
-    public int setBacklightBrightness(int value) { return set("backlight", getBacklightBrightness(), value, null); }
+    /** The backlight is set in steps 1..11 and read back as 12..22. */
+    public int getBacklightBrightness() { return get("backlight", 6) + 11; }
+    public int setBacklightBrightness(int value) { return set("backlight", get("backlight", 6), value, null); }
     public int getBatteryPercent() { return get("soc", 80); }
     public int getOutCarTemperature() { return get("outTemp", 20); }
     public int getAverageSpeed() { return get("avgSpeed", 0); }
     public double getCurrentJourneyDriveMileage() { return get("tripKm", 0.0); }
     public double getCurrentJourneyDriveTime() { return get("tripTime", 0.0); }
     public double getTravelTime() { return get("travelTime", 0.0); }
+    /** Odometer (km, all, electric and hybrid), energy used since new (kWh, L) and ranges (km). */
+    public double getTotalMileage() { return get("totalKm", 15342.7); }
+    public double getEVMileage() { return get("evKm", 6210.4); }
+    public double getHEVMileage() { return get("hevKm", 9132.3); }
+    public double getTotalElecConsumption() { return get("totalKwh", 1187.6); }
+    public double getTotalFuelConsumption() { return get("totalFuel", 612.9); }
+    /** kWh per 100 km over the last stretch. */
+    public double getLastElecConPHM() { return get("lastKwhPHM", 15.1); }
+    public int getElecDrivingRange() { return get("elecRange", 95); }
+    public int getFuelDrivingRange() { return get("fuelRange", 610); }
+    public int getFuelPercent() { return get("fuelPercent", 70); }
 
     /** What the cluster shows for music: state (1 shown, 0 cleared), source and name. */
     public int getMusicState() { return get("musicState", 0); }

@@ -2,6 +2,7 @@ package android.hardware.bydauto.setting;
 
 import android.content.Context;
 import android.hardware.bydauto.AbsBYDAutoDevice;
+import android.hardware.bydauto.bodywork.BYDAutoBodyworkDevice;
 
 /**
  * Stand-in for the vehicle's settings device (comfort, light, seat, energy and body settings):
@@ -61,6 +62,9 @@ public class BYDAutoSettingDevice extends AbsBYDAutoDevice<AbsBYDAutoSettingList
     public int setInsideLightDoorState(int v) { return set("insideLight", getInsideLightDoorState(), v, l -> l.onInsideLightDoorStateChanged(v)); }
     /** Mode 1 switches the cabin light off, mode 2 on. */
     public int turnOffInsideLight(int mode) { return mode == 1 || mode == 2 ? put("insideLightOn", mode - 1) : -1; }
-    /** 1 opens the tailgate, 2 closes it. */
-    public int voiceCtlBackDoor(int v) { return v == 1 || v == 2 ? put("backDoor", v) : -1; }
+    /** 1 opens the tailgate, 2 closes it; the body-work device holds its state. */
+    public int voiceCtlBackDoor(int v) { return v == 1 || v == 2 ? BYDAutoBodyworkDevice.getInstance(null).setTrunkState(2 - v) : -1; }
+    /** The screen's brightness in a zone. */
+    public int getIALBrightness(int zone) { return get("ial" + zone, 10); }
+    public int setIALBrightness(int zone, int brightness, int extra) { return set("ial" + zone, getIALBrightness(zone), brightness, null); }
 }

@@ -3,7 +3,7 @@ package android.hardware.bydauto.tyre;
 import android.content.Context;
 import android.hardware.bydauto.AbsBYDAutoDevice;
 
-/** Stand-in for the vehicle's tyre-pressure device: each tyre's pressure (kPa) in memory, listeners kept. */
+/** Stand-in for the vehicle's tyre-pressure device: each tyre's pressure (kPa) in memory, listeners called on change. */
 public class BYDAutoTyreDevice extends AbsBYDAutoDevice<AbsBYDAutoTyreListener> {
     private static BYDAutoTyreDevice sInstance;
 
@@ -13,4 +13,7 @@ public class BYDAutoTyreDevice extends AbsBYDAutoDevice<AbsBYDAutoTyreListener> 
     }
 
     public int getTyrePressureValue(int area) { return get("tyre" + area, 250); }
+    public int setTyrePressureValue(int area, int value) {
+        return set("tyre" + area, getTyrePressureValue(area), value, l -> l.onTyrePressureValueChanged(area, value));
+    }
 }

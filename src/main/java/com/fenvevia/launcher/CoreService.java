@@ -1,6 +1,10 @@
 package com.fenvevia.launcher;
 
 import android.content.Context;
+import android.hardware.bydauto.bodywork.AbsBYDAutoBodyworkListener;
+import android.hardware.bydauto.bodywork.BYDAutoBodyworkDevice;
+import android.hardware.bydauto.gearbox.BYDAutoGearboxDevice;
+import android.hardware.bydauto.instrument.BYDAutoInstrumentDevice;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -13,7 +17,7 @@ import com.fenvevia.launcher.manager.BYDEngineDeviceManager;
 import com.fenvevia.launcher.manager.BYDGearboxDeviceManager;
 import com.fenvevia.launcher.manager.BYDInstrumentDeviceManager;
 import com.fenvevia.launcher.manager.BYDLightDeviceManager;
-import com.fenvevia.launcher.manager.BYDPM2p5DeviceManager;
+import com.fenvevia.launcher.manager.BYDSensorDeviceManager;
 import com.fenvevia.launcher.manager.BYDSettingDeviceManager;
 import com.fenvevia.launcher.manager.BYDTyreDeviceManager;
 
@@ -60,12 +64,25 @@ public class CoreService {
     static BYDChargingDeviceManager chargingManager;
     static BYDLightDeviceManager lightManager;
     static BYDTyreDeviceManager tyreManager;
-    static BYDPM2p5DeviceManager pm2p5Manager;
+    static BYDSensorDeviceManager sensorManager;
+    /** Windows, moonroof, sunshade and tailgate; no manager stands for it, commands call it directly. */
+    static BYDAutoBodyworkDevice bodyworkDevice;
 
     private static Context context;
     private static ServerSocket serverSocket;
     private static final AtomicInteger clientCounter = new AtomicInteger();
     private static final int[] restartCounts = {0};
+    /** Pushes each move of the tailgate, whoever made it. */
+    private static final AbsBYDAutoBodyworkListener trunkListener = new AbsBYDAutoBodyworkListener() {
+        @Override
+        public void onTrunkStateChanged(int state) {
+            try {
+                CoreService.notify("trunkStateChanged", new JSONObject().put("state", state));
+            } catch (JSONException e) {
+                ErrorLog.logJsonError(e, new StringBuilder("trunkStateChanged: "), TAG);
+            }
+        }
+    };
 
     public static void main(String[] args) {
         Looper.prepareMainLooper();
@@ -94,7 +111,9 @@ public class CoreService {
         chargingManager = new BYDChargingDeviceManager(ctx);
         lightManager = new BYDLightDeviceManager(ctx);
         tyreManager = new BYDTyreDeviceManager(ctx);
-        pm2p5Manager = new BYDPM2p5DeviceManager(ctx);
+        sensorManager = new BYDSensorDeviceManager(ctx);
+        bodyworkDevice = BYDAutoBodyworkDevice.getInstance(ctx);
+        bodyworkDevice.registerListener(trunkListener);
         try {
             serverSocket = new ServerSocket();
             serverSocket.setReuseAddress(true);
@@ -144,7 +163,8 @@ public class CoreService {
         if (chargingManager != null) chargingManager.release();
         if (lightManager != null) lightManager.release();
         if (tyreManager != null) tyreManager.release();
-        if (pm2p5Manager != null) pm2p5Manager.release();
+        if (sensorManager != null) sensorManager.release();
+        if (bodyworkDevice != null) bodyworkDevice.unregisterListener(trunkListener);
         gearboxManager = null;
         deviceManager = null;
     }
@@ -235,7 +255,6 @@ public class CoreService {
                 return result(acManager.setAcTemperature(p.optInt("area", p.optInt("type", 1)), p.optInt("temp", value)));
             case "setAcWindLevel": return result(acManager.setAcWindLevel(p.optInt("level", value)));
             case "setAcCycleMode": return result(acManager.setAcCycleMode(p.optInt("mode", value)));
-            case "setAcTemperatureControlMode": return result(acManager.setAcTemperatureControlMode(p.optInt("mode", value)));
             case "setAcDefrostState": return result(acManager.setAcDefrostState(p.optInt("state", value), p.optInt("area", 1)));
             case "getDoorLockStatus":
                 putState(data, doorLockManager.getDoorLockStatus(p.optInt("area", 1)));
@@ -249,40 +268,49 @@ public class CoreService {
                 boolean open = "openTrunk".equals(command);
                 int gear = gearboxManager.getCurrentGear();
                 if (open && gear != 1 && gear > 0) return "请先挂入P档再操作后备箱";
-                if (deviceManager.voiceCtlBackDoor(open ? 1 : 2) < 0) return "后备箱控制失败";
-                notify("trunkStateChanged", new JSONObject().put("state", open ? 1 : 0));
+                int code = deviceManager.voiceCtlBackDoor(open ? 1 : 2);
+                data.put("result", code).put("method", "voiceCtlBackDoor");
+                return code < 0 ? "后备箱控制失败" : null;
+            case "getTrunkState": putState(data, bodyworkDevice.getTrunkState()); return null;
+            case "getWindowState": putState(data, bodyworkDevice.getWindowState(p.optInt("window", 1))); return null;
+            case "setBodyWindowCtrlState": return result(bodyworkDevice.setBodyWindowCtrlState(p.optInt("window", 1), p.optInt("state", value)));
+            case "setAllWindowState":
+                String[] sides = {"lf", "rf", "lr", "rr"};
+                for (int w = 0; w < sides.length; w++) bodyworkDevice.setBodyWindowCtrlState(w + 1, p.optInt(sides[w], 2));
                 return null;
+            case "getSunroofState": putState(data, bodyworkDevice.getSunroofState()); return null;
+            case "setMoonRoofState": return result(bodyworkDevice.setMoonRoofState(value));
+            case "setSunshadeState": return result(bodyworkDevice.setSunshadeState(value));
+            case "getWindowOpenPercent": data.put("percent", bodyworkDevice.getWindowOpenPercent(p.optInt("window", 5))); return null;
+            case "getHDCState": putState(data, BYDAutoGearboxDevice.getInstance(context).getHDCState()); return null;
+            case "setHDCState": return result(BYDAutoGearboxDevice.getInstance(context).setHDCState(value));
             case "getTripInfo":
+                BYDAutoInstrumentDevice cluster = BYDAutoInstrumentDevice.getInstance(context);
                 data.put("elecPercent", instrumentManager.getBatteryPercent())
                         .put("externalChargingPower", instrumentManager.getExternalChargingPower())
                         .put("tripMileage", instrumentManager.getCurrentJourneyDriveMileage())
                         .put("tripTime", instrumentManager.getCurrentJourneyDriveTime())
                         .put("energyType", energyManager.getEnergyMode())
+                        .put("totalMileage", cluster.getTotalMileage()).put("evMileage", cluster.getEVMileage())
+                        .put("hevMileage", cluster.getHEVMileage()).put("totalElecCon", cluster.getTotalElecConsumption())
+                        .put("totalFuelCon", cluster.getTotalFuelConsumption()).put("lastElecConPHM", cluster.getLastElecConPHM())
+                        .put("elecRange", cluster.getElecDrivingRange()).put("fuelRange", cluster.getFuelDrivingRange())
+                        .put("fuelPercent", cluster.getFuelPercent())
                         .put("outCarTemp", instrumentManager.getOutCarTemperature())
-                        .put("inCarTemp", acManager.getInCarTemperature());
-                return null;
-            case "getEnvironmentInfo":
-                int[] pm25 = pm2p5Manager.getPM2p5Value();
-                data.put("indoorTemp", acManager.getInCarTemperature()).put("outdoorTemp", instrumentManager.getOutCarTemperature());
-                if (pm25.length > 1) data.put("pm25Indoor", pm25[0]).put("pm25Outdoor", pm25[1]);
+                        .put("inCarTemp", sensorManager.getInCarTemperature());
                 return null;
             case "bydScreenOff":
-                data.put("savedBacklight", instrumentManager.getBacklightBrightness());
-                return result(instrumentManager.setBacklightBrightness(0));
+                data.put("savedIAL", deviceManager.getIALBrightness(1));
+                return result(deviceManager.setIALBrightness(1, 0, 0));
             case "bydScreenOn":
-                int backlight = p.optInt("savedBacklight", -1);
-                return backlight < 0 ? "没有保存的背光亮度" : result(instrumentManager.setBacklightBrightness(backlight));
+                int ial = p.optInt("savedIAL", -1);
+                return ial < 0 ? "没有保存的亮度" : result(deviceManager.setIALBrightness(1, ial, 0));
             case "getTyrePressure":
                 data.put("fl", tyreManager.getTyrePressure(1)).put("fr", tyreManager.getTyrePressure(2))
                         .put("rl", tyreManager.getTyrePressure(3)).put("rr", tyreManager.getTyrePressure(4));
                 return null;
-            case "getPM25":
-                data.put("value", new org.json.JSONArray(pm2p5Manager.getPM2p5Value()));
-                return null;
-            case "getGear": putState(data, gearboxManager.getCurrentGear()); return null;
             case "getDayTimeLightState": putState(data, lightManager.getDayTimeLightState()); return null;
             case "setDayTimeLightState": return result(lightManager.setDayTimeLightState(value));
-            case "getLightStatus": putState(data, lightManager.getLightStatus(p.optInt("type", 0))); return null;
             case "setDoubleFlashLight": return lightManager.setDoubleFlashLight(value == 1) ? null : "双闪控制失败";
             case "getInsideLightDoorState": putState(data, deviceManager.getInsideLightDoorState()); return null;
             case "setInsideLightDoorState": return result(deviceManager.setInsideLightDoorState(value));
@@ -294,16 +322,6 @@ public class CoreService {
             case "setSOCTarget": deviceManager.setSOCTarget(value); return null;
             case "getSocSaveSwitch": putState(data, chargingManager.getSocSaveSwitch()); return null;
             case "setSocSaveSwitch": chargingManager.setSocSaveSwitch(value); return null;
-            case "getSeatHeatingState":
-                data.put("level", deviceManager.getSeatHeatingState(p.optInt("seat", 1)));
-                return null;
-            case "setSeatHeatingState":
-                return result(deviceManager.setSeatHeatingState(p.optInt("seat", 1), p.optInt("level", value)));
-            case "getSeatVentilatingState":
-                data.put("level", deviceManager.getSeatVentilatingState(p.optInt("seat", 1)));
-                return null;
-            case "setSeatVentilatingState":
-                return result(deviceManager.setSeatVentilatingState(p.optInt("seat", 1), p.optInt("level", value)));
             case "setPadRotation": return result(deviceManager.setPadRotation(value));
             case "getEngineVoiceSimulatorState": putState(data, engineManager.getEngineVoiceSimulatorState()); return null;
             case "setEngineVoiceSimulatorState": return result(engineManager.setEngineVoiceSimulatorState(value));
