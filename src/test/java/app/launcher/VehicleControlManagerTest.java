@@ -1,18 +1,24 @@
 package app.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.fenvevia.launcher.CoreService;
 import com.fenvevia.launcher.ipc.CoreServiceClient;
+import com.fenvevia.launcher.ipc.ICoreServiceListener;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleControlManagerTest {
@@ -52,11 +59,45 @@ public class VehicleControlManagerTest {
         client.connect();
         settle(500);
         client.sendCommand("setDayTimeLightState", new JSONObject().put("value", 1));
+        client.sendCommand("setBodyWindowCtrlState", new JSONObject().put("window", 2).put("state", 1));
+        client.sendCommand("setMoonRoofState", new JSONObject().put("value", 253));
+        client.sendCommand("setSunshadeState", new JSONObject().put("value", 40));
         settle(300);
         panel.showPanel();
         settle(1500);
         assertTrue(item("daylight").visible);
         assertEquals("已开启", item("daylight").summary);
+        assertEquals("已打开", item("window_rf").summary);
+        assertTrue(item("moonroof_breath").visible);
+        assertFalse(item("moonroof_vent").visible);
+        assertEquals(40, item("sunshade_slider").min);
+        assertEquals("15342.7 km", ((TextView) panel.panelView.findViewById(Ids.tv_mileage)).getText().toString());
+    }
+
+    @Test
+    public void trunkCardOpensAndTheNextTapClosesIt() {
+        CoreService.start(app);
+        CoreServiceClient client = CoreServiceClient.getInstance();
+        List<String> events = new CopyOnWriteArrayList<>();
+        client.addListener(new ICoreServiceListener() {
+            @Override public void onNotification(String event, JSONObject data) { events.add(event + " " + data); }
+            @Override public void onConnectionChanged(boolean connected) {}
+        });
+        client.connect();
+        settle(500);
+        panel.showPanel();
+        settle(1500);
+        PercentSetting trunk = item("trunk");
+        View card = panel.controlList.findViewHolderForAdapterPosition(panel.visibleItems.indexOf(trunk)).itemView;
+        card.performClick();
+        settle(200);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(500);
+        assertEquals("已打开", trunk.summary);
+        assertTrue(events.contains("trunkStateChanged {\"state\":1}"));
+        card.performClick();
+        settle(500);
+        assertEquals("已关闭", trunk.summary);
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.bydauto.instrument.BYDAutoInstrumentDevice;
+import android.hardware.bydauto.setting.BYDAutoSettingDevice;
+import android.hardware.bydauto.tyre.BYDAutoTyreDevice;
 import android.os.Looper;
 
 import com.fenvevia.launcher.ipc.CoreServiceClient;
@@ -92,6 +94,33 @@ public class CoreServiceTest {
         assertEquals("Song A", cluster.getMusicName());
         call("hideInstrumentMusic", null);
         assertEquals(0, cluster.getMusicState());
+    }
+
+    @Test
+    public void hillDescentAndInstrumentBrightnessReadBackAsTheLauncherReadsThem() throws Exception {
+        call("setHDCState", new JSONObject().put("value", 1));
+        assertEquals(1, ((JSONObject) call("getHDCState", null)).getInt("value"));
+        // The quick-settings slider writes step 4 as 5 and reads it back as 12 + 4.
+        call("setBacklightBrightness", new JSONObject().put("value", 5));
+        assertEquals(16, ((JSONObject) call("getBacklightBrightness", null)).getInt("value"));
+    }
+
+    @Test
+    public void screenOffSavesTheIalBrightnessAndScreenOnRestoresIt() throws Exception {
+        BYDAutoSettingDevice setting = BYDAutoSettingDevice.getInstance(null);
+        int before = setting.getIALBrightness(1);
+        assertEquals(before, ((JSONObject) call("bydScreenOff", null)).getInt("savedIAL"));
+        assertEquals(0, setting.getIALBrightness(1));
+        call("bydScreenOn", new JSONObject().put("savedIAL", before));
+        assertEquals(before, setting.getIALBrightness(1));
+    }
+
+    @Test
+    public void tyrePressureChangeReachesTheClient() {
+        BYDAutoTyreDevice tyres = BYDAutoTyreDevice.getInstance(null);
+        int pressure = tyres.getTyrePressureValue(2) - 5;
+        tyres.setTyrePressureValue(2, pressure);
+        waitFor(() -> events.contains("tyrePressureChanged {\"area\":2,\"value\":" + pressure + "}"), 5000);
     }
 
     @Test
