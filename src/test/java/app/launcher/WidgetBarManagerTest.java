@@ -138,4 +138,18 @@ public class WidgetBarManagerTest {
         assertEquals("245 kPa", tyre.tyreFr.getText().toString());
         assertEquals("-- kPa", tyre.tyreRl.getText().toString());
     }
+
+    @Test
+    public void mapCardHomeAsksTheChosenAutoNaviAppToNavigateHome() {
+        app.getSharedPreferences("launcher_prefs", 0).edit().putString("map_app_package", "com.autonavi.amapauto").commit();
+        WidgetBarManager bar = show("[\"0\"]");
+        bar.serviceCallback = new NavBarClickListener(Robolectric.buildService(NavBarService.class).create().get());
+        ((NavBarViewHolder) holder(bar, 0)).homeButton.performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent home = sent.get(sent.size() - 1);
+        assertEquals("AUTONAVI_STANDARD_BROADCAST_RECV", home.getAction());
+        assertEquals("com.autonavi.amapauto", home.getPackage());
+        assertEquals(10040, home.getIntExtra("KEY_TYPE", 0));
+        assertEquals(0, home.getIntExtra("DEST", -1));
+    }
 }

@@ -294,20 +294,27 @@ public class NavBarService extends AccessibilityService {
         service.refreshMediaState();
     }
 
-    /** Starts navigation to the saved home/company address in the chosen map app. */
+    /**
+     * Starts navigation home or to the company (key "home" or "company") in the map app chosen in
+     * settings. The AutoNavi apps take their standard broadcast: KEY_TYPE 10040 navigates to the
+     * home (DEST 0) or company (DEST 1) saved in the app, IS_START_NAVI 0 starts at once. A map app
+     * without such a request is opened as the map card opens it.
+     */
     public static void navigateTo(NavBarService service, String key, String label, View view) {
-        String address = service.getSharedPreferences(PREFS, 0).getString("nav_" + key + "_address", "");
-        if (address.isEmpty()) {
-            service.showToast("请先设置" + label + "地址");
+        String mapPackage = service.getSharedPreferences(PREFS, 0).getString("map_app_package", "com.fenvevia.automap");
+        if (!"com.fenvevia.automap".equals(mapPackage) && !"com.autonavi.amapauto".equals(mapPackage)) {
+            new NavBarClickListener(service).onMapClick(view);
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:0,0?q=" + android.net.Uri.encode(address)));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            service.startActivity(intent, service.makeAnimBundle(view));
-        } catch (Exception e) {
-            service.showToast("未找到地图应用");
-        }
+        service.dismissPanel();
+        Intent intent = new Intent("AUTONAVI_STANDARD_BROADCAST_RECV").setPackage(mapPackage);
+        intent.putExtra("KEY_TYPE", 10040);
+        intent.putExtra("DEST", "home".equals(key) ? 0 : 1);
+        intent.putExtra("IS_START_NAVI", 0);
+        // Reaches the app also when it is stopped (never started, or force-stopped).
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        service.sendBroadcast(intent);
+        Logger.info("NavBarSvc", label + ": " + mapPackage);
     }
 
     // ---------------------------------------------------------------- lifecycle
