@@ -213,6 +213,12 @@ public final class NavBarActionTask implements Runnable {
                         } catch (Throwable th) {
                         }
                         try {
+                            // The first tyre query; NavBarCallback3 kind 1 asks again while the
+                            // answer is partial or fails.
+                            navBarService.coreClient.sendCommand("getTyrePressure", null, new NavBarCallback3(navBarService, 0, 1));
+                        } catch (Throwable th) {
+                        }
+                        try {
                             navBarService.setAcState(0);
                         } catch (Throwable th2) {
                         }

@@ -17,8 +17,10 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvevia.launcher.CoreService;
 import com.fenvevia.launcher.MainActivity;
 import com.fenvevia.launcher.NavBarService;
+import com.fenvevia.launcher.ipc.CoreServiceClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -151,5 +153,30 @@ public class WidgetBarManagerTest {
         assertEquals("com.autonavi.amapauto", home.getPackage());
         assertEquals(10040, home.getIntExtra("KEY_TYPE", 0));
         assertEquals(0, home.getIntExtra("DEST", -1));
+    }
+
+    @Test
+    public void tyreAndEnvironmentCardsAreFilledWhenTheClientConnects() throws Exception {
+        CoreService.start(app);
+        CoreServiceClient client = CoreServiceClient.getInstance();
+        try {
+            NavBarService service = Robolectric.buildService(NavBarService.class).create().get();
+            service.coreClient = client;
+            WidgetBarManager bar = show("[\"3\",\"11\"]");
+            service.widgetBar = bar;
+            client.addListener(service.new CoreListener());
+            client.connect();
+            TyreViewHolder tyre = (TyreViewHolder) holder(bar, 0);
+            EnvViewHolder env = (EnvViewHolder) holder(bar, 1);
+            for (int i = 0; i < 100 && (tyre.tyreFl.getText() + "" + env.pm25View.getText()).contains("--"); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("250 kPa", tyre.tyreFl.getText().toString());
+            assertEquals("\u518512/\u591635", env.pm25View.getText().toString());
+        } finally {
+            client.destroy();
+            CoreService.stop();
+        }
     }
 }
