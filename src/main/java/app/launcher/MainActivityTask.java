@@ -133,7 +133,7 @@ public final class MainActivityTask implements Runnable {
         return paths;
     }
 
-    /** Replaces the app's wallpaper copies with the media files of WALLPAPER_SOURCE. */
+    /** Replaces the app's wallpaper copies with the media files of WALLPAPER_SOURCE, when it has any. */
     public static ArrayList<String> syncWallpapers(MainActivity a) {
         File dir = new File(a.getFilesDir(), "wallpapers");
         dir.mkdirs();
@@ -145,6 +145,8 @@ public final class MainActivityTask implements Runnable {
                 if (MainActivity.isMediaFile(p)) sources.add(p);
             }
         }
+        // Nothing to copy leaves the local copies as they are.
+        if (sources.isEmpty()) return listWallpapers(dir, 2);
         MainActivity.clearDirectory(dir);
         for (String p : sources) {
             try {

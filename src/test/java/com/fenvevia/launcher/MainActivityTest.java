@@ -3,6 +3,7 @@ package com.fenvevia.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -79,6 +80,18 @@ public class MainActivityTest {
         MainActivity a = start();
         assertNull(a.wallpaperPager.getAdapter());
         assertEquals(0xFF1A1A1A, ((ColorDrawable) a.getWindow().getDecorView().getBackground()).getColor());
+    }
+
+    @Test
+    public void refreshWithoutASourceKeepsTheWallpapers() throws Exception {
+        dir.mkdirs();
+        new FileOutputStream(new File(dir, "a.png")).close();
+        MainActivity a = start();
+        a.refreshWallpaper();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("WallpaperRefresh")) t.join(10000);
+        }
+        assertTrue(new File(dir, "a.png").exists());
     }
 
     @Test
