@@ -1,11 +1,14 @@
 package app.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaMetadata;
+import android.media.Rating;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
@@ -41,9 +44,16 @@ public class MusicCardTest {
     public static class ShadowTransportControls {
         static String last;
 
+        static Rating rating;
+
         @Implementation
         protected void pause() {
             last = "pause";
+        }
+
+        @Implementation
+        protected void setRating(Rating r) {
+            rating = r;
         }
     }
 
@@ -94,6 +104,15 @@ public class MusicCardTest {
         playingSession();
         bar.getMusicHolder().playButton.performClick();
         assertEquals("pause", ShadowTransportControls.last);
+    }
+
+    @Test
+    @Config(shadows = ShadowTransportControls.class)
+    public void favouriteButtonRatesTheTrackInTheSession() {
+        playingSession();
+        bar.getMusicHolder().favButton.performClick();
+        assertTrue(ShadowTransportControls.rating.hasHeart());
+        assertFalse(bar.favorite); // until the session reports the rating
     }
 
     @Test

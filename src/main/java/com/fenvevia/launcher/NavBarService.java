@@ -280,12 +280,15 @@ public class NavBarService extends AccessibilityService {
         }
     }
 
+    /**
+     * Asks the active music session to set or clear the heart on its track. The card shows the
+     * session's answer: its USER_RATING, read by MusicSessionManager.updateFromMetadata.
+     */
     public static void toggleFavorite(NavBarService service) {
-        SharedPreferences prefs = service.getSharedPreferences(PREFS, 0);
-        String title = service.pendingTitle == null ? "" : service.pendingTitle;
-        boolean fav = !prefs.getBoolean("fav_" + title, false);
-        prefs.edit().putBoolean("fav_" + title, fav).apply();
-        if (service.widgetBar != null) service.widgetBar.setFavorite(fav);
+        MediaController controller = service.musicSessionManager == null ? null : service.musicSessionManager.mediaController;
+        if (controller == null) return;
+        boolean fav = !service.musicSessionManager.favorite;
+        controller.getTransportControls().setRating(android.media.Rating.newHeartRating(fav));
         service.showToast(fav ? "收藏成功" : "已取消收藏");
     }
 
