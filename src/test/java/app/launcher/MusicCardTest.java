@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.Rating;
 import android.media.session.MediaController;
@@ -113,6 +114,13 @@ public class MusicCardTest {
         bar.getMusicHolder().favButton.performClick();
         assertTrue(ShadowTransportControls.rating.hasHeart());
         assertFalse(bar.favorite); // until the session reports the rating
+    }
+
+    @Test
+    public void pipPollSendsNoMediaKey() {
+        playingSession();
+        service.musicSessionManager.callback.onCommand("poll");
+        assertEquals(0, shadowOf((AudioManager) service.getSystemService(Context.AUDIO_SERVICE)).getDispatchedMediaKeyEvents().size());
     }
 
     @Test

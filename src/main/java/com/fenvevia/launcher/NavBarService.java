@@ -1326,6 +1326,14 @@ public class NavBarService extends AccessibilityService {
 
     /** A media command from the instrument cluster or a widget: play, pause, next, prev. */
     public void handleCommand(String command) {
+        // A poll (PiP opening) asks for the player's state and track again; it sends no key.
+        if ("poll".equals(command)) {
+            if (musicSessionManager != null) {
+                musicSessionManager.pollPlaybackState();
+                musicSessionManager.refreshMetadata();
+            }
+            return;
+        }
         android.media.AudioManager audio = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
         int key;
         switch (command) {
