@@ -108,6 +108,16 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             }
+            case 6: {
+                // The trunk state read again 2 s after a tap (value above 0: open) shows on its row.
+                VehicleControlManager manager = (VehicleControlManager) ((ServiceCallbackAdapter) this.owner).owner;
+                PercentSetting trunk = (PercentSetting) this.arg;
+                trunk.visible = (Integer) this.value > 0;
+                trunk.summary = trunk.visible ? "已打开" : "已关闭";
+                int position = manager.visibleItems.indexOf(trunk);
+                if (position >= 0) VehicleControlManager.notifyItemChanged2(manager, position);
+                return;
+            }
             case 8: {
                 // The PiP exit animation ended: its window goes and the display (id value) is
                 // released off the main thread.

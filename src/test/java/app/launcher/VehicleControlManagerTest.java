@@ -75,7 +75,7 @@ public class VehicleControlManagerTest {
     }
 
     @Test
-    public void trunkCardOpensAndTheNextTapClosesIt() {
+    public void trunkCardOpensAndTheNextTapClosesIt() throws Exception {
         CoreService.start(app);
         CoreServiceClient client = CoreServiceClient.getInstance();
         List<String> events = new CopyOnWriteArrayList<>();
@@ -96,8 +96,15 @@ public class VehicleControlManagerTest {
         assertEquals("已打开", trunk.summary);
         assertTrue(events.contains("trunkStateChanged {\"state\":1}"));
         card.performClick();
-        settle(500);
+        for (int i = 0; i < 250 && !"已关闭".equals(trunk.summary); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals("已关闭", trunk.summary);
+        // Opened by hand before the state is read again 2 s after the tap: the row shows it.
+        android.hardware.bydauto.bodywork.BYDAutoBodyworkDevice.getInstance(null).setTrunkState(1);
+        settle(500);
+        assertEquals("已打开", trunk.summary);
     }
 
     @Test
