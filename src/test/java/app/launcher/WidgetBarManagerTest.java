@@ -179,4 +179,37 @@ public class WidgetBarManagerTest {
             CoreService.stop();
         }
     }
+
+    @Test
+    public void tripCardShowsTheDistanceBetweenTwoReadings() throws Exception {
+        CoreService.start(app);
+        CoreServiceClient client = CoreServiceClient.getInstance();
+        android.hardware.bydauto.instrument.BYDAutoInstrumentDevice cluster = android.hardware.bydauto.instrument.BYDAutoInstrumentDevice.getInstance(null);
+        double odometer = cluster.getTotalMileage();
+        try {
+            NavBarService service = Robolectric.buildService(NavBarService.class).create().get();
+            client.connect();
+            for (int i = 0; i < 100 && !client.isConnected(); i++) Thread.sleep(50);
+            WidgetBarManager bar = show("[\"6\"]");
+            service.widgetBar = bar;
+            // Two readings as the card asks for them (the one its binding sent may have come before the bar was the service's).
+            client.sendCommand("getTripInfo", null, new NavBarCallback(service, 8));
+            for (int i = 0; i < 100 && bar.totalMileage < 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            cluster.setTotalMileage(odometer + 12.5);
+            client.sendCommand("getTripInfo", null, new NavBarCallback(service, 8));
+            TripViewHolder trip = (TripViewHolder) holder(bar, 0);
+            for (int i = 0; i < 100 && !"12.5".contentEquals(trip.valueView.getText()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("12.5", trip.valueView.getText().toString());
+        } finally {
+            cluster.setTotalMileage(odometer);
+            client.destroy();
+            CoreService.stop();
+        }
+    }
 }

@@ -36,6 +36,8 @@ public class BYDAutoInstrumentDevice extends AbsBYDAutoDevice<AbsBYDAutoInstrume
     public double getTravelTime() { return get("travelTime", 0.0); }
     /** Odometer (km, all, electric and hybrid), energy used since new (kWh, L) and ranges (km). */
     public double getTotalMileage() { return get("totalKm", 15342.7); }
+    /** The odometer moves as the car is driven: whoever drives the stand-in sets it. */
+    public int setTotalMileage(double km) { return set("totalKm", getTotalMileage(), km, null); }
     public double getEVMileage() { return get("evKm", 6210.4); }
     public double getHEVMileage() { return get("hevKm", 9132.3); }
     public double getTotalElecConsumption() { return get("totalKwh", 1187.6); }
