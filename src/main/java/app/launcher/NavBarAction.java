@@ -512,8 +512,8 @@ public final class NavBarAction implements Runnable {
             case 23: {
                 NavBarService current = NavBarService.instance;
                 this.service.applyPendingState();
-                // pendingAction 2: the environment card wants its values. The reply goes to
-                // ServiceCallbackAdapter kind 1, with the sensor's altitude as the fallback.
+                // The environment card's values (posted on connect, on its tap and when it binds).
+                // The reply goes to ServiceCallbackAdapter kind 1, with the sensor's altitude as the fallback.
                 if (this.service.coreClient != null) {
                     this.service.coreClient.sendCommand("getEnvironmentInfo", null, new ServiceCallbackAdapter(1, this.service, new double[]{this.service.altitude}));
                 }

@@ -1045,10 +1045,7 @@ public final class WidgetBarManager {
         } else if (holder instanceof EnvViewHolder) {
             // The card's values are asked for as a tap on it asks (NavBarAction 23).
             NavBarService svc = NavBarService.instance;
-            if (svc != null) {
-                svc.pendingAction = 2;
-                svc.mainHandler.post(new NavBarAction(svc, 23));
-            }
+            if (svc != null) svc.mainHandler.post(new NavBarAction(svc, 23));
         } else if (holder instanceof DefaultTask) {
             holder.itemView.setOnClickListener(editMode ? null : new WidgetBarClickListener(this, 2));
         } else if (holder instanceof EmptyBase) {

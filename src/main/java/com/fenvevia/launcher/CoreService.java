@@ -404,6 +404,7 @@ public class CoreService {
      */
     private static void readTouches(Socket socket) {
         try (DataInputStream in = new DataInputStream(socket.getInputStream())) {
+            InputManager input = context.getSystemService(InputManager.class);
             byte[] packet = new byte[28];
             while (true) {
                 in.readFully(packet);
@@ -421,7 +422,7 @@ public class CoreService {
                 MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 1,
                         new MotionEvent.PointerProperties[]{pointer}, new MotionEvent.PointerCoords[]{coords},
                         0, 0, 1.0f, 1.0f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, displayId, 0);
-                context.getSystemService(InputManager.class).injectInputEvent(event, InputManager.INJECT_INPUT_EVENT_MODE_ASYNC);
+                input.injectInputEvent(event, InputManager.INJECT_INPUT_EVENT_MODE_ASYNC);
                 event.recycle();
             }
         } catch (Exception e) {
