@@ -30,6 +30,9 @@ public class AdbShellTest {
 
     @Before
     public void startAdbd() throws Exception {
+        // Each test's adbd is a new device: the connection to the last test's one went with it,
+        // though the client may not have seen its end yet.
+        AdbShell.connection = null;
         adbd = new Adbd(0);
         System.setProperty("adb.port", String.valueOf(adbd.port()));
         Context context = RuntimeEnvironment.getApplication();
