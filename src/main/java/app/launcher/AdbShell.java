@@ -89,7 +89,8 @@ public final class AdbShell {
         }
     }
 
-    public static boolean ensureConnection() {
+    /** Synchronized, so callers that find no connection at once share the one the first opens. */
+    public static synchronized boolean ensureConnection() {
         AdbConnection c = connection;
         return (c != null && c.isFine()) || connect();
     }

@@ -3,6 +3,7 @@ package app.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import adbd.Adbd;
+import com.fenvevia.launcher.adb.AdbConnection;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,6 +64,22 @@ public class AdbShellTest {
         }
         for (Thread t : callers) t.join();
         assertEquals("start\nend\nstart\nend\nstart\nend\n", new String(Files.readAllBytes(log.toPath())));
+    }
+
+    @Test
+    public void callersAtOnceShareOneConnection() throws Exception {
+        // A second connect would close the first caller's connection and the command on it.
+        AdbConnection[] seen = new AdbConnection[4];
+        List<Thread> callers = new ArrayList<>();
+        for (int i = 0; i < seen.length; i++) {
+            int n = i;
+            Thread t = new Thread(() -> seen[n] = AdbShell.ensureConnection() ? AdbShell.connection : null);
+            callers.add(t);
+            t.start();
+        }
+        for (Thread t : callers) t.join();
+        for (AdbConnection c : seen) assertSame(seen[0], c);
+        assertTrue(seen[0].isFine());
     }
 
     @Test
