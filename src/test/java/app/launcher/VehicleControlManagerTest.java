@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.bydauto.energy.BYDAutoEnergyDevice;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -72,6 +73,21 @@ public class VehicleControlManagerTest {
         assertFalse(item("moonroof_vent").visible);
         assertEquals(40, item("sunshade_slider").min);
         assertEquals("15342.7 km", ((TextView) panel.panelView.findViewById(Ids.tv_mileage)).getText().toString());
+        // Electric (the stand-in's default): the fuel rows go, the car and the electric values stay.
+        assertTrue(panel.panelView.findViewById(Ids.iv_vehicle_model).isShown());
+        assertTrue(panel.panelView.findViewById(Ids.tv_mileage).isShown());
+        assertTrue(panel.panelView.findViewById(Ids.tv_battery).isShown());
+        assertFalse(panel.panelView.findViewById(Ids.tv_fuel_level).isShown());
+        BYDAutoEnergyDevice energy = BYDAutoEnergyDevice.getInstance(null);
+        try {
+            energy.setEnergyMode(2);
+            panel.loadTripInfo();
+            settle(500);
+            assertTrue(panel.panelView.findViewById(Ids.tv_mileage).isShown());
+            assertTrue(panel.panelView.findViewById(Ids.tv_fuel_level).isShown());
+        } finally {
+            energy.setEnergyMode(1);
+        }
     }
 
     @Test

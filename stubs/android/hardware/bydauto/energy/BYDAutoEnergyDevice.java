@@ -13,6 +13,8 @@ public class BYDAutoEnergyDevice extends AbsBYDAutoDevice<AbsBYDAutoEnergyListen
     }
 
     public int getEnergyMode() { return get("energy", 1); }
+    /** Electric (1) or hybrid (2): the car the stand-in plays is chosen by whoever runs it. */
+    public int setEnergyMode(int mode) { return set("energy", getEnergyMode(), mode, l -> l.onEnergyModeChanged(mode)); }
     public int getOperationMode() { return get("operation", 1); }
     public int getPowerGenerationState() { return get("genState", 0); }
     public int getPowerGenerationValue() { return get("genValue", 0); }
