@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -114,13 +115,18 @@ public class WidgetBarManagerTest {
         assertEquals("[\"2\",\"1\",\"3\",\"4\"]", saved());
     }
 
-    @Test
-    public void appCardLaunchesItsApp() {
-        ComponentName main = new ComponentName("com.example.nav", "com.example.nav.Main");
+    private ComponentName install(String pkg) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        return main;
+    }
+
+    @Test
+    public void appCardLaunchesItsApp() {
+        ComponentName main = install("com.example.nav");
         WidgetBarManager bar = show("[\"app:com.example.nav:Nav Kit\"]");
         holder(bar, 0).itemView.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -153,6 +159,25 @@ public class WidgetBarManagerTest {
         assertEquals("com.autonavi.amapauto", home.getPackage());
         assertEquals(10040, home.getIntExtra("KEY_TYPE", 0));
         assertEquals(0, home.getIntExtra("DEST", -1));
+    }
+
+    @Test
+    public void mapCardOpensTheChosenMapApp() {
+        install("com.tencent.map");
+        install("com.baidu.naviauto");
+        WidgetBarManager bar = show("[\"0\"]");
+        bar.serviceCallback = new NavBarClickListener(Robolectric.buildService(NavBarService.class).create().get());
+        for (String chosen : new String[] {"com.tencent.map", "com.baidu.naviauto"}) {
+            app.getSharedPreferences("launcher_prefs", 0).edit().putString("map_app_package", chosen).commit();
+            holder(bar, 0).itemView.performClick();
+            assertEquals(chosen, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+        }
+        // Chosen but not installed, and no other app takes geo: the toast.
+        app.getSharedPreferences("launcher_prefs", 0).edit().putString("map_app_package", "com.baidu.BaiduMap").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        holder(bar, 0).itemView.performClick();
+        idle();
+        assertEquals("未找到地图应用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

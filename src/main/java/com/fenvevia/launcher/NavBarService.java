@@ -909,8 +909,10 @@ public class NavBarService extends AccessibilityService {
         return ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle();
     }
 
+    /** Opens the map app chosen in settings; any map app (geo:0,0) only when that one has no launch intent. */
     public void launchDefaultMap(View view) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:0,0"));
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getSharedPreferences(PREFS, 0).getString("map_app_package", "com.fenvevia.automap"));
+        if (intent == null) intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:0,0"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent, makeAnimBundle(view));
@@ -920,7 +922,7 @@ public class NavBarService extends AccessibilityService {
     }
 
     public void launchBaiduNavi(View view) {
-        Intent intent = getPackageManager().getLaunchIntentForPackage("com.baidu.navi");
+        Intent intent = getPackageManager().getLaunchIntentForPackage("com.baidu.naviauto");
         if (intent == null) {
             launchDefaultMap(view);
             return;
