@@ -879,10 +879,22 @@ public class NavBarService extends AccessibilityService {
                 new NavBarClickListener2(this, 13).onClick(null);
                 break;
             case "back":
-                performGlobalAction(GLOBAL_ACTION_BACK);
+                new NavBarClickListener2(this, 9).onClick(null);
                 break;
             case "recents":
-                performGlobalAction(GLOBAL_ACTION_RECENTS);
+                new NavBarClickListener2(this, 10).onClick(null);
+                break;
+            case "split_screen":
+                new NavBarClickListener2(this, 7).onClick(null);
+                break;
+            case "rotate":
+                new NavBarClickListener2(this, 8).onClick(null);
+                break;
+            case "screen_off":
+                new NavBarClickListener2(this, 14).onClick(null);
+                break;
+            case "car_settings":
+                new NavBarClickListener2(this, 18).onClick(null);
                 break;
             case "media":
                 new NavBarClickListener(this).onMusicClick(null);
@@ -1013,11 +1025,21 @@ public class NavBarService extends AccessibilityService {
     public void applyBarTint(boolean light) {
         if (navBarBinding == null) return;
         int tint = ThemeUtils.iconColorFor(light);
-        for (ImageButton button : slotButtons()) button.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
+        for (ImageButton button : slotButtons()) tintSlot(button, light);
         navBarBinding.btnHome.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
         navBarBinding.btnBack.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
         navBarBinding.btnAllApps.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
         ThemeUtils.applyTextColor(navBarBinding.tvDriverTemp, light);
+    }
+
+    /** As NavBarUpdateTask: an app slot keeps the app's own colours, a function slot is tinted in light mode only. */
+    public void tintSlot(ImageButton button, boolean light) {
+        Object function = button.getTag(Ids.tag_nav_func);
+        if (!light || function == null || String.valueOf(function).startsWith("app:")) {
+            button.clearColorFilter();
+        } else {
+            button.setColorFilter(ThemeUtils.textColorFor(light), PorterDuff.Mode.SRC_IN);
+        }
     }
 
     public void applyBarTheme(boolean light) {
@@ -1210,7 +1232,13 @@ public class NavBarService extends AccessibilityService {
 
     /** Functions a slot can hold besides an app. */
     public static final String[] FUNCTIONS = {"func:home", "func:all_apps", "func:back", "func:recents", "func:media",
-            "func:settings", "func:vehicle", "func:notifications", "func:mute"};
+            "func:settings", "func:vehicle", "func:notifications", "func:mute", "func:camera", "func:split_screen",
+            "func:rotate", "func:screen_off", "func:car_settings"};
+    /** Each function's icon, in the order of FUNCTIONS. */
+    public static final int[] FUNCTION_ICONS = {DrawableIds.nav_home, DrawableIds.nav_apps, DrawableIds.nav_back,
+            DrawableIds.nav_recents, DrawableIds.ic_statusbar_music, DrawableIds.ic_settings, DrawableIds.vehicle_model_placeholder,
+            DrawableIds.statusbar_notification, DrawableIds.ic_qs_mute, DrawableIds.sys_nav_bar_car, DrawableIds.nav_split_screen,
+            DrawableIds.nav_rotate_screen, DrawableIds.ic_qs_screen_off, DrawableIds.nav_car_settings};
 
     /** The nav bar editor: pick a slot, then the function or app it holds. */
     public void showNavEditor() {
@@ -1495,6 +1523,10 @@ public class NavBarService extends AccessibilityService {
             } catch (Exception e) {
                 button.setImageResource(DrawableIds.nav_apps);
             }
+        } else {
+            int icon = java.util.Arrays.asList(FUNCTIONS).indexOf(function);
+            if (icon >= 0) button.setImageResource(FUNCTION_ICONS[icon]);
         }
+        tintSlot(button, lightMode);
     }
 }

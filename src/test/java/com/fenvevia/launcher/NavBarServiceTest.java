@@ -3,6 +3,7 @@ package com.fenvevia.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,24 +15,31 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.hardware.bydauto.setting.BYDAutoSettingDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.launcher.CleanModeCountdown;
+import app.launcher.DrawableIds;
 import app.launcher.Ids;
 import app.launcher.OfflineTtsModelConfig;
 import app.launcher.QuickSettingsTask3;
 import app.launcher.SherpaTtsManager;
 import app.launcher.VitsModelConfig;
 
+import com.fenvevia.launcher.ipc.CoreServiceClient;
 import com.k2fsa.sherpa.onnx.OfflineTts;
 import com.k2fsa.sherpa.onnx.OfflineTtsConfig;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,26 +105,98 @@ public class NavBarServiceTest {
         assertEquals(AppLauncherActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    @Test
-    public void cameraSlotAndAnAppChosenInTheEditorOpenTheirApps() throws Exception {
-        ComponentName avc = new ComponentName("com.fenvevia.avc", "com.fenvevia.avc.Main");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(avc);
+    private static void install(String pkg) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(avc, filter);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    @Test
+    public void cameraSlotAndAnAppChosenInTheEditorOpenTheirApps() throws Exception {
+        install("com.fenvevia.avc");
         NavBarService service = connect();
         service.navBarView.findViewById(Ids.btn_nav_camera).performClick();
         assertEquals("com.fenvevia.avc", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
 
-        service.showNavEditor();
-        service.selectedIndex = 3;
-        ArrayList<View> found = new ArrayList<>();
-        service.navEditor.findViewsWithText(found, "app:com.fenvevia.avc", View.FIND_VIEWS_WITH_TEXT);
-        found.get(found.size() - 1).performClick();
+        choose(service, 3, "app:com.fenvevia.avc");
         View app4 = service.navBarView.findViewById(Ids.btn_nav_app4);
         assertEquals("app:com.fenvevia.avc", app4.getTag(Ids.tag_nav_func));
         app4.performClick();
         assertEquals("com.fenvevia.avc", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** Picks the option for the slot in the nav bar editor, as a tap there does. */
+    private static void choose(NavBarService service, int slot, String option) {
+        service.showNavEditor();
+        service.selectedIndex = slot;
+        ArrayList<View> found = new ArrayList<>();
+        service.navEditor.findViewsWithText(found, option, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void appSlotKeepsItsColoursAndAFunctionSlotShowsItsIcon() {
+        install("com.example.maps");
+        NavBarService service = connect();
+        service.applyTheme(true);
+        ImageButton media = service.navBarView.findViewById(Ids.btn_nav_media);
+        ImageButton app4 = service.navBarView.findViewById(Ids.btn_nav_app4);
+        choose(service, 3, "app:com.example.maps");
+        assertNull(app4.getColorFilter());
+        service.applyTheme(true);
+        assertNull(app4.getColorFilter());
+        assertNotNull(media.getColorFilter());
+        choose(service, 3, "func:split_screen");
+        assertNotNull(app4.getColorFilter());
+        assertEquals(DrawableIds.nav_split_screen, shadowOf(app4.getDrawable()).getCreatedFromResId());
+        service.applyTheme(false);
+        assertNull(media.getColorFilter());
+    }
+
+    @Test
+    public void slotFunctionsRunTheirNavBarActions() throws Exception {
+        install("com.fenvevia.carsettings");
+        CoreService.start(RuntimeEnvironment.getApplication());
+        CoreServiceClient client = CoreServiceClient.getInstance();
+        try {
+            NavBarService service = connect();
+            client.connect();
+            waitFor(() -> client.isConnected() && service.vehicleControl != null);
+            View slot = service.navBarView.findViewById(Ids.btn_nav_media);
+            service.onHome = false;
+            service.applyAction(0, "func:split_screen");
+            slot.performClick();
+            service.applyAction(0, "func:recents");
+            slot.performClick();
+            assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN, AccessibilityService.GLOBAL_ACTION_RECENTS),
+                    shadowOf(service).getGlobalActionsPerformed());
+            service.applyAction(0, "func:car_settings");
+            slot.performClick();
+            assertEquals("com.fenvevia.carsettings", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+            service.applyAction(0, "func:rotate");
+            slot.performClick();
+            waitFor(() -> service.padRotation == 2);
+
+            BYDAutoSettingDevice setting = BYDAutoSettingDevice.getInstance(null);
+            int ial = setting.getIALBrightness(1);
+            service.applyAction(0, "func:screen_off");
+            slot.performClick();
+            waitFor(() -> service.vehicleControl.overlayView != null && setting.getIALBrightness(1) == 0);
+            service.vehicleControl.overlayView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            waitFor(() -> service.vehicleControl.overlayView == null && setting.getIALBrightness(1) == ial);
+        } finally {
+            client.destroy();
+            CoreService.stop();
+        }
     }
 
     @Test
