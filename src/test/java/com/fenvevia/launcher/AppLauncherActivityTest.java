@@ -128,12 +128,15 @@ public class AppLauncherActivityTest {
             page.getChildAt(0).performLongClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             shadowOf(dialog.getListView()).performItemClick(0);
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t.getName().equals("ScreenCast-com.example.maps")) t.join(15000);
+            // The cast starts through the main looper and posts its outcome there once the shell answers.
+            String toast = null;
+            for (int i = 0; i < 750 && (toast == null || toast.startsWith("正在投屏")); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                toast = ShadowToast.getTextOfLatestToast();
             }
-            shadowOf(Looper.getMainLooper()).idle();
             // The stand-in adbd has no "am", so the start is reported as failed.
-            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("投屏失败: am: "));
+            assertTrue(toast, toast.startsWith("投屏失败: am: "));
         }
     }
 
