@@ -190,7 +190,9 @@ public class NavBarServiceTest {
             int ial = setting.getIALBrightness(1);
             service.applyAction(0, "func:screen_off");
             slot.performClick();
-            waitFor(() -> service.vehicleControl.overlayView != null && setting.getIALBrightness(1) == 0);
+            // Off, and the IAL that bydScreenOff answered is kept for the wake-up.
+            waitFor(() -> service.vehicleControl.overlayView != null && setting.getIALBrightness(1) == 0
+                    && service.vehicleControl.savedBrightnessMode == ial);
             service.vehicleControl.overlayView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             waitFor(() -> service.vehicleControl.overlayView == null && setting.getIALBrightness(1) == ial);
         } finally {
