@@ -123,16 +123,7 @@ public final class NavBarUpdateTask implements Runnable {
                     for (int i9 : new int[]{Ids.btn_nav_settings, Ids.btn_nav_camera, Ids.btn_nav_media, Ids.btn_nav_app4}) {
                         View viewFindViewById6 = service2.navBarView.findViewById(i9);
                         if (viewFindViewById6 instanceof ImageView) {
-                            Object tag = viewFindViewById6.getTag(Ids.tag_nav_func);
-                            // App shortcuts keep their own icon colors; only function buttons are tinted.
-                            boolean z5 = tag == null || String.valueOf(tag).startsWith("app:");
-                            // Function buttons are tinted only in light mode. App shortcuts, and
-                            // buttons with no tag, always have their filter cleared.
-                            if (!z4 || z5) {
-                                ((ImageView) viewFindViewById6).clearColorFilter();
-                            } else {
-                                ((ImageView) viewFindViewById6).setColorFilter(ThemeUtils.textColorFor(z4), PorterDuff.Mode.SRC_IN);
-                            }
+                            service2.tintSlot((ImageView) viewFindViewById6, z4);
                         }
                     }
                     for (int i10 : new int[]{Ids.btn_back, Ids.btn_home, Ids.btn_defrost, Ids.btn_driver_temp_down, Ids.btn_driver_temp_up, Ids.btn_wind_down, Ids.btn_wind_up, Ids.btn_ac_power, Ids.btn_cycle_mode, Ids.btn_all_apps, Ids.layout_wind}) {

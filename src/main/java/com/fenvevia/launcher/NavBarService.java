@@ -1032,8 +1032,11 @@ public class NavBarService extends AccessibilityService {
         ThemeUtils.applyTextColor(navBarBinding.tvDriverTemp, light);
     }
 
-    /** As NavBarUpdateTask: an app slot keeps the app's own colours, a function slot is tinted in light mode only. */
-    public void tintSlot(ImageButton button, boolean light) {
+    /**
+     * App shortcuts keep their own icon colours; function buttons are tinted, in light mode only.
+     * App shortcuts, and buttons with no tag, always have their filter cleared.
+     */
+    public void tintSlot(ImageView button, boolean light) {
         Object function = button.getTag(Ids.tag_nav_func);
         if (!light || function == null || String.valueOf(function).startsWith("app:")) {
             button.clearColorFilter();
