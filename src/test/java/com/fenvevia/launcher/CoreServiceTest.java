@@ -72,7 +72,7 @@ public class CoreServiceTest {
         CoreService.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition, long ms) {
+    static void waitFor(BooleanSupplier condition, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

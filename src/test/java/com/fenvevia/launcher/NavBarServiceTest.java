@@ -39,7 +39,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -136,13 +135,6 @@ public class NavBarServiceTest {
         found.get(found.size() - 1).performClick();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     @Test
     public void appSlotKeepsItsColoursAndAFunctionSlotShowsItsIcon() {
         install("com.example.maps");
@@ -170,7 +162,7 @@ public class NavBarServiceTest {
         try {
             NavBarService service = connect();
             client.connect();
-            waitFor(() -> client.isConnected() && service.vehicleControl != null);
+            CoreServiceTest.waitFor(() -> client.isConnected() && service.vehicleControl != null, 5000);
             View slot = service.navBarView.findViewById(Ids.btn_nav_media);
             service.onHome = false;
             service.applyAction(0, "func:split_screen");
@@ -184,17 +176,17 @@ public class NavBarServiceTest {
             assertEquals("com.fenvevia.carsettings", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
             service.applyAction(0, "func:rotate");
             slot.performClick();
-            waitFor(() -> service.padRotation == 2);
+            CoreServiceTest.waitFor(() -> service.padRotation == 2, 5000);
 
             BYDAutoSettingDevice setting = BYDAutoSettingDevice.getInstance(null);
             int ial = setting.getIALBrightness(1);
             service.applyAction(0, "func:screen_off");
             slot.performClick();
             // Off, and the IAL that bydScreenOff answered is kept for the wake-up.
-            waitFor(() -> service.vehicleControl.overlayView != null && setting.getIALBrightness(1) == 0
-                    && service.vehicleControl.savedBrightnessMode == ial);
+            CoreServiceTest.waitFor(() -> service.vehicleControl.overlayView != null && setting.getIALBrightness(1) == 0
+                    && service.vehicleControl.savedBrightnessMode == ial, 5000);
             service.vehicleControl.overlayView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-            waitFor(() -> service.vehicleControl.overlayView == null && setting.getIALBrightness(1) == ial);
+            CoreServiceTest.waitFor(() -> service.vehicleControl.overlayView == null && setting.getIALBrightness(1) == ial, 5000);
         } finally {
             client.destroy();
             CoreService.stop();
