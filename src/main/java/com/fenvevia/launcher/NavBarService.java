@@ -30,7 +30,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.databinding.ViewDataBinding;
 
@@ -406,6 +405,11 @@ public class NavBarService extends AccessibilityService {
                 foregroundPackage = pkg;
                 lastForegroundChangeTime = System.currentTimeMillis();
                 appWindowState = new AppWindowState(pkg, !pkg.equals(getPackageName()));
+                applyAppBars(pkg);
+                // The surround-view app in front takes the turn-signal overlay down and closes its camera.
+                if ("com.fenvevia.avc".equals(pkg) && turnSignalCamera != null && turnSignalCamera.overlayShowing) {
+                    turnSignalCamera.mainHandler.post(new app.launcher.TurnSignalTask(turnSignalCamera, 1));
+                }
             }
             checkForeground("event");
             // Follow-up polls (NavBarTask3 6 to 8) once the 500 ms after a foreground change, in
@@ -416,8 +420,33 @@ public class NavBarService extends AccessibilityService {
         }
     }
 
+    /**
+     * The apps picked in settings hide the bars while in front: both (fullscreen_packages, NavBarAction 4)
+     * or the status bar alone (statusbar_hidden_packages); NavBarAction 3 shows them again when another app comes.
+     */
+    public void applyAppBars(String pkg) {
+        SharedPreferences prefs = getSharedPreferences(PREFS, 0);
+        boolean full = prefs.getStringSet("fullscreen_packages", java.util.Collections.emptySet()).contains(pkg);
+        boolean statusOnly = prefs.getStringSet("statusbar_hidden_packages", java.util.Collections.emptySet()).contains(pkg);
+        // Any other app leaves the bars as they are, unless a picked app hid them.
+        if (!full && !statusOnly && !hideRequested && !statusHidden) return;
+        hideRequested = full;
+        new NavBarAction(this, full ? 4 : 3).run();
+        if (statusOnly) setTopBarShown(false);
+    }
+
     @Override
     public void onInterrupt() {
+    }
+
+    /** On a configuration change (a rotation) NavBarAction 7 rebuilds the nav bar window for the new screen. */
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        restorePending = true;
+        if (restoreTask != null) handler.removeCallbacks(restoreTask);
+        restoreTask = new NavBarAction(this, 7);
+        handler.post(restoreTask);
     }
 
     /**
@@ -672,7 +701,7 @@ public class NavBarService extends AccessibilityService {
             v.setVisibility(View.GONE);
             bar.addView(v, new LinearLayout.LayoutParams(icon, icon));
         }
-        statusBarView = bar;
+        statusBarView = topBarView = bar;
         try {
             windowManager.addView(statusBarView, overlayParams(getStatusBarHeight(), Gravity.TOP | Gravity.START));
         } catch (Exception e) {
@@ -734,8 +763,11 @@ public class NavBarService extends AccessibilityService {
         executor.execute(new NavBarTask3(this, 3));
     }
 
+    /** Network callbacks come in bursts: one NavBarTask3 2 probes the icons for all of them. */
     public void refresh() {
-        refreshStatusIcons();
+        if (iconRefreshPending) return;
+        iconRefreshPending = true;
+        handler.post(new NavBarTask3(this, 2));
     }
 
     public void refreshStatus() {
@@ -819,7 +851,7 @@ public class NavBarService extends AccessibilityService {
         ImageButton[] slots = slotButtons();
         for (int i = 0; i < slots.length; i++) {
             slots[i].setOnClickListener(new NavBarClickListener3(0, this, "slot" + i));
-            slots[i].setOnLongClickListener(new LongClickHandler2(this, i, 1));
+            slots[i].setOnLongClickListener(new LongClickHandler2(this, i, 0));
             refreshItem(i);
         }
         b.btnAllApps.setOnLongClickListener(v -> {
@@ -1205,7 +1237,7 @@ public class NavBarService extends AccessibilityService {
     // ---------------------------------------------------------------- messages
 
     public void showToast(String text) {
-        handler.post(() -> Toast.makeText(this, text, Toast.LENGTH_SHORT).show());
+        handler.post(new app.launcher.TaskRunner(8, this, text));
     }
 
     public void showMessage(String text) {

@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -191,6 +194,83 @@ public class NavBarServiceTest {
             client.destroy();
             CoreService.stop();
         }
+    }
+
+    @Test
+    public void longPressOnAHomeSlotOpensRecents() {
+        NavBarService service = connect();
+        service.applyAction(1, "func:home");
+        service.navBarView.findViewById(Ids.btn_nav_camera).performLongClick();
+        assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_RECENTS), shadowOf(service).getGlobalActionsPerformed());
+    }
+
+    @Test
+    public void toastIsAnOverlayAboveTheBarThatGoesAfterTwoSeconds() {
+        NavBarService service = connect();
+        service.applyAction(0, "app:com.example.missing");
+        service.navBarView.findViewById(Ids.btn_nav_media).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View toast = service.toastView;
+        WindowManager wm = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+        assertEquals("应用未安装", ((TextView) toast).getText().toString());
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(toast));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(service.toastView);
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(toast));
+    }
+
+    @Test
+    public void rotationPutsTheBarBackAtTheBottom() {
+        RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land");
+        NavBarService service = connect();
+        RuntimeEnvironment.setQualifiers("w720dp-h1280dp-port");
+        service.onConfigurationChanged(service.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) service.navBarView.getLayoutParams();
+        assertEquals(1280 - lp.height, lp.y);
+    }
+
+    private static void bringToFront(NavBarService service, String pkg) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName(pkg);
+        service.onAccessibilityEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void appsInFrontHideTheBarsTheyArePickedForAndTheCameraAppTakesTheTurnSignalOverlay() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(NavBarService.PREFS, 0).edit()
+                .putStringSet("fullscreen_packages", Collections.singleton("com.example.video"))
+                .putStringSet("statusbar_hidden_packages", Collections.singleton("com.example.maps"))
+                .putBoolean("turn_signal_camera_enabled", true).apply();
+        NavBarService service = connect();
+        bringToFront(service, "com.example.video");
+        assertEquals(0f, service.navBarView.getAlpha(), 0f);
+        assertEquals(View.GONE, service.statusBarView.getVisibility());
+        bringToFront(service, "com.example.maps");
+        assertEquals(1f, service.navBarView.getAlpha(), 0f);
+        assertEquals(View.GONE, service.statusBarView.getVisibility());
+        bringToFront(service, "com.example.other");
+        assertEquals(View.VISIBLE, service.statusBarView.getVisibility());
+
+        service.turnSignalCamera.notifyTurnSignal(0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.turnSignalCamera.overlayShowing);
+        bringToFront(service, "com.fenvevia.avc");
+        assertFalse(service.turnSignalCamera.overlayShowing);
+    }
+
+    @Test
+    public void aBurstOfNetworkCallbacksProbesTheStatusIconsOnce() {
+        NavBarService service = connect();
+        ThreadPoolExecutor executor = service.executor;
+        CoreServiceTest.waitFor(() -> executor.getCompletedTaskCount() == 1, 5000);
+        service.networkCallback.onAvailable(null);
+        service.networkCallback.onCapabilitiesChanged(null, null);
+        service.networkCallback.onLost(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        CoreServiceTest.waitFor(() -> executor.getCompletedTaskCount() >= 2, 5000);
+        assertEquals(2, executor.getTaskCount());
     }
 
     @Test
