@@ -3,7 +3,7 @@ package app.launcher;
 import android.media.MediaPlayer;
 import android.widget.ImageView;
 
-/** Starts a prepared wallpaper video and swaps the poster for the video texture. */
+/** Starts a prepared wallpaper video and fades the video texture in over the poster. */
 public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public final WallpaperViewHolder holder;
 
@@ -18,10 +18,8 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
             return;
         }
         mp.start();
-        this.holder.textureView.setAlpha(1.0f);
+        // The video fades in over its poster on its second frame.
         ImageView poster = (ImageView) this.holder.itemView.findViewWithTag("video_poster");
-        if (poster != null) {
-            poster.setVisibility(4);
-        }
+        this.holder.textureView.setSurfaceTextureListener(new SurfaceFadeListener(this.holder, poster));
     }
 }

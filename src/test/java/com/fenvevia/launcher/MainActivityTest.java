@@ -9,11 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.launcher.WallpaperAdapter;
 
@@ -30,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -73,6 +81,31 @@ public class MainActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(WallpaperAdapter.sharedBitmap, ((BitmapDrawable) a.getWindow().getDecorView().getBackground()).getBitmap());
+    }
+
+    @Test
+    public void videoWallpaperFadesInFromItsPosterOnItsSecondFrame() throws Exception {
+        dir.mkdirs();
+        File video = new File(dir, "a.mp4");
+        new FileOutputStream(video).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo());
+        MainActivity a = start();
+        // The pager settles on the video page: its video starts once the texture has a surface.
+        a.pageChangeListener.onPageScrollStateChanged(ViewPager2.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FrameLayout page = (FrameLayout) ((ViewGroup) a.wallpaperPager.getChildAt(0)).getChildAt(0);
+        TextureView tv = (TextureView) page.getChildAt(1);
+        SurfaceTexture st = new SurfaceTexture(0);
+        tv.setSurfaceTexture(st);
+        // Robolectric has no texture layer: the surface and frames come through the listener.
+        tv.getSurfaceTextureListener().onSurfaceTextureAvailable(st, 960, 540);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0f, tv.getAlpha(), 0f);
+        tv.getSurfaceTextureListener().onSurfaceTextureUpdated(st);
+        tv.getSurfaceTextureListener().onSurfaceTextureUpdated(st);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1f, tv.getAlpha(), 0f);
+        assertEquals(View.INVISIBLE, page.getChildAt(0).getVisibility());
     }
 
     @Test
