@@ -1,7 +1,5 @@
 package app.launcher;
 
-import android.media.session.MediaController;
-import android.media.session.PlaybackState;
 import android.view.View;
 
 import com.fenvevia.launcher.NavBarService;
@@ -42,18 +40,20 @@ public final class BrightnessRunnable implements Runnable {
             case 5:
             case 6:
             case 7: {
-                MediaController c = svc != null && svc.musicSessionManager != null ? svc.musicSessionManager.mediaController : null;
-                if (c == null) return;
-                MediaController.TransportControls t = c.getTransportControls();
-                if (kind == 5) {
-                    t.skipToPrevious();
-                } else if (kind == 7) {
-                    t.skipToNext();
-                } else {
-                    PlaybackState st = c.getPlaybackState();
-                    if (st != null && st.getState() == PlaybackState.STATE_PLAYING) t.pause();
-                    else t.play();
+                MusicSessionManager msm = svc != null ? svc.musicSessionManager : null;
+                if (msm == null) return;
+                RefreshRunnable command = new RefreshRunnable(msm, kind);
+                if (msm.mediaController != null) {
+                    command.run();
+                    return;
                 }
+                // No player has a session yet: the music app is started and the command waits for
+                // its session, in place of a command still waiting.
+                msm.launchMusicApp();
+                msm.mainHandler.removeCallbacks(msm.pendingRunnable);
+                msm.unusedState = 0;
+                msm.pendingRunnable = new AutoCommandRunnable(msm, command);
+                msm.mainHandler.post(msm.pendingRunnable);
                 return;
             }
             case 8:

@@ -2,6 +2,7 @@ package app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,11 @@ public class MusicCardTest {
         @Implementation
         protected void pause() {
             last = "pause";
+        }
+
+        @Implementation
+        protected void play() {
+            last = "play";
         }
 
         @Implementation
@@ -105,6 +111,24 @@ public class MusicCardTest {
         playingSession();
         bar.getMusicHolder().playButton.performClick();
         assertEquals("pause", ShadowTransportControls.last);
+    }
+
+    @Test
+    @Config(shadows = ShadowTransportControls.class)
+    public void playWithNoPlayerStartsTheMusicAppAndPlaysOnceItsSessionAppears() {
+        WidgetBarManagerTest.install("com.example.player");
+        app.getSharedPreferences("launcher_prefs", 0).edit().putString("music_app_package", "com.example.player").commit();
+        ShadowTransportControls.last = null;
+        bar.getMusicHolder().playButton.performClick();
+        assertEquals("com.example.player", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+        idle(7); // eight tries without a session: the command is dropped
+        assertNull(service.musicSessionManager.pendingRunnable);
+        bar.getMusicHolder().playButton.performClick();
+        MediaController c = new MediaSession(app, "player").getController();
+        shadowOf(c).setPackageName("com.example.player");
+        shadowOf(app.getSystemService(MediaSessionManager.class)).addController(c);
+        idle(1);
+        assertEquals("play", ShadowTransportControls.last);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -115,12 +116,13 @@ public class WidgetBarManagerTest {
         assertEquals("[\"2\",\"1\",\"3\",\"4\"]", saved());
     }
 
-    private ComponentName install(String pkg) {
+    static ComponentName install(String pkg) {
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        shadowOf(pm).addIntentFilterForActivity(main, filter);
         return main;
     }
 
