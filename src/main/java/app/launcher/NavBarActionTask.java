@@ -209,6 +209,12 @@ public final class NavBarActionTask implements Runnable {
                             CoreServiceClient coreServiceClient3 = navBarService.coreClient;
                             if (coreServiceClient3 != null) {
                                 coreServiceClient3.sendCommand("getAcState", null, new NavBarCallback(navBarService, 5));
+                                if (navBarService.getSharedPreferences("launcher_prefs", 0).getBoolean("instrument_nav_auto_start", true)) {
+                                    coreServiceClient3.sendCommand("autoStartInstrumentNavigation", null, new NavBarCallback(navBarService, 10));
+                                }
+                                coreServiceClient3.sendCommand("getDayTimeLightState", null, new NavBarCallback(navBarService, 2));
+                                coreServiceClient3.sendCommand("getEnergyFeedback", null, new NavBarCallback(navBarService, 3));
+                                coreServiceClient3.sendCommand("getEngineVoiceSimulatorState", null, new NavBarCallback(navBarService, 4));
                             }
                         } catch (Throwable th) {
                         }

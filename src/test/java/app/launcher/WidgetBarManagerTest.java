@@ -10,10 +10,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.bydauto.bodywork.BYDAutoBodyworkDevice;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -200,6 +203,35 @@ public class WidgetBarManagerTest {
             assertEquals("250 kPa", tyre.tyreFl.getText().toString());
             assertEquals("\u518512/\u591635", env.pm25View.getText().toString());
         } finally {
+            client.destroy();
+            CoreService.stop();
+        }
+    }
+
+    @Test
+    public void trunkConfirmedOnTheVehicleCardReportsTheOpenedTrunk() throws Exception {
+        WidgetBarManager bar = show("[\"2\"]");
+        NavBarService service = Robolectric.buildService(NavBarService.class).create().get();
+        bar.serviceCallback = new NavBarClickListener(service);
+        service.widgetBar = bar;
+        CoreService.start(app);
+        CoreServiceClient client = service.coreClient = CoreServiceClient.getInstance();
+        try {
+            client.connect();
+            for (int i = 0; i < 100 && !client.isConnected(); i++) Thread.sleep(50);
+            ((VehicleViewHolder) holder(bar, 0)).trunkButton.performClick();
+            idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            // The message is the service's toast, whether a platform toast or its own overlay.
+            String shown = null;
+            for (int i = 0; i < 100 && !"后备箱已打开".equals(shown); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                shown = service.toastView instanceof TextView ? ((TextView) service.toastView).getText().toString() : ShadowToast.getTextOfLatestToast();
+            }
+            assertEquals("后备箱已打开", shown);
+        } finally {
+            BYDAutoBodyworkDevice.getInstance(null).setTrunkState(0);
             client.destroy();
             CoreService.stop();
         }

@@ -363,6 +363,7 @@ public class CoreService {
             case "hideInstrumentMusic":
                 instrumentManager.sendMusicState(false);
                 return null;
+            case "autoStartInstrumentNavigation": return InstrumentNavRunner.sendNavigation(context) ? null : "AutoContainerManager is null";
             case "setDisplayImePolicy": return setDisplayImePolicy(p.optInt("displayId"), p.optInt("policy"));
             default:
                 return "未知命令: " + command;

@@ -42,23 +42,31 @@ public class InstrumentNavRunner {
             Looper.prepare();
             Context context = createLauncherContext();
             if (context != null) {
-                Object autoManagerObj = new CoreContext(context).getSystemService("AutoContainer");
-                if (autoManagerObj != null) {
-                    AutoContainerManager autoManager = (AutoContainerManager) autoManagerObj;
-                    // Both commands go out in this order with the same first argument and an empty
-                    // payload.
-                    autoManager.sendInfo(1000, 35, "");
-                    autoManager.sendInfo(1000, 16, "");
-                    Logger.info("InstrumentNavRunner", "Instrument navigation commands sent successfully");
-                } else {
-                    Logger.error("InstrumentNavRunner", "AutoContainerManager is null");
-                }
+                sendNavigation(context);
             } else {
                 Logger.error("InstrumentNavRunner", "Failed to get context");
             }
         } catch (Throwable t) {
             // Throwable, not Exception, so errors also end as a log line instead of killing main.
             Logger.error("InstrumentNavRunner", "Error: " + t.getMessage(), t);
+        }
+    }
+
+    /** The work of main once it has a context; CoreService runs it for autoStartInstrumentNavigation. */
+    @SuppressLint("WrongConstant")
+    public static boolean sendNavigation(Context context) {
+        Object autoManagerObj = new CoreContext(context).getSystemService("AutoContainer");
+        if (autoManagerObj != null) {
+            AutoContainerManager autoManager = (AutoContainerManager) autoManagerObj;
+            // Both commands go out in this order with the same first argument and an empty
+            // payload.
+            autoManager.sendInfo(1000, 35, "");
+            autoManager.sendInfo(1000, 16, "");
+            Logger.info("InstrumentNavRunner", "Instrument navigation commands sent successfully");
+            return true;
+        } else {
+            Logger.error("InstrumentNavRunner", "AutoContainerManager is null");
+            return false;
         }
     }
 }

@@ -439,12 +439,12 @@ public class NavBarService extends AccessibilityService {
             case "music_prev": handleCommand("prev"); break;
             case "vol_up": audio.adjustStreamVolume(android.media.AudioManager.STREAM_MUSIC, android.media.AudioManager.ADJUST_RAISE, android.media.AudioManager.FLAG_SHOW_UI); break;
             case "vol_down": audio.adjustStreamVolume(android.media.AudioManager.STREAM_MUSIC, android.media.AudioManager.ADJUST_LOWER, android.media.AudioManager.FLAG_SHOW_UI); break;
-            // The nav bar's AC buttons: temperature down/up 0/1, wind down/up 4/5, power 12.
-            case "ac_temp_down": new NavBarClickListener2(this, 0).onClick(null); break;
-            case "ac_temp_up": new NavBarClickListener2(this, 1).onClick(null); break;
-            case "ac_wind_down": new NavBarClickListener2(this, 4).onClick(null); break;
-            case "ac_wind_up": new NavBarClickListener2(this, 5).onClick(null); break;
-            case "ac_toggle": new NavBarClickListener2(this, 12).onClick(null); break;
+            // The AC keys step from the car's own AC state: AcAdjustCallback 1 temperature, 0 wind; ServiceCallbackAdapter 2 power.
+            case "ac_temp_down": coreClient.sendCommand("getAcState", null, new app.launcher.AcAdjustCallback(false, coreClient, 1)); break;
+            case "ac_temp_up": coreClient.sendCommand("getAcState", null, new app.launcher.AcAdjustCallback(true, coreClient, 1)); break;
+            case "ac_wind_down": coreClient.sendCommand("getAcState", null, new app.launcher.AcAdjustCallback(false, coreClient, 0)); break;
+            case "ac_wind_up": coreClient.sendCommand("getAcState", null, new app.launcher.AcAdjustCallback(true, coreClient, 0)); break;
+            case "ac_toggle": coreClient.sendCommand("getAcState", null, new app.launcher.ServiceCallbackAdapter(2, this, coreClient)); break;
             case "tts_custom": app.launcher.SherpaTtsManager.getInstance().speak(prefs.getString("swc_tts_text_" + keyCode, "")); break;
         }
         return true;
@@ -1493,7 +1493,7 @@ public class NavBarService extends AccessibilityService {
             handleDisconnected();
             return;
         }
-        coreClient.sendCommand("openTrunk", null, null);
+        coreClient.sendCommand("openTrunk", null, new app.launcher.NavBarCallback2(this, "打开", true, 1));
         showTrunkPrompt(false);
     }
 

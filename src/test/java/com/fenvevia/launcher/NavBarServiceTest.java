@@ -15,7 +15,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.hardware.bydauto.ac.BYDAutoAcDevice;
+import android.hardware.bydauto.engine.BYDAutoEngineDevice;
+import android.hardware.bydauto.light.BYDAutoLightDevice;
 import android.hardware.bydauto.setting.BYDAutoSettingDevice;
+import android.os.AutoContainerManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +43,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -188,6 +194,69 @@ public class NavBarServiceTest {
             service.vehicleControl.overlayView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             CoreServiceTest.waitFor(() -> service.vehicleControl.overlayView == null && setting.getIALBrightness(1) == ial, 5000);
         } finally {
+            client.destroy();
+            CoreService.stop();
+        }
+    }
+
+    @Test
+    public void connectReadsTheCarsSwitchesAndStartsInstrumentNavigationOnlyWithItsSwitchOn() {
+        BYDAutoLightDevice light = BYDAutoLightDevice.getInstance(null);
+        BYDAutoSettingDevice setting = BYDAutoSettingDevice.getInstance(null);
+        BYDAutoEngineDevice engine = BYDAutoEngineDevice.getInstance(null);
+        light.setDayTimeLightState(1);
+        setting.setEnergyFeedback(2);
+        engine.setEngineVoiceSimulatorState(1);
+        List<String> sent = AutoContainerManager.service.sent;
+        sent.clear();
+        CoreService.start(RuntimeEnvironment.getApplication());
+        CoreServiceClient client = CoreServiceClient.getInstance();
+        try {
+            NavBarService service = connect();
+            service.getSharedPreferences("launcher_prefs", 0).edit().putBoolean("instrument_nav_auto_start", false).apply();
+            client.connect();
+            HashMap cards = service.widgetBar.toggleStates;
+            // The instrument command, when sent, goes before the three queries.
+            CoreServiceTest.waitFor(() -> cards.get("engine_voice") != null, 5000);
+            assertEquals(Arrays.asList(true, true, true), Arrays.asList(cards.get("daylight"), cards.get("energy_feedback"), cards.get("engine_voice")));
+            assertTrue(sent.isEmpty());
+
+            service.getSharedPreferences("launcher_prefs", 0).edit().putBoolean("instrument_nav_auto_start", true).apply();
+            client.resetAndReconnect();
+            CoreServiceTest.waitFor(() -> sent.size() == 2, 5000);
+            assertEquals(Arrays.asList("1000,35,", "1000,16,"), sent);
+        } finally {
+            light.setDayTimeLightState(2);
+            setting.setEnergyFeedback(1);
+            engine.setEngineVoiceSimulatorState(0);
+            client.destroy();
+            CoreService.stop();
+        }
+    }
+
+    @Test
+    public void steeringAcKeysStepTheCarsAcFromTheCarsOwnState() {
+        BYDAutoAcDevice ac = BYDAutoAcDevice.getInstance(null);
+        ac.setAcWindLevel(0, 5);
+        CoreService.start(RuntimeEnvironment.getApplication());
+        CoreServiceClient client = CoreServiceClient.getInstance();
+        try {
+            NavBarService service = connect();
+            service.getSharedPreferences(NavBarService.PREFS, 0).edit().putBoolean("swc_custom_enabled", true)
+                    .putString("swc_mapping_291", "ac_wind_up").putString("swc_mapping_292", "ac_temp_down")
+                    .putString("swc_mapping_293", "ac_toggle").apply();
+            client.connect();
+            CoreServiceTest.waitFor(() -> service.acState.windLevel == 5, 5000);
+            // The launcher's copy has gone stale; the keys step from what the car reports.
+            service.acState.setWindLevel(1);
+            service.acState.setDriverTemp(30);
+            service.acState.setPower(true);
+            for (int key : new int[]{291, 292, 293}) service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            CoreServiceTest.waitFor(() -> ac.getAcWindLevel() == 6 && ac.getTemprature(1) == 21 && ac.getAcStartState() == 1, 5000);
+        } finally {
+            ac.setAcWindLevel(0, 3);
+            ac.setAcTemperature(1, 22, 0, 0);
+            ac.stop(0);
             client.destroy();
             CoreService.stop();
         }
