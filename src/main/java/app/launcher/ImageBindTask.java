@@ -18,5 +18,7 @@ public final class ImageBindTask implements Runnable {
     @Override
     public final void run() {
         if (this.view != null) this.view.setImageBitmap(this.bitmap);
+        // The nav bar's blur, loaded for the glass theme, is shown once it is there.
+        if (this.view != null && this.kind == 0) this.view.setVisibility(android.view.View.VISIBLE);
     }
 }

@@ -73,6 +73,7 @@ import app.launcher.NavBarClickListener3;
 import app.launcher.NavBarTask3;
 import app.launcher.NavBarTask7;
 import app.launcher.NavBarTouchListener;
+import app.launcher.NavBarUpdateTask;
 import app.launcher.NavBarViewRemover;
 import app.launcher.PipManager;
 import app.launcher.PropertyChangeRelay;
@@ -420,6 +421,18 @@ public class NavBarService extends AccessibilityService {
     public void onInterrupt() {
     }
 
+    /** The night bits of the configuration last seen; a change re-themes the overlays (NavBarTask3 26). */
+    public int nightBits;
+
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if ((newConfig.uiMode & 48) != nightBits) {
+            nightBits = newConfig.uiMode & 48;
+            handler.post(new NavBarTask3(this, 26));
+        }
+    }
+
     /**
      * Steering-wheel keys, while swc_custom_enabled is on, run the action the settings saved as
      * "swc_mapping_<keyCode>" (WidgetBarManager.steeringActions) once, on release; a mapped key is
@@ -482,6 +495,7 @@ public class NavBarService extends AccessibilityService {
         realStatusBarEnabled = oemStatusBarEnabled;
         followSystem = ThemeUtils.getThemeMode(this) == 2;
         lightMode = ThemeUtils.isLightMode(this);
+        nightBits = getResources().getConfiguration().uiMode & 48;
         autoHide = prefs.getBoolean("navbar_auto_hide", false);
         systemBarsMode = prefs.getBoolean("system_bars_mode", false);
     }
@@ -560,7 +574,7 @@ public class NavBarService extends AccessibilityService {
             Logger.e("NavBarSvc", "showNavBar failed", e);
         }
         navBarBinding.executePendingBindings();
-        applyTheme(lightMode);
+        refreshNavBar();
     }
 
     public void hideNavBar() {
@@ -763,6 +777,9 @@ public class NavBarService extends AccessibilityService {
         } else {
             widgetBar.setBarVisible(true);
         }
+        // The cards get the theme pass again.
+        widgetBar.pendingFlag = null;
+        refreshNavBar();
     }
 
     public void requestWidgetBar(int delayMs) {
@@ -1014,7 +1031,6 @@ public class NavBarService extends AccessibilityService {
     public void applyTheme(boolean light) {
         lightMode = light;
         if (navBarView == null) return;
-        navBarView.setBackgroundColor(ThemeUtils.tintOverlayColor(light));
         applyBarTint(light);
         if (navBarBinding != null) {
             navBarBinding.invalidateAll();
@@ -1053,22 +1069,24 @@ public class NavBarService extends AccessibilityService {
         applyBarTint(light);
     }
 
-    public void applyDarkMode(boolean dark) {
-        applyTheme(!dark);
-        updateStatusBarStyle();
+    /** Callers pass the light flag; the theme pass (NavBarUpdateTask 1) reads the theme itself, on the main thread. */
+    public void applyDarkMode(boolean light) {
+        handler.post(new NavBarUpdateTask(1, this, light));
+        handler.post(this::updateStatusBarStyle);
     }
 
+    /** The light flag of mode 2: true while the system is not in night mode. */
     public boolean isCustomDark() {
-        return !ThemeUtils.isDarkMode(this);
+        return ThemeUtils.isDarkMode(this);
     }
 
     public void refreshBarColors() {
-        applyTheme(ThemeUtils.isLightMode(this));
+        handler.post(new NavBarUpdateTask(1, this, ThemeUtils.isLightMode(this)));
         updateStatusBarStyle();
     }
 
     public void refreshNavBar() {
-        applyTheme(lightMode);
+        handler.post(new NavBarUpdateTask(1, this, lightMode));
     }
 
     public void refreshBar() {
@@ -1083,7 +1101,7 @@ public class NavBarService extends AccessibilityService {
 
     public void refreshGlassBlur() {
         cachedBlur = null;
-        applyBlurState(ThemeUtils.isGlassBlurEnabled(this));
+        refreshNavBar();
     }
 
     public void applyBlurState(boolean enabled) {
