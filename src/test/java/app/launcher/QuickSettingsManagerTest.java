@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvevia.launcher.NavBarService;
 import com.fenvevia.launcher.R;
 
 import java.time.Duration;
@@ -25,8 +28,10 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingsManagerTest {
@@ -68,6 +73,19 @@ public class QuickSettingsManagerTest {
         assertTrue(am.isStreamMute(AudioManager.STREAM_MUSIC));
         assertTrue(mute.visible);
         assertEquals(0, ((SeekBar) qs.panel.findViewById(R.id.qs_volume_slider)).getProgress());
+    }
+
+    @Test
+    public void darkModeTileTurnsTheNavBarDarkThenLight() {
+        ServiceController<NavBarService> service = Robolectric.buildService(NavBarService.class).create();
+        service.get().showNavBar();
+        // 深色 (mode 0), then 浅色 (mode 1).
+        for (int colour : new int[]{Color.BLACK, Color.WHITE}) {
+            tile("dark_mode").container.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(colour, ((ColorDrawable) service.get().navBarView.getBackground()).getColor());
+        }
+        service.destroy();
     }
 
     @Test

@@ -86,6 +86,8 @@ public class WidgetBarManagerTest {
         assertEquals(Arrays.asList(1, 5, 3, 99), types(bar));
         assertNotNull(bar.getMusicHolder());
         assertEquals("Nav Kit", ((AppViewHolder2) holder(bar, 1)).label.getText().toString());
+        // The theme pass (mode 2, daytime): dark text on the white card.
+        assertEquals(ThemeUtils.textColorFor(true), ((AppViewHolder2) holder(bar, 1)).label.getCurrentTextColor());
     }
 
     @Test

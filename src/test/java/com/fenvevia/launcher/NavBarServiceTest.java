@@ -13,6 +13,9 @@ import android.accessibilityservice.AccessibilityService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.hardware.bydauto.setting.BYDAutoSettingDevice;
@@ -21,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.launcher.CleanModeCountdown;
@@ -28,8 +32,10 @@ import app.launcher.DrawableIds;
 import app.launcher.Ids;
 import app.launcher.OfflineTtsModelConfig;
 import app.launcher.QuickSettingsTask3;
+import app.launcher.SettingsToggleListener;
 import app.launcher.SherpaTtsManager;
 import app.launcher.VitsModelConfig;
+import app.launcher.WallpaperAdapter;
 
 import com.fenvevia.launcher.ipc.CoreServiceClient;
 import com.k2fsa.sherpa.onnx.OfflineTts;
@@ -152,6 +158,30 @@ public class NavBarServiceTest {
         assertEquals(DrawableIds.nav_split_screen, shadowOf(app4.getDrawable()).getCreatedFromResId());
         service.applyTheme(false);
         assertNull(media.getColorFilter());
+    }
+
+    @Test
+    public void glassBlurSwitchedOnShowsTheBlurredWallpaperBehindTheBar() {
+        WallpaperAdapter.fallbackBitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        try {
+            NavBarService service = connect();
+            shadowOf(Looper.getMainLooper()).idle();
+            new SettingsToggleListener(service.widgetBar, 4).onCheckedChanged(null, true);
+            ImageView blur = service.navBarView.findViewById(Ids.iv_nav_blur_bg);
+            CoreServiceTest.waitFor(() -> blur.getVisibility() == View.VISIBLE && blur.getDrawable() != null, 5000);
+        } finally {
+            WallpaperAdapter.fallbackBitmap = null;
+        }
+    }
+
+    @Test
+    public void systemNightSwitchInAutoModeReThemesTheBar() {
+        NavBarService service = connect();
+        shadowOf(Looper.getMainLooper()).idle();
+        RuntimeEnvironment.setQualifiers("+night");
+        service.onConfigurationChanged(service.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.BLACK, ((ColorDrawable) service.navBarView.getBackground()).getColor());
     }
 
     @Test
