@@ -72,6 +72,7 @@ import app.launcher.NavBarClickListener3;
 import app.launcher.NavBarTask3;
 import app.launcher.NavBarTask7;
 import app.launcher.NavBarTouchListener;
+import app.launcher.NavBarUpdateTask;
 import app.launcher.NavBarViewRemover;
 import app.launcher.PipManager;
 import app.launcher.PropertyChangeRelay;
@@ -439,6 +440,9 @@ public class NavBarService extends AccessibilityService {
     public void onInterrupt() {
     }
 
+    /** The night bits of the configuration last seen; a change re-themes the overlays (NavBarTask3 26). */
+    public int nightBits;
+
     /** On a configuration change (a rotation) NavBarAction 7 rebuilds the nav bar window for the new screen. */
     @Override
     public void onConfigurationChanged(android.content.res.Configuration newConfig) {
@@ -447,6 +451,10 @@ public class NavBarService extends AccessibilityService {
         if (restoreTask != null) handler.removeCallbacks(restoreTask);
         restoreTask = new NavBarAction(this, 7);
         handler.post(restoreTask);
+        if ((newConfig.uiMode & 48) != nightBits) {
+            nightBits = newConfig.uiMode & 48;
+            handler.post(new NavBarTask3(this, 26));
+        }
     }
 
     /**
@@ -511,6 +519,7 @@ public class NavBarService extends AccessibilityService {
         realStatusBarEnabled = oemStatusBarEnabled;
         followSystem = ThemeUtils.getThemeMode(this) == 2;
         lightMode = ThemeUtils.isLightMode(this);
+        nightBits = getResources().getConfiguration().uiMode & 48;
         autoHide = prefs.getBoolean("navbar_auto_hide", false);
         systemBarsMode = prefs.getBoolean("system_bars_mode", false);
     }
@@ -589,7 +598,7 @@ public class NavBarService extends AccessibilityService {
             Logger.e("NavBarSvc", "showNavBar failed", e);
         }
         navBarBinding.executePendingBindings();
-        applyTheme(lightMode);
+        refreshNavBar();
     }
 
     public void hideNavBar() {
@@ -795,6 +804,9 @@ public class NavBarService extends AccessibilityService {
         } else {
             widgetBar.setBarVisible(true);
         }
+        // The cards get the theme pass again.
+        widgetBar.pendingFlag = null;
+        refreshNavBar();
     }
 
     public void requestWidgetBar(int delayMs) {
@@ -1046,7 +1058,6 @@ public class NavBarService extends AccessibilityService {
     public void applyTheme(boolean light) {
         lightMode = light;
         if (navBarView == null) return;
-        navBarView.setBackgroundColor(ThemeUtils.tintOverlayColor(light));
         applyBarTint(light);
         if (navBarBinding != null) {
             navBarBinding.invalidateAll();
@@ -1085,22 +1096,24 @@ public class NavBarService extends AccessibilityService {
         applyBarTint(light);
     }
 
-    public void applyDarkMode(boolean dark) {
-        applyTheme(!dark);
-        updateStatusBarStyle();
+    /** Callers pass the light flag; the theme pass (NavBarUpdateTask 1) reads the theme itself, on the main thread. */
+    public void applyDarkMode(boolean light) {
+        handler.post(new NavBarUpdateTask(1, this, light));
+        handler.post(this::updateStatusBarStyle);
     }
 
+    /** The light flag of mode 2: true while the system is not in night mode. */
     public boolean isCustomDark() {
-        return !ThemeUtils.isDarkMode(this);
+        return ThemeUtils.isDarkMode(this);
     }
 
     public void refreshBarColors() {
-        applyTheme(ThemeUtils.isLightMode(this));
+        handler.post(new NavBarUpdateTask(1, this, ThemeUtils.isLightMode(this)));
         updateStatusBarStyle();
     }
 
     public void refreshNavBar() {
-        applyTheme(lightMode);
+        handler.post(new NavBarUpdateTask(1, this, lightMode));
     }
 
     public void refreshBar() {
@@ -1115,7 +1128,7 @@ public class NavBarService extends AccessibilityService {
 
     public void refreshGlassBlur() {
         cachedBlur = null;
-        applyBlurState(ThemeUtils.isGlassBlurEnabled(this));
+        refreshNavBar();
     }
 
     public void applyBlurState(boolean enabled) {
