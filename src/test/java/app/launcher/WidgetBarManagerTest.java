@@ -226,12 +226,12 @@ public class WidgetBarManagerTest {
             ((VehicleViewHolder) holder(bar, 0)).trunkButton.performClick();
             idle();
             ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            // The message is the service's own overlay toast.
+            // The message is the service's toast: its overlay, or a system toast where it has no window yet.
             String shown = null;
             for (int i = 0; i < 100 && !"后备箱已打开".equals(shown); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
-                shown = service.toastView instanceof TextView ? ((TextView) service.toastView).getText().toString() : null;
+                shown = service.toastView instanceof TextView ? ((TextView) service.toastView).getText().toString() : ShadowToast.getTextOfLatestToast();
             }
             assertEquals("后备箱已打开", shown);
         } finally {

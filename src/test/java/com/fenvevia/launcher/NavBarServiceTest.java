@@ -300,13 +300,15 @@ public class NavBarServiceTest {
     public void aBurstOfNetworkCallbacksProbesTheStatusIconsOnce() {
         NavBarService service = connect();
         ThreadPoolExecutor executor = service.executor;
-        CoreServiceTest.waitFor(() -> executor.getCompletedTaskCount() == 1, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        CoreServiceTest.waitFor(() -> executor.getCompletedTaskCount() == executor.getTaskCount(), 5000);
+        long before = executor.getTaskCount();
         service.networkCallback.onAvailable(null);
         service.networkCallback.onCapabilitiesChanged(null, null);
         service.networkCallback.onLost(null);
         shadowOf(Looper.getMainLooper()).idle();
-        CoreServiceTest.waitFor(() -> executor.getCompletedTaskCount() >= 2, 5000);
-        assertEquals(2, executor.getTaskCount());
+        CoreServiceTest.waitFor(() -> executor.getCompletedTaskCount() == executor.getTaskCount(), 5000);
+        assertEquals(before + 1, executor.getTaskCount());
     }
 
     @Test
