@@ -118,15 +118,25 @@ public final class BackgroundTask implements Runnable {
                 if (position >= 0) VehicleControlManager.notifyItemChanged2(manager, position);
                 return;
             }
+            case 7: {
+                // 300 ms after a stateless vehicle card flashed the active colour: the card, if it
+                // still shows the tapped item, gets its colour back.
+                ControlViewHolder2 vh = (ControlViewHolder2) this.arg;
+                if (vh.getAdapterPosition() == (Integer) this.value) {
+                    vh.cardView.setCardBackgroundColor(((CardSizeBinder) this.owner).getInactiveColor());
+                }
+                return;
+            }
             case 8: {
-                // The PiP exit animation ended: its window goes and the display (id value) is
-                // released off the main thread.
+                // The PiP exit animation ended: its window goes, the display (id value) is
+                // released off the main thread, and display 0 takes the IME back.
                 PipManager pm = (PipManager) this.owner;
                 try {
                     pm.windowManager.removeView((android.view.View) this.arg);
                 } catch (Exception ignored) {
                 }
                 Logger.info("PiPManager", "PiP closed, display " + this.value);
+                new MultiTaskRunnable(pm, (Integer) this.value, 5).run();
                 new Thread(new PipTouchTask(pm, 1)).start();
                 return;
             }

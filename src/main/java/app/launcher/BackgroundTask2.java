@@ -43,6 +43,18 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 return;
             }
+            case 13: {
+                // DoorLockCallback: the lock state read back is shown on the widget bar.
+                NavBarService svc = ((DoorLockCallback) this.target).qualifier;
+                if (svc.widgetBar != null) svc.widgetBar.setDoorLocked(svc.doorLocked);
+                return;
+            }
+            case 19: {
+                // NavBarCallback2: a trunk command from the vehicle panel failed; its row says so.
+                NavBarCallback2 callback = (NavBarCallback2) this.target;
+                new TrunkStateUpdater(callback, -1, (PercentSetting) callback.extra, callback.enabled).run();
+                return;
+            }
             case 14: {
                 // The video has faded in over its poster: the poster steps aside.
                 if (this.target != null) {

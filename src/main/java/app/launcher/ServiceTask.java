@@ -38,6 +38,26 @@ public final class ServiceTask implements Runnable {
                 }
                 return;
             }
+            case 4: {
+                // 350 ms after NavBarCallback.onNavigationEnd: the cover and the nav state follow
+                // the ended navigation.
+                NavBarService svc = (NavBarService) this.target;
+                svc.updateVisibility();
+                svc.refreshNavState();
+                return;
+            }
+            case 7: {
+                // A new nav background bitmap (both caches cleared): the bar's blur is built again
+                // from it.
+                NavBarService svc = (NavBarService) this.target;
+                View blurView = svc.navBarView == null ? null : svc.navBarView.findViewById(Ids.iv_nav_blur_bg);
+                if (blurView == null || !ThemeUtils.isGlassBlurEnabled(svc) || svc.blurLoading) {
+                    return;
+                }
+                svc.blurLoading = true;
+                svc.runOnBlurThread(new DispatchRunnable(svc, svc.navBackgroundBitmap, 1, blurView));
+                return;
+            }
             default:
                 return;
         }

@@ -124,6 +124,18 @@ public class VehicleControlManagerTest {
     }
 
     @Test
+    public void statelessCardFlashesAndGetsItsColourBack() {
+        panel.showPanel();
+        settle(800);
+        CardSizeBinder cards = (CardSizeBinder) panel.controlList.getAdapter();
+        ControlViewHolder2 vh = (ControlViewHolder2) panel.controlList.findViewHolderForAdapterPosition(panel.visibleItems.indexOf(item("window_all_open")));
+        vh.cardView.performClick();
+        assertEquals(cards.getActiveColor(), vh.cardView.getCardBackgroundColor().getDefaultColor());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(cards.getInactiveColor(), vh.cardView.getCardBackgroundColor().getDefaultColor());
+    }
+
+    @Test
     public void panelFallsBackWhenCoreServiceIsUnreachable() {
         panel.showPanel();
         settle(800);

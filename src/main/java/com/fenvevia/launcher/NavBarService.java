@@ -1421,6 +1421,8 @@ public class NavBarService extends AccessibilityService {
     public void onAdbReady() {
         adbReady = true;
         runInBackground(new NavBarAction(this, 19));
+        // The OEM status bar choice holds after a restart.
+        runInBackground(new NavBarTask3(this, 10));
     }
 
     public void reloadCache() {

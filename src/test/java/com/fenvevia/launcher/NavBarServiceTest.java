@@ -23,13 +23,18 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import adbd.Adbd;
+import app.launcher.AdbShell;
 import app.launcher.CleanModeCountdown;
 import app.launcher.DrawableIds;
 import app.launcher.Ids;
 import app.launcher.OfflineTtsModelConfig;
 import app.launcher.QuickSettingsTask3;
+import app.launcher.SettingsToggleListener;
 import app.launcher.SherpaTtsManager;
+import app.launcher.Toaster;
 import app.launcher.VitsModelConfig;
+import app.launcher.WidgetBarClickListener;
 
 import com.fenvevia.launcher.ipc.CoreServiceClient;
 import com.k2fsa.sherpa.onnx.OfflineTts;
@@ -46,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -190,6 +196,58 @@ public class NavBarServiceTest {
         } finally {
             client.destroy();
             CoreService.stop();
+        }
+    }
+
+    @Test
+    public void overlayToastGoesAfterItsTime() {
+        NavBarService service = connect();
+        Toaster.show(service, "alpha");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView toast = Toaster.textView;
+        ShadowWindowManagerImpl wm = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(wm.getViews().contains(toast));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(wm.getViews().contains(toast));
+        assertNull(Toaster.textView);
+    }
+
+    /** Waits (up to 15 s, the main looper running) until the device's global setting reads value. */
+    private static void waitForSetting(String key, String value) throws InterruptedException {
+        String now = null;
+        for (int i = 0; i < 75 && !value.equals(now = String.valueOf(AdbShell.execAdbCmd("settings get global " + key, 3000)).trim()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(key, value, now);
+    }
+
+    @Test
+    public void statusBarSwitchHoldsAfterARestartAndDefaultHomeRunsThroughTheShell() throws Exception {
+        String hidden = "immersive.status=com.fenvevia.launcher";
+        try (Adbd adbd = new Adbd(0)) {
+            System.setProperty("adb.port", String.valueOf(adbd.port()));
+            AdbShell.connection = null; // a link to another test's adbd is not this device's
+            NavBarService service = connect();
+            AdbShell.initialize(service);
+            waitForSetting("policy_control", hidden);
+            new SettingsToggleListener(service.widgetBar, 9).onCheckedChanged(null, true);
+            waitForSetting("policy_control", "null");
+            new SettingsToggleListener(service.widgetBar, 9).onCheckedChanged(null, false);
+            waitForSetting("policy_control", hidden);
+            new SettingsToggleListener(service.widgetBar, 9).onCheckedChanged(null, true);
+            waitForSetting("policy_control", "null");
+            // A restart hides the system bar once ADB is up (heads-up off comes just before); the switch's choice follows.
+            AdbShell.execAdbCmd("settings delete global heads_up_notifications_enabled", 3000);
+            controller.destroy();
+            NavBarService restarted = connect();
+            waitForSetting("heads_up_notifications_enabled", "0");
+            waitForSetting("policy_control", "null");
+
+            new WidgetBarClickListener(restarted.widgetBar, 11).onClick(null);
+            // The stand-in adbd has no "cmd"; its answer shows the command reached the shell.
+            CoreServiceTest.waitFor(() -> ShadowLog.getLogsForTag("WidgetBarMgr").stream()
+                    .anyMatch(l -> l.msg.startsWith("setDefaultLauncher: cmd: Android-only command")), 5000);
         }
     }
 
