@@ -124,6 +124,31 @@ public class VehicleControlManagerTest {
     }
 
     @Test
+    public void trunkOpeningRefusedByTheCarShowsAsFailed() throws Exception {
+        android.hardware.bydauto.bodywork.BYDAutoBodyworkDevice.getInstance(null).setTrunkState(0);
+        CoreService.start(app);
+        CoreServiceClient.getInstance().connect();
+        settle(500);
+        panel.showPanel();
+        settle(1500);
+        PercentSetting trunk = item("trunk");
+        panel.controlList.findViewHolderForAdapterPosition(panel.visibleItems.indexOf(trunk)).itemView.performClick();
+        settle(200);
+        // Shifted out of P while the confirm dialog is up: CoreService refuses the command.
+        java.util.Map<String, Object> gearbox = org.robolectric.util.ReflectionHelpers.getField(
+                android.hardware.bydauto.gearbox.BYDAutoGearboxDevice.getInstance(null), "values");
+        gearbox.put("gear", 4);
+        try {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(500);
+        } finally {
+            gearbox.remove("gear");
+        }
+        assertEquals("后备箱操作失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("已关闭", trunk.summary);
+    }
+
+    @Test
     public void statelessCardFlashesAndGetsItsColourBack() {
         panel.showPanel();
         settle(800);

@@ -248,6 +248,8 @@ public class NavBarServiceTest {
             // The stand-in adbd has no "cmd"; its answer shows the command reached the shell.
             CoreServiceTest.waitFor(() -> ShadowLog.getLogsForTag("WidgetBarMgr").stream()
                     .anyMatch(l -> l.msg.startsWith("setDefaultLauncher: cmd: Android-only command")), 5000);
+        } finally {
+            CoreServiceClient.getInstance().destroy(); // the start's client, with no CoreService to reach
         }
     }
 
