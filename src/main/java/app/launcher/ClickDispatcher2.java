@@ -273,7 +273,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             case 0: {
                                 CoreServiceClient client = service.coreClient;
                                 if (client != null && client.isConnected()) {
-                                    HashMap states = service.controlStates;
+                                    HashMap states = service.switchStates;
                                     Boolean current = (Boolean) states.get("inside_light");
                                     // When the map has no entry yet, the toggle starts from the
                                     // persisted preference. The new value is written to memory, to
@@ -296,7 +296,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                                     }
                                     try {
                                         service.coreClient.sendCommand(lightCommand, null,
-                                                new ControlCommandCallback(service, lightCommand, turnOn, "inside_light"));
+                                                new NavBarCallback2(service, lightCommand, turnOn, 0));
                                         return;
                                     } catch (Exception e) {
                                         ErrorLog.logError(e, ErrorLog.newBuilder(lightCommand, " \u5f02\u5e38: "),
@@ -414,7 +414,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         }
                         CoreServiceClient client = service.coreClient;
                         if (client != null && client.isConnected()) {
-                            HashMap states = service.controlStates;
+                            HashMap states = service.switchStates;
                             Boolean current = (Boolean) states.get(stateKey);
                             // A missing state counts as off, so the first click always turns the
                             // control on. The state map and the bar change before the command is

@@ -30,7 +30,7 @@ public final class ControlCommandCallback implements ICoreServiceCallback {
     @Override
     public void onError(String error) {
         Logger.warn("NavBarSvc", command + " failed: " + error);
-        service.controlStates.put(stateKey, !turnOn);
+        service.switchStates.put(stateKey, !turnOn);
         if (service.widgetBar != null) service.widgetBar.setControlState(stateKey, !turnOn);
     }
 }

@@ -31,7 +31,7 @@ public final class NavBarCallback2 implements ICoreServiceCallback {
                 Logger.error("NavBarSvc", (String) extra + " \u5931\u8d25: " + msg);
                 // revert the state that was set before the request
                 NavBarService service = (NavBarService) target;
-                service.states.put("inside_light", !enabled);
+                service.switchStates.put("inside_light", !enabled);
                 // The in-memory map, the preferences and the widget all get the same reverted
                 // value. Change one and the others must change with it, or they disagree after a
                 // failure.

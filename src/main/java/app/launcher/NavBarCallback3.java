@@ -37,7 +37,7 @@ public final class NavBarCallback3 implements ICoreServiceCallback {
                // No retry is scheduled once the handler is null.
                if (service.handler != null) {
                   int delay = Math.min((attempt + 1) * 3000, 20000);
-                  service.handler.postDelayed(new NavBarCallback4(this, attempt, 1), delay);
+                  service.handler.postDelayed(new ReconnectTask(this, attempt, 1), delay);
                }
             }
             break;
@@ -105,7 +105,7 @@ public final class NavBarCallback3 implements ICoreServiceCallback {
                      Logger.info("NavBarSvc",
                            "\u80ce\u538b\u6570\u636e\u65e0\u6548\uff0c" + delay
                            + "ms\u540e\u91cd\u8bd5 (attempt " + (attempt + 1) + ")");
-                     service.handler.postDelayed(new NavBarCallback4(this, attempt, 0), delay);
+                     service.handler.postDelayed(new ReconnectTask(this, attempt, 0), delay);
                   }
                }
             }

@@ -589,7 +589,7 @@ public final class QuickSettingsManager {
         // A lighter alpha (0xD0) is used while the blurred background is built off the main
         // thread.
         target.setBackgroundColor(fallback);
-        new Thread(new NavBarTask6(this, light, target), "QSGlassBg").start();
+        new Thread(new ToastTask(this, light, target), "QSGlassBg").start();
     }
 
     /**

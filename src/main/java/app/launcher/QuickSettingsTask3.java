@@ -305,7 +305,7 @@ public final class QuickSettingsTask3 implements Runnable {
                 try {
                     NavBarService svc = NavBarService.instance;
                     if (svc != null) {
-                        svc.uiHandler.post(new NavBarTask6(svc, "engine_voice", engOn, 0));
+                        svc.uiHandler.post(new ToastTask(svc, "engine_voice", engOn, 0));
                     }
                 } catch (Throwable t) { /* ignore */ }
                 return;
@@ -318,7 +318,7 @@ public final class QuickSettingsTask3 implements Runnable {
                 try {
                     NavBarService svc = NavBarService.instance;
                     if (svc != null) {
-                        svc.uiHandler.post(new NavBarTask6(svc, "energy_feedback", ecoOn, 0));
+                        svc.uiHandler.post(new ToastTask(svc, "energy_feedback", ecoOn, 0));
                     }
                 } catch (Throwable t) { /* ignore */ }
                 return;

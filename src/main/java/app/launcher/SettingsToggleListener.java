@@ -191,7 +191,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                MainActivity mainService = MainActivity.getInstance();
                if (mainService != null) {
                   // Posted to the activity's handler so the switch runs on that handler's thread.
-                  mainService.handler.post(new SwitchRunnable(0, mainService, checked));
+                  mainService.handler.post(new BoolTask(0, mainService, checked));
                }
             }
             break;

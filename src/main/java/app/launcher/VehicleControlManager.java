@@ -417,7 +417,7 @@ public final class VehicleControlManager {
         }
         root.setBackgroundColor(isLight ? 0xD0FFFFFF : 0xD0000000);
         // 玻璃背景在后台线程生成
-        new Thread(new DispatchTask(7, this, isLight), "VehicleGlassBg").start();
+        new Thread(new BoolTask(7, this, isLight), "VehicleGlassBg").start();
     }
 
     public void hidePanel() {

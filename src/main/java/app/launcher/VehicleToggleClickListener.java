@@ -245,7 +245,7 @@ public final class VehicleToggleClickListener implements View.OnClickListener {
                                     // For example, windows 1, 2, 3 and 4 get delays of 0, 500,
                                     // 1000 and 1500 ms. The last command goes out 1.5 s after the
                                     // tap.
-                                    handler.postDelayed(new WindowCommandTask(vehicleControlManager, window, state, 1),
+                                    handler.postDelayed(new UiUpdateTask3(vehicleControlManager, window, state, 1),
                                             (window - 1) * 500L);
                                 }
                                 for (PercentSetting percentSetting4 : items) {
@@ -271,7 +271,7 @@ public final class VehicleToggleClickListener implements View.OnClickListener {
                                     // the command already sent stands.
                                     NavBarService navBarService = NavBarService.instance;
                                     if (navBarService != null) {
-                                        navBarService.handler.post(new NavBarTask6(navBarService, "daylight", active, 0));
+                                        navBarService.handler.post(new ToastTask(navBarService, "daylight", active, 0));
                                     }
                                 } catch (Throwable ignored) {
                                 }
@@ -289,7 +289,7 @@ public final class VehicleToggleClickListener implements View.OnClickListener {
                                 try {
                                     NavBarService navBarService = NavBarService.instance;
                                     if (navBarService != null) {
-                                        navBarService.handler.post(new NavBarTask6(navBarService, "inside_light", active, 0));
+                                        navBarService.handler.post(new ToastTask(navBarService, "inside_light", active, 0));
                                     }
                                 } catch (Throwable ignored) {
                                 }
@@ -303,7 +303,7 @@ public final class VehicleToggleClickListener implements View.OnClickListener {
                                 try {
                                     NavBarService navBarService = NavBarService.instance;
                                     if (navBarService != null) {
-                                        navBarService.handler.post(new NavBarTask6(navBarService, "engine_voice", active, 0));
+                                        navBarService.handler.post(new ToastTask(navBarService, "engine_voice", active, 0));
                                     }
                                 } catch (Throwable ignored) {
                                 }
@@ -342,7 +342,7 @@ public final class VehicleToggleClickListener implements View.OnClickListener {
                                 try {
                                     NavBarService navBarService = NavBarService.instance;
                                     if (navBarService != null) {
-                                        navBarService.handler.post(new NavBarTask6(navBarService, "energy_feedback", active, 0));
+                                        navBarService.handler.post(new ToastTask(navBarService, "energy_feedback", active, 0));
                                     }
                                 } catch (Throwable ignored) {
                                 }

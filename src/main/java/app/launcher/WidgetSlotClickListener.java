@@ -64,7 +64,7 @@ public final class WidgetSlotClickListener implements View.OnClickListener {
                     WidgetBarManager bar = navBarService.widgetBar;
                     if (bar != null) {
                         // lock and trunk read their state from service fields. Any other key reads
-                        // toggleStates, where a missing entry counts as off.
+                        // switchStates, where a missing entry counts as off.
                         if ("lock".equals(slotKey)) {
                             widgetBarManager = navBarService.widgetBar;
                             key = "lock";
@@ -76,7 +76,7 @@ public final class WidgetSlotClickListener implements View.OnClickListener {
                             active = navBarService.trunkOpen;
                             widgetBarManager.setControlState(key, active);
                         } else {
-                            final Boolean stored = (Boolean) navBarService.toggleStates.get(slotKey);
+                            final Boolean stored = (Boolean) navBarService.switchStates.get(slotKey);
                             navBarService.widgetBar.setControlState(slotKey, stored != null && stored);
                         }
                     }

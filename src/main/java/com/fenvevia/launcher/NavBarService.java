@@ -44,7 +44,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -168,10 +167,7 @@ public class NavBarService extends AccessibilityService {
     public AppWindowState appWindowState;
     public Dialog pickerController;
     public Object navController;
-    public final HashMap controlStates = new HashMap();
     public final HashMap switchStates = new HashMap();
-    public final HashMap toggleStates = new HashMap();
-    public final Map<String, Boolean> states = new HashMap<>();
 
     // posted jobs
     public Runnable delayedTask, hideTask, hideWidgetBarTask, musicPollTask, pendingForegroundTask;
@@ -1005,8 +1001,9 @@ public class NavBarService extends AccessibilityService {
         executor.execute(task);
     }
 
+    /** Asks the core service for the tyre pressures again, as attempt count. */
     public void scheduleRetry(int count) {
-        handler.postDelayed(new NavBarActionTask(this, 7), Math.min(count * 3000L, 30000L));
+        coreClient.sendCommand("getTyrePressure", null, new NavBarCallback3(this, count, 1));
     }
 
     // ---------------------------------------------------------------- theme
