@@ -10,7 +10,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.bydauto.light.BYDAutoLightDevice;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -29,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -199,6 +203,46 @@ public class WidgetBarManagerTest {
             }
             assertEquals("250 kPa", tyre.tyreFl.getText().toString());
             assertEquals("\u518512/\u591635", env.pm25View.getText().toString());
+        } finally {
+            client.destroy();
+            CoreService.stop();
+        }
+    }
+
+    @Test
+    public void daylightSwitchedOnInTheVehiclePanelIsChosenForACardThatShowsItOnAndTurnsItOff() throws Exception {
+        CoreService.start(app);
+        CoreServiceClient client = CoreServiceClient.getInstance();
+        BYDAutoLightDevice light = BYDAutoLightDevice.getInstance(null);
+        light.setDayTimeLightState(2);
+        try {
+            WidgetBarManager bar = show("[\"2\"]");
+            NavBarService service = Robolectric.buildService(NavBarService.class).create().get();
+            service.coreClient = client;
+            service.widgetBar = bar;
+            bar.serviceCallback = new NavBarClickListener(service);
+            client.connect();
+            VehicleControlManager panel = new VehicleControlManager(app, bar.windowManager);
+            panel.showPanel();
+            PercentSetting daylight = null;
+            for (int i = 0; i < 100 && daylight == null; i++, Thread.sleep(50), shadowOf(Looper.getMainLooper()).idle()) {
+                for (Object o : panel.visibleItems) if ("daylight".equals(((PercentSetting) o).key)) daylight = (PercentSetting) o;
+            }
+            panel.controlList.findViewHolderForAdapterPosition(panel.visibleItems.indexOf(daylight)).itemView.performClick();
+            for (int i = 0; i < 100 && light.getDayTimeLightState() != 1; i++) Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            // Daylight chosen for the second slot in its picker: the card shows it on, so a tap turns it off.
+            VehicleViewHolder card = (VehicleViewHolder) holder(bar, 0);
+            card.trunkButton.performLongClick();
+            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(bar.windowManager)).getViews();
+            ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) windows.get(windows.size() - 1)).getChildAt(0)).getChildAt(1)).getChildAt(0);
+            rows.getChildAt(6).performClick();
+            idle();
+            card = (VehicleViewHolder) holder(bar, 0);
+            assertEquals("已开启", card.trunkText.getText().toString());
+            card.trunkButton.performClick();
+            for (int i = 0; i < 100 && light.getDayTimeLightState() != 2; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, light.getDayTimeLightState());
         } finally {
             client.destroy();
             CoreService.stop();
