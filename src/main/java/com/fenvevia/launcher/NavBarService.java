@@ -348,7 +348,7 @@ public class NavBarService extends AccessibilityService {
         handler.post(clockTick);
         registerReceiver(new app.launcher.ScreenOnReceiver(this), new android.content.IntentFilter(Intent.ACTION_SCREEN_ON));
         handler.post(new NavBarTask3(this, 19));
-        handler.postDelayed(() -> postWhenReady(new NavBarAction(this, 0)), 500L);
+        handler.postDelayed(new NavBarTask3(this, 17), 500L);
         handler.postDelayed(new NavBarTask3(this, 15), 1000L);
         handler.postDelayed(new NavBarTask3(this, 16), 1500L);
         handler.postDelayed(new NavBarTask3(this, 11), 3000L);
