@@ -31,6 +31,7 @@ import app.launcher.LayoutMarginRunnable;
 import app.launcher.LayoutRes;
 import app.launcher.Logger;
 import app.launcher.MainActivityTask;
+import app.launcher.NavBarAction;
 import app.launcher.NavBarCallback;
 import app.launcher.NavBarTask3;
 import app.launcher.PeriodicTask;
@@ -629,6 +630,8 @@ public class MainActivity extends AppCompatActivity {
         NavBarService svc = NavBarService.instance;
         if (svc != null) {
             svc.refreshBar();
+            // The home screen is back: NavBarAction 10 shows the widget bar 1 s later if no window event did.
+            svc.handler.postDelayed(new NavBarAction(svc, 10), 1000L);
             // The loading indicator is hidden only when a service instance exists.
             loadingProgress.setVisibility(View.GONE);
         }

@@ -65,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.RuntimeEnvironment;
@@ -439,6 +440,15 @@ public class NavBarServiceTest {
         service.foregroundPackage = "com.example.maps";
         service.navBarView.findViewById(Ids.btn_back).performClick();
         assertTrue(shadowOf(service).getGlobalActionsPerformed().contains(AccessibilityService.GLOBAL_ACTION_BACK));
+    }
+
+    @Test
+    public void homeScreenResumingShowsAWidgetBarThatNoWindowEventBroughtBack() {
+        NavBarService service = connect();
+        ShadowEnvironment.addExternalDir("sdcard");
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(service.widgetBar.isWidgetBarVisible());
     }
 
     @Test
