@@ -215,6 +215,7 @@ public final class NavBarActionTask implements Runnable {
                                 coreServiceClient3.sendCommand("getDayTimeLightState", null, new NavBarCallback(navBarService, 2));
                                 coreServiceClient3.sendCommand("getEnergyFeedback", null, new NavBarCallback(navBarService, 3));
                                 coreServiceClient3.sendCommand("getEngineVoiceSimulatorState", null, new NavBarCallback(navBarService, 4));
+                                coreServiceClient3.sendCommand("getTrunkState", null, new NavBarCallback(navBarService, 1));
                             }
                         } catch (Throwable th) {
                         }

@@ -5,7 +5,7 @@ import com.fenvevia.launcher.NavBarService;
 /**
  * Posted follow-ups of a core-service callback. 1 and 2 refresh the nav state after a navigation
  * start, 3 repeats itself every second while navigating, 4 updates visibility, 5 refreshes the music
- * sessions, 6 shows a door change, 7 and 8 show a climate change.
+ * sessions, 6 shows a door change, 7 shows the trunk state read on connect, 8 shows a climate change.
  */
 public final class NavStateTask implements Runnable {
     public final NavBarCallback callback;
@@ -39,6 +39,11 @@ public final class NavStateTask implements Runnable {
                 break;
             case 6:
                 service.refreshWidgetState();
+                break;
+            case 7:
+                // NavBarCallback 1 (getTrunkState) keeps the car's answer in acRunning.
+                service.trunkOpen = service.acRunning;
+                if (service.widgetBar != null) service.widgetBar.setTrunkOpen(service.trunkOpen);
                 break;
             default:
                 service.updateAcUi();

@@ -19,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.hardware.bydauto.ac.BYDAutoAcDevice;
+import android.hardware.bydauto.bodywork.BYDAutoBodyworkDevice;
 import android.hardware.bydauto.engine.BYDAutoEngineDevice;
 import android.hardware.bydauto.light.BYDAutoLightDevice;
 import android.hardware.bydauto.setting.BYDAutoSettingDevice;
@@ -324,6 +325,7 @@ public class NavBarServiceTest {
         light.setDayTimeLightState(1);
         setting.setEnergyFeedback(2);
         engine.setEngineVoiceSimulatorState(1);
+        BYDAutoBodyworkDevice.getInstance(null).setTrunkState(1);
         List<String> sent = AutoContainerManager.service.sent;
         sent.clear();
         CoreService.start(RuntimeEnvironment.getApplication());
@@ -333,9 +335,10 @@ public class NavBarServiceTest {
             service.getSharedPreferences("launcher_prefs", 0).edit().putBoolean("instrument_nav_auto_start", false).apply();
             client.connect();
             HashMap cards = service.widgetBar.toggleStates;
-            // The instrument command, when sent, goes before the three queries.
-            CoreServiceTest.waitFor(() -> cards.get("engine_voice") != null, 5000);
-            assertEquals(Arrays.asList(true, true, true), Arrays.asList(cards.get("daylight"), cards.get("energy_feedback"), cards.get("engine_voice")));
+            // The instrument command, when sent, goes before the four queries; the trunk is asked last.
+            CoreServiceTest.waitFor(() -> cards.get("trunk") != null, 5000);
+            assertEquals(Arrays.asList(true, true, true, true), Arrays.asList(cards.get("daylight"), cards.get("energy_feedback"), cards.get("engine_voice"), cards.get("trunk")));
+            assertTrue(service.trunkOpen);
             assertTrue(sent.isEmpty());
 
             service.getSharedPreferences("launcher_prefs", 0).edit().putBoolean("instrument_nav_auto_start", true).apply();
@@ -346,6 +349,7 @@ public class NavBarServiceTest {
             light.setDayTimeLightState(2);
             setting.setEnergyFeedback(1);
             engine.setEngineVoiceSimulatorState(0);
+            BYDAutoBodyworkDevice.getInstance(null).setTrunkState(0);
             client.destroy();
             CoreService.stop();
         }
