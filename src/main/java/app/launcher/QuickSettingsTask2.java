@@ -67,6 +67,10 @@ public final class QuickSettingsTask2 implements Runnable {
                     if (service != null) {
                         service.cleanModeActive = true;
                         service.hideNavBar();
+                        // NavBarTask4 0 hides the bar again every 300 ms (a rotation rebuilds it)
+                        // until the exit in CleanModeCountdown cancels this task.
+                        service.scheduledTask = new NavBarTask4(service, 0);
+                        service.handler.post(service.scheduledTask);
                     }
                 } catch (Throwable ignored) {
                 }

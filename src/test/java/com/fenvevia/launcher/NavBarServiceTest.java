@@ -474,6 +474,19 @@ public class NavBarServiceTest {
     }
 
     @Test
+    public void cleanModeKeepsTheBarHiddenThroughARotation() {
+        NavBarService service = connect();
+        new QuickSettingsTask3(service.quickSettings, 16).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        service.onConfigurationChanged(service.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertFalse(service.navBarView.isShown());
+        new CleanModeCountdown(service.quickSettings, new long[]{System.currentTimeMillis() - 3000}, new TextView(service)).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(View.VISIBLE, service.navBarView.getVisibility());
+    }
+
+    @Test
     public void steeringKeysRunTheirSavedMapping() throws Exception {
         NavBarService service = connect();
         service.getSharedPreferences(NavBarService.PREFS, 0).edit().putBoolean("swc_custom_enabled", true)
