@@ -253,6 +253,9 @@ public final class Adbd implements Closeable {
                     send(out, WRTE, id, remoteId, chunk);
                 }
                 process.waitFor();
+                // The close follows the client's OKAY for the last output, as adbd's flow control
+                // has it; adblib can drop a last chunk whose CLSE arrives while it is being read.
+                ready.tryAcquire(30, TimeUnit.SECONDS);
             } catch (Exception e) {
                 // stream closed by the client, or the process could not run
             }
