@@ -56,7 +56,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.HashMap;
 import java.util.List;
 
@@ -306,16 +305,15 @@ public class NavBarServiceTest {
     @Test
     public void aBurstOfNetworkCallbacksProbesTheStatusIconsOnce() {
         NavBarService service = connect();
-        ThreadPoolExecutor executor = service.executor;
         shadowOf(Looper.getMainLooper()).idle();
-        CoreServiceTest.waitFor(() -> executor.getCompletedTaskCount() == executor.getTaskCount(), 5000);
-        long before = executor.getTaskCount();
         service.networkCallback.onAvailable(null);
         service.networkCallback.onCapabilitiesChanged(null, null);
         service.networkCallback.onLost(null);
+        for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        // One NavBarTask3 2 is pending for the three; it clears the flag as it probes.
+        assertTrue(service.iconRefreshPending);
         shadowOf(Looper.getMainLooper()).idle();
-        CoreServiceTest.waitFor(() -> executor.getCompletedTaskCount() == executor.getTaskCount(), 5000);
-        assertEquals(before + 1, executor.getTaskCount());
+        assertFalse(service.iconRefreshPending);
     }
 
     @Test
@@ -449,6 +447,7 @@ public class NavBarServiceTest {
     @Test
     public void homeScreenResumingShowsAWidgetBarThatNoWindowEventBroughtBack() {
         NavBarService service = connect();
+        NavBarService.globalShowDelayUntil = 0; // a launch in an earlier test holds the bar back
         ShadowEnvironment.addExternalDir("sdcard");
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
