@@ -82,6 +82,9 @@ public final class BackgroundTask implements Runnable {
                 // Starts mid-way through the repeated list so the pager scrolls both ways.
                 int start = adapter.getItemCount() / 2 / files.size() * files.size() + saved % files.size();
                 a.wallpaperPager.setCurrentItem(start, false);
+                // A jump without smooth scroll reports no settle, and its page is laid out only
+                // later: the listener's settle task starts that page's video once it is there.
+                a.pageChangeListener.onPageScrollStateChanged(androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE);
                 return;
             }
             case 4: {

@@ -19,8 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.viewpager2.widget.ViewPager2;
-
 import app.launcher.WallpaperAdapter;
 
 import java.io.File;
@@ -90,8 +88,7 @@ public class MainActivityTest {
         new FileOutputStream(video).close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo());
         MainActivity a = start();
-        // The pager settles on the video page: its video starts once the texture has a surface.
-        a.pageChangeListener.onPageScrollStateChanged(ViewPager2.SCROLL_STATE_IDLE);
+        // At launch the pager jumps to the video page: its video starts once the texture has a surface.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FrameLayout page = (FrameLayout) ((ViewGroup) a.wallpaperPager.getChildAt(0)).getChildAt(0);
         TextureView tv = (TextureView) page.getChildAt(1);
