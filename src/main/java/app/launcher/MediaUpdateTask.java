@@ -71,13 +71,10 @@ public final class MediaUpdateTask implements Runnable {
                 com.fenvevia.launcher.ipc.CoreServiceClient.runWriteCommand((com.fenvevia.launcher.ipc.CoreServiceClient) this.target,
                         (String) this.arg1, (String) this.arg2, (com.fenvevia.launcher.ipc.ICoreServiceCallback) this.arg3);
                 return;
-            case 3: {
-                // Quick settings: read the SOC target off the main thread; only 25..70 is shown.
-                QuickSettingsManager qsm = (QuickSettingsManager) this.target;
-                int soc = QuickSettingsManager.queryCoreInt("getSOCTarget", "value");
-                if (soc >= 25 && soc <= 70) qsm.mainHandler.post(new UiUpdateTask(qsm, soc, 3));
+            case 3:
+                // Quick settings: read the SOC target off the main thread (QuickSettingsTask3 24).
+                new QuickSettingsTask3((QuickSettingsManager) this.target, 24).run();
                 return;
-            }
             case 4: {
                 // Quick settings, main thread: apply the tile states and summaries read in the background.
                 QuickSettingsManager qsm = (QuickSettingsManager) this.target;
