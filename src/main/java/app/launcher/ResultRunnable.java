@@ -3,6 +3,7 @@ package app.launcher;
 import android.view.View;
 
 import com.fenvevia.launcher.AppLauncherActivity;
+import com.fenvevia.launcher.ipc.CoreServiceClient;
 import com.fenvevia.launcher.ipc.ICoreServiceCallback;
 
 import org.json.JSONObject;
@@ -37,13 +38,9 @@ public final class ResultRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: {
-                ICoreServiceCallback cb = (ICoreServiceCallback) target;
-                if (cb == null) return;
-                if (success) cb.onSuccess((JSONObject) subject);
-                else cb.onError(text != null ? text : "unknown error");
+            case 0:
+                CoreServiceClient.deliverResult(success, (ICoreServiceCallback) target, (JSONObject) subject, text);
                 return;
-            }
             case 1: {
                 AppLauncherActivity activity = (AppLauncherActivity) target;
                 if (activity.loadingView != null) activity.loadingView.setVisibility(View.GONE);
