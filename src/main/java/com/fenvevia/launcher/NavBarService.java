@@ -162,6 +162,7 @@ public class NavBarService extends AccessibilityService {
     public BYDMultimediaDeviceManager bydMultimediaManager;
     public BitmapCallback bitmapCallback;
     public ThrottledActionReceiver musicReceiver;
+    public app.launcher.ScreenOnReceiver screenOnReceiver;
     public LocationListener altitudeListener;
     public TurnSignalCamera turnSignalCamera;
     public AppWindowState appWindowState;
@@ -334,7 +335,7 @@ public class NavBarService extends AccessibilityService {
         loadSettings();
         createManagers();
         showNavBar();
-        if (!oemStatusBarEnabled) showStatusBar(); else restoreStatusBar();
+        showStatusBar();
         initialized = true;
         acState.addOnPropertyChangedCallback(new PropertyChangeRelay(this));
         coreClient = CoreServiceClient.getInstance();
@@ -346,7 +347,8 @@ public class NavBarService extends AccessibilityService {
         Sensor pressure = sm == null ? null : sm.getDefaultSensor(Sensor.TYPE_PRESSURE);
         if (pressure != null) sm.registerListener(pressureListener, pressure, SensorManager.SENSOR_DELAY_NORMAL);
         handler.post(clockTick);
-        registerReceiver(new app.launcher.ScreenOnReceiver(this), new android.content.IntentFilter(Intent.ACTION_SCREEN_ON));
+        screenOnReceiver = new app.launcher.ScreenOnReceiver(this);
+        registerReceiver(screenOnReceiver, new android.content.IntentFilter(Intent.ACTION_SCREEN_ON));
         handler.post(new NavBarTask3(this, 19));
         handler.postDelayed(new NavBarTask3(this, 17), 500L);
         handler.postDelayed(new NavBarTask3(this, 15), 1000L);
@@ -497,6 +499,10 @@ public class NavBarService extends AccessibilityService {
         removeOverlay(navBarView);
         removeOverlay(statusBarView);
         navBarView = statusBarView = null;
+        if (screenOnReceiver != null) {
+            unregisterReceiver(screenOnReceiver);
+            screenOnReceiver = null;
+        }
         if (musicReceiver != null) {
             try {
                 unregisterReceiver(musicReceiver);
@@ -512,7 +518,7 @@ public class NavBarService extends AccessibilityService {
     public void loadSettings() {
         SharedPreferences prefs = getSharedPreferences(PREFS, 0);
         oemStatusBarEnabled = prefs.getBoolean("oem_statusbar_enabled", false);
-        realStatusBarEnabled = oemStatusBarEnabled;
+        realStatusBarEnabled = prefs.getBoolean("oem_real_statusbar_enabled", false);
         followSystem = ThemeUtils.getThemeMode(this) == 2;
         lightMode = ThemeUtils.isLightMode(this);
         nightBits = getResources().getConfiguration().uiMode & 48;
@@ -574,9 +580,11 @@ public class NavBarService extends AccessibilityService {
 
     public void showNavBar() {
         if (windowManager == null) windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        // 原车导航栏 keeps the launcher's nav bar hidden (GONE) while it is on, as its switch leaves it.
+        int visibility = getSharedPreferences(PREFS, 0).getBoolean("oem_navbar_enabled", false) ? View.GONE : View.VISIBLE;
         if (navBarView != null) {
             if (!navBarView.isAttachedToWindow()) reattachNavBar();
-            navBarView.setVisibility(View.VISIBLE);
+            navBarView.setVisibility(visibility);
             navBarView.setAlpha(1.0f);
             barShown = true;
             return;
@@ -585,6 +593,7 @@ public class NavBarService extends AccessibilityService {
         binding = navBarBinding;
         navBarBinding.setAcState(acState);
         navBarView = navBarBinding.getRoot();
+        navBarView.setVisibility(visibility);
         setupViews();
         navBarHeight = computeBarHeight();
         try {
@@ -679,12 +688,14 @@ public class NavBarService extends AccessibilityService {
     }
 
     public void showStatusBar() {
-        if (oemStatusBarEnabled) {
+        if (oemStatusBarEnabled && statusBarView != null) {
             restoreStatusBar();
             return;
         }
+        // 原车状态栏(真实) keeps the launcher's status bar hidden (GONE) while it is on.
+        int visibility = realStatusBarEnabled ? View.GONE : View.VISIBLE;
         if (statusBarView != null) {
-            statusBarView.setVisibility(View.VISIBLE);
+            statusBarView.setVisibility(visibility);
             statusBarHidden = false;
             return;
         }
@@ -707,38 +718,39 @@ public class NavBarService extends AccessibilityService {
             bar.addView(v, new LinearLayout.LayoutParams(icon, icon));
         }
         statusBarView = topBarView = bar;
-        try {
-            windowManager.addView(statusBarView, overlayParams(getStatusBarHeight(), Gravity.TOP | Gravity.START));
-        } catch (Exception e) {
-            Logger.e("NavBarSvc", "showStatusBar failed", e);
+        bar.setVisibility(visibility);
+        if (oemStatusBarEnabled) {
+            // Built but left detached: the OEM status bar switch's off branch attaches it.
+            restoreStatusBar();
+        } else {
+            try {
+                windowManager.addView(statusBarView, overlayParams(getStatusBarHeight(), Gravity.TOP | Gravity.START));
+            } catch (Exception e) {
+                Logger.e("NavBarSvc", "showStatusBar failed", e);
+            }
+            statusBarHidden = false;
         }
-        statusBarHidden = false;
         refreshClock();
         refreshStatusIcons();
         updateStatusBarStyle();
     }
 
-    /** Puts the system's own status bar back and drops the overlay. */
+    /** Puts the system's own status bar back and detaches the overlay, which stays for a later re-add. */
     public void restoreStatusBar() {
         statusBarRestorePending = false;
         removeOverlay(statusBarView);
-        statusBarView = null;
-        clockView = null;
         statusBarHidden = true;
         runInBackground(() -> AdbShell.execAdbCmd("settings put global policy_control null", 2000));
     }
 
+    /** 原车状态栏(真实) on: the system's status bar is shown; the launcher's is left as the switch hid it. */
     public void onRealStatusBarEnabled() {
-        oemStatusBarEnabled = realStatusBarEnabled = true;
-        getSharedPreferences(PREFS, 0).edit().putBoolean("oem_statusbar_enabled", true).apply();
-        restoreStatusBar();
+        runInBackground(() -> AdbShell.execAdbCmd("settings put global policy_control null", 2000));
     }
 
+    /** 原车状态栏(真实) off: the system's status bar is hidden again. */
     public void onRealStatusBarDisabled() {
-        oemStatusBarEnabled = realStatusBarEnabled = false;
-        getSharedPreferences(PREFS, 0).edit().putBoolean("oem_statusbar_enabled", false).apply();
         runInBackground(() -> AdbShell.execAdbCmd("settings put global policy_control immersive.status=com.fenvevia.launcher", 2000));
-        showStatusBar();
     }
 
     public void setTopBarShown(boolean shown) {
@@ -1463,8 +1475,11 @@ public class NavBarService extends AccessibilityService {
     public void onAdbReady() {
         adbReady = true;
         runInBackground(new NavBarAction(this, 19));
-        // The OEM status bar choice holds after a restart.
-        runInBackground(new NavBarTask3(this, 10));
+        // The OEM status bar choice holds after a restart, and 原车状态栏(真实) after it.
+        runInBackground(() -> {
+            new NavBarTask3(this, 10).run();
+            if (realStatusBarEnabled) onRealStatusBarEnabled();
+        });
     }
 
     public void reloadCache() {

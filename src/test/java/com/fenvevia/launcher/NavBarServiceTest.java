@@ -437,6 +437,62 @@ public class NavBarServiceTest {
     }
 
     @Test
+    public void oemBarSwitchesKeepTheirOwnStateThroughARestart() throws Exception {
+        String hidden = "immersive.status=com.fenvevia.launcher";
+        try (Adbd adbd = new Adbd(0)) {
+            System.setProperty("adb.port", String.valueOf(adbd.port()));
+            AdbShell.connection = null; // a link to another test's adbd is not this device's
+            NavBarService service = connect();
+            AdbShell.initialize(service);
+            waitForSetting("policy_control", hidden);
+            // Earlier tests' services still retry ADB (NavBarAction 0, at most 5 s apart) and write policy_control
+            // once they reach this adbd; they are let through first.
+            Thread.sleep(5500);
+            new SettingsToggleListener(service.widgetBar, 0).onCheckedChanged(null, true); // 原车导航栏
+            new SettingsToggleListener(service.widgetBar, 1).onCheckedChanged(null, true); // 原车状态栏(真实)
+            waitForSetting("policy_control", "null");
+            assertFalse(service.getSharedPreferences("launcher_prefs", 0).getBoolean("oem_statusbar_enabled", false));
+
+            NavBarService restarted = restart();
+            waitForSetting("policy_control", "null");
+            WindowManager wm = (WindowManager) restarted.getSystemService(Context.WINDOW_SERVICE);
+            List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+            assertEquals(View.GONE, restarted.navBarView.getVisibility());
+            assertTrue(views.contains(restarted.statusBarView));
+            assertEquals(View.GONE, restarted.statusBarView.getVisibility());
+            new SettingsToggleListener(restarted.widgetBar, 1).onCheckedChanged(null, false);
+            waitForSetting("policy_control", hidden);
+            assertEquals(View.VISIBLE, restarted.statusBarView.getVisibility());
+            new SettingsToggleListener(restarted.widgetBar, 0).onCheckedChanged(null, false);
+            assertEquals(View.VISIBLE, restarted.navBarView.getVisibility());
+
+            // 原车状态栏 detaches the launcher's status bar; after a restart its off branch attaches it again.
+            new SettingsToggleListener(restarted.widgetBar, 9).onCheckedChanged(null, true);
+            waitForSetting("policy_control", "null");
+            restarted = restart();
+            waitForSetting("policy_control", "null");
+            assertFalse(restarted.statusBarView.isAttachedToWindow());
+            new SettingsToggleListener(restarted.widgetBar, 9).onCheckedChanged(null, false);
+            waitForSetting("policy_control", hidden);
+            views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+            assertTrue(views.contains(restarted.statusBarView));
+            assertEquals(View.VISIBLE, restarted.statusBarView.getVisibility());
+        } finally {
+            CoreServiceClient.getInstance().destroy(); // the start's client, with no CoreService to reach
+        }
+    }
+
+    /** Stops the service, connects a new one and delivers the boot broadcast. */
+    private NavBarService restart() throws Exception {
+        AdbShell.execAdbCmd("settings put global policy_control restarting", 3000);
+        controller.destroy();
+        NavBarService restarted = connect();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return restarted;
+    }
+
+    @Test
     public void backWithAnotherAppInFrontGoesBack() {
         NavBarService service = connect();
         service.foregroundPackage = "com.example.maps";
@@ -452,6 +508,17 @@ public class NavBarServiceTest {
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(service.widgetBar.isWidgetBarVisible());
+    }
+
+    @Test
+    public void screenOnAfterARestartReachesOnlyTheRunningService() {
+        connect();
+        controller.destroy();
+        NavBarService restarted = connect();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the stopped service's bar work would throw here
+        WindowManager wm = (WindowManager) restarted.getSystemService(Context.WINDOW_SERVICE);
+        assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().stream().filter(v -> v.findViewById(Ids.btn_home) != null).count());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.fenvevia.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +88,7 @@ public class StatusBarOverlayTest {
         service.getSharedPreferences("launcher_prefs", 0).edit().putBoolean("oem_statusbar_enabled", true).commit();
         service.onServiceConnected();
         WindowManager wm = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
-        assertNull(service.statusBarView);
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(service.statusBarView));
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(service.navBarView));
     }
 }
