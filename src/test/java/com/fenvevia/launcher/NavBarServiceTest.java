@@ -405,19 +405,26 @@ public class NavBarServiceTest {
         assertEquals(key, value, now);
     }
 
+    private static final String HIDDEN = "immersive.status=com.fenvevia.launcher";
+
+    /** Connects the service to the stand-in adbd and waits for the start's status bar policy. */
+    private NavBarService connectThroughAdbd(Adbd adbd) throws InterruptedException {
+        System.setProperty("adb.port", String.valueOf(adbd.port()));
+        AdbShell.connection = null; // a link to another test's adbd is not this device's
+        NavBarService service = connect();
+        AdbShell.initialize(service);
+        waitForSetting("policy_control", HIDDEN);
+        return service;
+    }
+
     @Test
     public void statusBarSwitchHoldsAfterARestartAndDefaultHomeRunsThroughTheShell() throws Exception {
-        String hidden = "immersive.status=com.fenvevia.launcher";
         try (Adbd adbd = new Adbd(0)) {
-            System.setProperty("adb.port", String.valueOf(adbd.port()));
-            AdbShell.connection = null; // a link to another test's adbd is not this device's
-            NavBarService service = connect();
-            AdbShell.initialize(service);
-            waitForSetting("policy_control", hidden);
+            NavBarService service = connectThroughAdbd(adbd);
             new SettingsToggleListener(service.widgetBar, 9).onCheckedChanged(null, true);
             waitForSetting("policy_control", "null");
             new SettingsToggleListener(service.widgetBar, 9).onCheckedChanged(null, false);
-            waitForSetting("policy_control", hidden);
+            waitForSetting("policy_control", HIDDEN);
             new SettingsToggleListener(service.widgetBar, 9).onCheckedChanged(null, true);
             waitForSetting("policy_control", "null");
             // A restart hides the system bar once ADB is up (heads-up off comes just before); the switch's choice follows.
@@ -438,13 +445,8 @@ public class NavBarServiceTest {
 
     @Test
     public void oemBarSwitchesKeepTheirOwnStateThroughARestart() throws Exception {
-        String hidden = "immersive.status=com.fenvevia.launcher";
         try (Adbd adbd = new Adbd(0)) {
-            System.setProperty("adb.port", String.valueOf(adbd.port()));
-            AdbShell.connection = null; // a link to another test's adbd is not this device's
-            NavBarService service = connect();
-            AdbShell.initialize(service);
-            waitForSetting("policy_control", hidden);
+            NavBarService service = connectThroughAdbd(adbd);
             // Earlier tests' services still retry ADB (NavBarAction 0, at most 5 s apart) and write policy_control
             // once they reach this adbd; they are let through first.
             Thread.sleep(5500);
@@ -461,7 +463,7 @@ public class NavBarServiceTest {
             assertTrue(views.contains(restarted.statusBarView));
             assertEquals(View.GONE, restarted.statusBarView.getVisibility());
             new SettingsToggleListener(restarted.widgetBar, 1).onCheckedChanged(null, false);
-            waitForSetting("policy_control", hidden);
+            waitForSetting("policy_control", HIDDEN);
             assertEquals(View.VISIBLE, restarted.statusBarView.getVisibility());
             new SettingsToggleListener(restarted.widgetBar, 0).onCheckedChanged(null, false);
             assertEquals(View.VISIBLE, restarted.navBarView.getVisibility());
@@ -473,7 +475,7 @@ public class NavBarServiceTest {
             waitForSetting("policy_control", "null");
             assertFalse(restarted.statusBarView.isAttachedToWindow());
             new SettingsToggleListener(restarted.widgetBar, 9).onCheckedChanged(null, false);
-            waitForSetting("policy_control", hidden);
+            waitForSetting("policy_control", HIDDEN);
             views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
             assertTrue(views.contains(restarted.statusBarView));
             assertEquals(View.VISIBLE, restarted.statusBarView.getVisibility());
