@@ -109,6 +109,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     adapter.activity.finish();
                 } catch (Exception e) {
                     adapter.activity.skipTransition = false;
+                    Logger.e("AppListAdapter", "Failed to launch ".concat(String.valueOf(app.packageName)), e);
                 }
                 return;
             }
