@@ -136,20 +136,26 @@ public final class MusicSessionManager {
             }
             try {
                 HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
-                // Connect and each read wait at most 2 s, bounding how long the single loader
-                // thread stays blocked.
-                httpURLConnection.setConnectTimeout(2000);
-                httpURLConnection.setReadTimeout(2000);
-                httpURLConnection.setDoInput(true);
-                httpURLConnection.connect();
-                InputStream inputStream = httpURLConnection.getInputStream();
-                Bitmap loaded = BitmapFactory.decodeStream(inputStream, null, options);
-                inputStream.close();
-                httpURLConnection.disconnect();
-                if (loaded != null) {
-                    this.lastArtUrl = str;
-                    this.cachedHttpBitmap = loaded;
-                    return loaded;
+                InputStream inputStream = null;
+                try {
+                    // Connect and each read wait at most 2 s, bounding how long the single loader
+                    // thread stays blocked.
+                    httpURLConnection.setConnectTimeout(2000);
+                    httpURLConnection.setReadTimeout(2000);
+                    httpURLConnection.setDoInput(true);
+                    httpURLConnection.connect();
+                    inputStream = httpURLConnection.getInputStream();
+                    Bitmap loaded = BitmapFactory.decodeStream(inputStream, null, options);
+                    if (loaded != null) {
+                        this.lastArtUrl = str;
+                        this.cachedHttpBitmap = loaded;
+                        return loaded;
+                    }
+                } finally {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    httpURLConnection.disconnect();
                 }
             } catch (Exception e2) {
                 ErrorLog.logError(e2, new StringBuilder("loadBitmapFromUri HTTP failed: "), "MusicCtrlMgr");
