@@ -84,7 +84,7 @@ public final class NavBarCallback implements ICoreServiceCallback, NavCallbackMa
                 // The state key takes precedence and value is the fallback. A reply with neither
                 // reads as -1 and is ignored.
                 int rawValue = json.optInt("state", json.optInt("value", -1));
-                Logger.log("NavBarSvc", "getDayTimeLightState rawValue=" + rawValue + " -> on=" + (rawValue == 2 || rawValue == 1));
+                Logger.log("NavBarSvc", "getDayTimeLightState rawValue=" + rawValue + " -> on=" + (rawValue == 1));
                 if (rawValue >= 0) {
                     final boolean on = rawValue == 1;
                     this.navService.mainHandler.post(new BoolTask(1, this, on));
