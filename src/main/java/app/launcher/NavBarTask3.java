@@ -526,11 +526,11 @@ public final class NavBarTask3 implements Runnable {
                int[] visible = service.getScreenMetrics();
                int screenH = visible[1];
                int navBarHeight = visible[3];
-               // Example: with visible[1] = 1080 and visible[3] = 80, navTop is 1000. A value of 0
-               // or less falls back to the default height.
+               // Example: with visible[1] = 1080 and visible[3] = 80, navTop is 1000. A nav bar
+               // height of 0 or less falls back to the default height.
                int navTop = screenH - navBarHeight;
                int defaultHeight = service.getDefaultNavBarHeight();
-               service.navBarHeight = navTop > 0 ? navTop : defaultHeight;
+               service.navBarHeight = navBarHeight > 0 ? navBarHeight : defaultHeight;
                if (service.navBarView != null) {
                   try {
                      WindowManager.LayoutParams lp = (WindowManager.LayoutParams) service.navBarView.getLayoutParams();

@@ -557,10 +557,10 @@ public class NavBarService extends AccessibilityService {
         return id > 0 ? getResources().getDimensionPixelSize(id) : dpToPx(24);
     }
 
-    /** {left, screen height, right, top of the nav bar} in pixels. */
+    /** {left, screen height, right, nav bar height} in pixels. */
     public int[] getScreenMetrics() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        return new int[]{0, dm.heightPixels, dm.widthPixels, dm.heightPixels - computeBarHeight()};
+        return new int[]{0, dm.heightPixels, dm.widthPixels, computeBarHeight()};
     }
 
     /** The nav bar window: full width at the bottom of the screen (y counted from the top, as NavBarTask3 moves it). */

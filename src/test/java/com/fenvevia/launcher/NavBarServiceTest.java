@@ -269,6 +269,7 @@ public class NavBarServiceTest {
         service.onConfigurationChanged(service.getResources().getConfiguration());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) service.navBarView.getLayoutParams();
+        assertEquals(service.getDefaultNavBarHeight(), lp.height);
         assertEquals(1280 - lp.height, lp.y);
     }
 
