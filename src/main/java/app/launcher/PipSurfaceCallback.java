@@ -114,8 +114,8 @@ public final class PipSurfaceCallback implements SurfaceHolder.Callback {
         }
         try {
             Class<DisplayManager> dm = DisplayManager.class;
-            Class[] paramTypes = new Class[]{String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Surface.class};
-            manager.virtualDisplay = (VirtualDisplay) dm.getMethod("createVirtualDisplay", paramTypes).invoke(null, "BYD-PiP-Map", Integer.valueOf(w), Integer.valueOf(h), 0, surface);
+            Class[] paramTypes = new Class[]{String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Surface.class, Integer.TYPE};
+            manager.virtualDisplay = (VirtualDisplay) dm.getMethod("createVirtualDisplay", paramTypes).invoke(manager.displayManager, "BYD-PiP-Map", Integer.valueOf(w), Integer.valueOf(h), Integer.valueOf(dpi), surface, Integer.valueOf(0));
             if (manager.virtualDisplay != null) {
                 manager.onDisplayCreated(w, h);
                 return;
