@@ -99,9 +99,11 @@ public final class PipTouchListener implements View.OnTouchListener {
             } catch (Throwable th) {
                 // Try to undo the scaling so later paths see the original coordinates.
                 try {
-                    if (pipManager.scaleMatrix != null) {
-                        motionEvent.transform(pipManager.scaleMatrix);
+                    if (pipManager.scaleMatrix == null) {
+                        pipManager.scaleMatrix = new Matrix();
                     }
+                    pipManager.cropMatrix.invert(pipManager.scaleMatrix);
+                    motionEvent.transform(pipManager.scaleMatrix);
                 } catch (Throwable unused) {
                 }
                 if (th instanceof Exception) {
