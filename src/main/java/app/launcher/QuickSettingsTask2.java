@@ -150,6 +150,17 @@ public final class QuickSettingsTask2 implements Runnable {
                 } catch (Exception ex) {
                     ErrorLog.report(ex, new StringBuilder("enterCleanMode failed: "), "QuickSettingsMgr");
                     manager.touchBlocker = null;
+                    try {
+                        NavBarService service = NavBarService.instance;
+                        if (service != null) {
+                            service.cleanModeActive = false;
+                            if (service.scheduledTask != null) {
+                                service.handler.removeCallbacks(service.scheduledTask);
+                            }
+                            service.handler.post(new NavBarAction(service, 27));
+                        }
+                    } catch (Throwable ignored) {
+                    }
                 }
             }
             case 2 -> {
