@@ -15,10 +15,9 @@ public final class ResumeOnceState extends AtomicState {
    @Override
    public final boolean trySetState(SuspendBlock block) {
       boolean claimed;
-      if (this._state != null) {
+      if (!STATE_UPDATER.compareAndSet(this, null, BlurDrawableFactory.RESUME_TOKEN)) {
          claimed = false;
       } else {
-         this._state = BlurDrawableFactory.RESUME_TOKEN;
          claimed = true;
       }
 
