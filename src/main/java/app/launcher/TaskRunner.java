@@ -153,7 +153,7 @@ public final class TaskRunner implements Runnable {
                         }
                         // The blur is shown only when glass blur is enabled and a usable bitmap
                         // exists, either the one passed in or the cached one.
-                        if (bitmap != null && isEnabled) {
+                        if (bitmap != null && !bitmap.isRecycled() && isEnabled) {
                             previewView.setImageBitmap(bitmap);
                             previewView.setVisibility(0);
                             View previewRoot = navService.navBarView.findViewById(Ids.v_nav_blur_tint);
@@ -848,7 +848,7 @@ public final class TaskRunner implements Runnable {
                 String key = cleanText + "|0|" + speed;
                 if (!mgr.audioCache.containsKey(key)) {
                     try {
-                        GeneratedAudio audio = mgr.tts.generate(0, text, speed);
+                        GeneratedAudio audio = mgr.tts.generate(0, cleanText, speed);
                         // Empty output is not cached, so the same text is attempted again on the
                         // next call.
                         if (audio.samples.length > 0) {
