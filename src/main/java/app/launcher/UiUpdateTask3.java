@@ -75,6 +75,7 @@ public final class UiUpdateTask3 implements Runnable {
                     vehicleControlManager.sendVehicleCommand("setBodyWindowCtrlState", jSONObject2, null);
                     return;
                 } catch (Exception e2) {
+                    ErrorLog.report(e2, new StringBuilder("setBodyWindowCtrlState: "), "VehicleControlMgr");
                     return;
                 }
             case 2:
