@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import app.launcher.ErrorLog;
@@ -45,17 +46,25 @@ public class FilePickerProxyActivity extends Activity {
                     File shared = new File(getFilesDir(), "car_model");
                     if (!shared.exists()) shared.mkdirs();
                     File destFile = new File(shared, "custom_car_model.png");
+                    File tmpFile = new File(shared, "custom_car_model.png.tmp");
 
                     // The image is copied because access to a picked content URI is not guaranteed
                     // after this activity finishes.
                     InputStream in = getContentResolver().openInputStream(selectedUri);
                     if (in != null) {
-                        FileOutputStream out = new FileOutputStream(destFile);
-                        byte[] buf = new byte[8192];
-                        int len;
-                        while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
-                        out.close();
-                        in.close();
+                        try {
+                            FileOutputStream out = new FileOutputStream(tmpFile);
+                            try {
+                                byte[] buf = new byte[8192];
+                                int len;
+                                while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
+                        }
+                        if (!tmpFile.renameTo(destFile)) throw new IOException("rename failed");
                         // Set only after a full copy. A failed copy leaves it null, so the prefs
                         // and broadcast are skipped.
                         localFilePath = destFile.getAbsolutePath();
