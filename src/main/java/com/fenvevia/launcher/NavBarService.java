@@ -1341,9 +1341,10 @@ public class NavBarService extends AccessibilityService {
             choice.setText(option);
             choice.setPadding(dpToPx(8), dpToPx(6), dpToPx(8), dpToPx(6));
             choice.setOnClickListener(v -> {
+                if (selectedIndex < 0) return;
                 setCurrentItem(option);
                 refreshItem(selectedIndex);
-                ((TextView) slotRow.getChildAt(Math.max(selectedIndex, 0))).setText((selectedIndex + 1) + ": " + option);
+                ((TextView) slotRow.getChildAt(selectedIndex)).setText((selectedIndex + 1) + ": " + option);
             });
             choices.addView(choice);
         }

@@ -163,6 +163,10 @@ public class NavBarServiceTest {
         service.applyTheme(true);
         ImageButton media = service.navBarView.findViewById(Ids.btn_nav_media);
         ImageButton app4 = service.navBarView.findViewById(Ids.btn_nav_app4);
+        choose(service, -1, "func:split_screen");
+        ArrayList<View> relabelled = new ArrayList<>();
+        service.navEditor.findViewsWithText(relabelled, "0: func:split_screen", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(relabelled.isEmpty());
         choose(service, 3, "app:com.example.maps");
         assertNull(app4.getColorFilter());
         service.applyTheme(true);
