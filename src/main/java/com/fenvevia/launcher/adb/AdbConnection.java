@@ -46,11 +46,20 @@ public final class AdbConnection implements Closeable {
                 };
             }
         };
-        socket.connect(new InetSocketAddress(host, port), 3000);
-        adb = com.tananaev.adblib.AdbConnection.create(socket, crypto);
-        if (!adb.connect(5000L, TimeUnit.MILLISECONDS, false)) {
-            close();
-            throw new IOException("ADB handshake timed out (key not accepted?)");
+        try {
+            socket.connect(new InetSocketAddress(host, port), 3000);
+            adb = com.tananaev.adblib.AdbConnection.create(socket, crypto);
+            if (!adb.connect(5000L, TimeUnit.MILLISECONDS, false)) {
+                close();
+                throw new IOException("ADB handshake timed out (key not accepted?)");
+            }
+        } catch (IOException | InterruptedException e) {
+            try {
+                socket.close();
+            } catch (IOException ce) {
+                e.addSuppressed(ce);
+            }
+            throw e;
         }
     }
 
