@@ -298,7 +298,7 @@ public class CoreServiceClient {
             // socket shows up here.
             if (writer.checkError()) {
                 Logger.w(TAG, "sendRawDirect: PrintWriter error detected, triggering reconnect");
-                mConnected.set(false);
+                doDisconnect();
                 mMainHandler.post(new ClientRunnable(this, 4));
             }
         }
@@ -405,8 +405,9 @@ public class CoreServiceClient {
      * 读取循环：持续读取 Socket 消息并处理
      */
     private void readLoop() {
+        Socket socket = mSocket;
         try {
-            while (mConnected.get()) {
+            while (mConnected.get() && mSocket == socket) {
                 BufferedReader reader = mReader;
                 if (reader == null) break;
                 String line = reader.readLine();
@@ -422,7 +423,7 @@ public class CoreServiceClient {
         } finally {
             // Only an unplanned end (EOF, read error, timeout) disconnects and reconnects. A
             // deliberate disconnect has already cleared mConnected.
-            if (mConnected.get()) {
+            if (mConnected.get() && mSocket == socket) {
                 doDisconnect();
                 if (mAutoReconnect) scheduleReconnect();
             }
@@ -469,7 +470,7 @@ public class CoreServiceClient {
             pending = mPendingCallbacks.remove(requestId);
         }
         // fallback: 通过 command 名字回退匹配
-        if (pending == null && !command.isEmpty()) {
+        if (pending == null && requestId.isEmpty() && !command.isEmpty()) {
             Iterator<Map.Entry<String, PendingCallback>> iter = mPendingCallbacks.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, PendingCallback> entry = iter.next();
@@ -627,6 +628,9 @@ public class CoreServiceClient {
                 try {
                     writer.println(payload);
                     writer.flush();
+                    if (writer.checkError()) {
+                        throw new IOException("写入失败");
+                    }
                 } catch (Exception e) {
                     Logger.e(TAG, "发送命令失败: " + e.getMessage());
                     // Removing the entry keeps the same callback from also getting a timeout or
