@@ -182,8 +182,8 @@ public class BYDAcDeviceManager extends AbsBYDAutoAcListener {
     }
     
     /**
-     * Any of these four event types overwrites the same cached value, so the last valid reading
-     * from any of them wins.
+     * Any of the three cabin event types overwrites the same cached value, so the last valid
+     * reading from any of them wins. The environment event does not update the cabin value.
      */
     private static final int EVENT_CAR_INNER_TEMP = 1030498352;
     private static final int EVENT_CAR_INNER_TEMP_DIFEN = 1031798832;
@@ -201,7 +201,7 @@ public class BYDAcDeviceManager extends AbsBYDAutoAcListener {
                 // Unlike the other callbacks, this neither calls the base handler nor notifies
                 // clients. It only updates the cached value.
                 if (eventType == EVENT_CAR_INNER_TEMP || eventType == EVENT_CAR_INNER_TEMP_DIFEN 
-                        || eventType == EVENT_CAR_INNER_TEMP_DIFEN_BACKUP || eventType == EVENT_ENV_TEMP) {
+                        || eventType == EVENT_CAR_INNER_TEMP_DIFEN_BACKUP) {
                     // 整数值无效时改用浮点值
                     double temp = eventValue.intValue;
                     // -999999999 marks the integer field as unset, so the double field is used
