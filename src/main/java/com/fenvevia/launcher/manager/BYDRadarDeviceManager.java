@@ -59,7 +59,7 @@ public class BYDRadarDeviceManager extends AbsBYDAutoRadarListener {
      * order, so [0, 2, 1] becomes a JSONArray holding the same three ints.
      */
     public JSONArray getAllRadarProbeStates() {
-        int[] states = this.mBYDAutoRadarDevice.getAllRadarProbeStates();
+        int[] states = this.mBYDAutoRadarDevice != null ? this.mBYDAutoRadarDevice.getAllRadarProbeStates() : null;
         JSONArray array = new JSONArray();
         if (states != null) {
             for (int state : states) {
@@ -70,10 +70,12 @@ public class BYDRadarDeviceManager extends AbsBYDAutoRadarListener {
     }
 
     public int getRadarProbeState(int area) {
+        if (this.mBYDAutoRadarDevice == null) return 0;
         return this.mBYDAutoRadarDevice.getRadarProbeState(area);
     }
 
     public int getReverseRadarSwitchState() {
+        if (this.mBYDAutoRadarDevice == null) return 0;
         return this.mBYDAutoRadarDevice.getReverseRadarSwitchState();
     }
 
