@@ -134,8 +134,8 @@ public class DualPipLayout extends ConstraintLayout {
 
             case MotionEvent.ACTION_MOVE:
                 if (dragging && longPressed) {
-                    float deltaX = x - lastDragX;
-                    lastDragX = x;
+                    float deltaX = (int) (x - lastDragX);
+                    lastDragX += deltaX;
 
                     if (deltaX == 0 || leftPanel == null || rightPanel == null) return true;
 
@@ -171,8 +171,8 @@ public class DualPipLayout extends ConstraintLayout {
                         currentRightW = totalWidth - currentLeftW;
                     }
 
-                    // The cast truncates toward zero, so a move of 0.7 px changes nothing, while
-                    // lastDragX has already advanced.
+                    // The cast truncates toward zero, and lastDragX advances only by the whole
+                    // pixels used, so sub-pixel moves accumulate.
                     int deltaPixels = (int) deltaX;
                     int newLeftW;
                     int newRightW;
@@ -423,6 +423,8 @@ public class DualPipLayout extends ConstraintLayout {
         int rightW = right.getWidth();
         // Panels that are not measured yet are swapped at once, without animation.
         if (leftW <= 0 || rightW <= 0) {
+            if (divider != null) divider.setAlpha(1.0f);
+            if (overlayView != null) overlayView.setAlpha(1.0f);
             swapPanels();
             return;
         }
