@@ -195,6 +195,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
      * 查询 AFS 开关
      */
     public int getAFSSwitch() {
+        if (mBYDAutoLightDevice == null) return 0;
         return mBYDAutoLightDevice.getAFSSwitch();
     }
 
@@ -204,6 +205,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
      * @return 灯光自动模式状态
      */
     public int getLightAutoStatus() {
+        if (mBYDAutoLightDevice == null) return 0;
         return mBYDAutoLightDevice.getLightAutoStatus();
     }
 
@@ -214,6 +216,7 @@ public class BYDLightDeviceManager extends AbsBYDAutoLightListener {
      * @return 灯光状态
      */
     public int getLightStatus(int lightType) {
+        if (mBYDAutoLightDevice == null) return 0;
         return mBYDAutoLightDevice.getLightStatus(lightType);
     }
 
