@@ -53,7 +53,7 @@ public final class NavBarActionTask implements Runnable {
             case 3:
                 // With followSystem set the custom dark check decides the theme, otherwise the
                 // system light mode does.
-                navBarService.applyTheme(navBarService.followSystem ? navBarService.isCustomDark() : ThemeUtils.isLightMode(navBarService));
+                navBarService.applyTheme(navBarService.followSystem ? ThemeUtils.isSystemLightMode(navBarService) : ThemeUtils.isLightMode(navBarService));
                 return;
             case 4:
                 MusicSessionManager musicSessionManager = navBarService.musicSessionManager;

@@ -579,7 +579,7 @@ public final class NavBarTask3 implements Runnable {
             boolean light = ThemeUtils.isLightMode(service);
             // mode 2 follows the system theme
             if (ThemeUtils.getThemeMode(service) == 2) {
-               light = ThemeUtils.isDarkMode(service);
+               light = ThemeUtils.isSystemLightMode(service);
                service.getSharedPreferences("launcher_prefs", Context.MODE_PRIVATE)
                      .edit().putBoolean("light_mode", light).apply();
             }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public abstract class ThemeUtils {
-    public static boolean isDarkMode(Context context) {
+    public static boolean isSystemLightMode(Context context) {
         // uiMode & 48 keeps the night bits, and 32 means night. So this returns true whenever
         // night mode is not set.
         return (context.getResources().getConfiguration().uiMode & 48) != 32;
@@ -29,7 +29,7 @@ public abstract class ThemeUtils {
         if (getThemeMode(context) != 2) {
             return context.getSharedPreferences("launcher_prefs", 0).getBoolean("light_mode", false);
         }
-        return isDarkMode(context);
+        return isSystemLightMode(context);
     }
 
     public static void setThemeMode(Context context, int mode) {
@@ -42,7 +42,7 @@ public abstract class ThemeUtils {
         } else if (mode == 2) {
             // In mode 2 the stored flag is a snapshot of the system state at save time. Modes
             // outside 0–2 leave the flag unchanged.
-            editor.putBoolean("light_mode", isDarkMode(context));
+            editor.putBoolean("light_mode", isSystemLightMode(context));
         }
         editor.apply();
     }

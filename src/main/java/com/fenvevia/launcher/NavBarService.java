@@ -1111,11 +1111,6 @@ public class NavBarService extends AccessibilityService {
         handler.post(this::updateStatusBarStyle);
     }
 
-    /** The light flag of mode 2: true while the system is not in night mode. */
-    public boolean isCustomDark() {
-        return ThemeUtils.isDarkMode(this);
-    }
-
     public void refreshBarColors() {
         handler.post(new NavBarUpdateTask(1, this, ThemeUtils.isLightMode(this)));
         updateStatusBarStyle();
