@@ -26,7 +26,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
     public final TextView statusView;
     public final int inactiveTint;
     public final int inactiveTextColor;
-    public final boolean lightMode;
+    public final boolean darkMode;
 
     public FeatureToggleListener(PipManager pipManager, String[] strArr, boolean[] zArr, int i, LinearLayout linearLayout, ImageView imageView, TextView textView, TextView textView2, int i2, int i3, boolean z) {
         this.pipManager = pipManager;
@@ -39,7 +39,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
         this.statusView = textView2;
         this.inactiveTint = i2;
         this.inactiveTextColor = i3;
-        this.lightMode = z;
+        this.darkMode = z;
     }
 
     @Override // android.view.View.OnClickListener
@@ -97,7 +97,7 @@ public final class FeatureToggleListener implements View.OnClickListener {
         } else {
             textView2.setText(true != z ? "已关闭" : "已开启");
         }
-        textView2.setTextColor(true != z ? this.lightMode ? 1728053247 : 1711276032 : -855638017);
+        textView2.setTextColor(true != z ? this.darkMode ? 1728053247 : 1711276032 : -855638017);
         // The command is sent after the UI has been updated to the new state.
         pipManager.sendControlCommand(strArr[0], strArr[4], z);
     }
