@@ -64,7 +64,7 @@ public final class QuickSettingsManager {
     public int tileMargin;
     public long lastRefreshTime = 0;
     public boolean lightTheme = false;
-    public final QuickSettingsTask3 hideRunnable = new QuickSettingsTask3(this, 5);
+    public final QuickSettingsTask3 refreshRunnable = new QuickSettingsTask3(this, 5);
     public final CopyOnWriteArrayList<OverlayItem> tiles = new CopyOnWriteArrayList();
     public View preparedPanel = null;
     public ViewGroup panelContainer = null;
@@ -251,7 +251,7 @@ public final class QuickSettingsManager {
         showing = false;
         animating = true;
 
-        mainHandler.removeCallbacks(hideRunnable);
+        mainHandler.removeCallbacks(refreshRunnable);
 
         // Unregistering throws if the observer or receiver is not registered. The try blocks make
         // repeat calls harmless, and `dismiss` repeats them for callers that skip `hide`.
@@ -299,7 +299,7 @@ public final class QuickSettingsManager {
     public final void dismiss() {
         showing = false;
 
-        mainHandler.removeCallbacks(hideRunnable);
+        mainHandler.removeCallbacks(refreshRunnable);
         if (settingsObserver != null) {
             try { context.getContentResolver().unregisterContentObserver(settingsObserver); } catch (Exception ignored) {}
         }

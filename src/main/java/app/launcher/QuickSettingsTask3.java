@@ -132,8 +132,8 @@ public final class QuickSettingsTask3 implements Runnable {
                 }
                 new Thread(new QuickSettingsTask3(ref, 22)).start();
                 if (ref.showing) {
-                    // Restarts the 8-second auto-hide countdown while the panel stays shown.
-                    ref.mainHandler.postDelayed(ref.hideRunnable, 8000);
+                    // Refreshes the panel again in 8 seconds while it stays shown.
+                    ref.mainHandler.postDelayed(ref.refreshRunnable, 8000);
                 }
                 return;
             }
@@ -208,11 +208,11 @@ public final class QuickSettingsTask3 implements Runnable {
                 } catch (Exception e) {
                     ErrorLog.log(e, new StringBuilder("registerVolumeReceiver: "), "QuickSettingsMgr");
                 }
-                // The pending hide is removed first so only one 8-second timer is queued. Tiles
+                // The pending refresh is removed first so only one 8-second timer is queued. Tiles
                 // refresh 500ms later through task 23.
-                sys.mainHandler.removeCallbacks(sys.hideRunnable);
+                sys.mainHandler.removeCallbacks(sys.refreshRunnable);
                 sys.mainHandler.postDelayed(new QuickSettingsTask3(sys, 23), 500);
-                sys.mainHandler.postDelayed(sys.hideRunnable, 8000);
+                sys.mainHandler.postDelayed(sys.refreshRunnable, 8000);
                 return;
             case 8:
                 QuickSettingsManager bt = this.manager;
