@@ -526,9 +526,7 @@ public final class NavBarTask3 implements Runnable {
                int[] visible = service.getScreenMetrics();
                int screenH = visible[1];
                int navBarHeight = visible[3];
-               // Example: with visible[1] = 1080 and visible[3] = 80, navTop is 1000. A nav bar
-               // height of 0 or less falls back to the default height.
-               int navTop = screenH - navBarHeight;
+               // A nav bar height of 0 or less falls back to the default height.
                int defaultHeight = service.getDefaultNavBarHeight();
                service.navBarHeight = navBarHeight > 0 ? navBarHeight : defaultHeight;
                if (service.navBarView != null) {
