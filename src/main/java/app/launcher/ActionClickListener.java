@@ -51,8 +51,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 final EditText input = (EditText)secondArg;
                 final SharedPreferences preferences = (SharedPreferences)thirdArg;
                 final LinearLayout listLayout = (LinearLayout)viewArg;
-                String[][] mapApps = WidgetBarManager.mapApps;
-                widgetBar.getClass();
                 String text = input.getText().toString().trim();
                 // Blank or whitespace-only input is ignored without feedback.
                 if (!text.isEmpty()) {

@@ -44,10 +44,7 @@ public final class ActionRunnable implements Runnable {
         switch (i3) {
             case 0:
                 SeatQueryCallback seatQueryCallback = (SeatQueryCallback) this.target;
-                seatQueryCallback.getClass();
-                NavBarService navBarService = NavBarService.instance;
                 NavBarService navBarService2 = seatQueryCallback.service;
-                navBarService2.getClass();
                 int i6 = this.value;
                 boolean z = this.flag;
                 // flag selects heating or cooling, value 1 the left seat
@@ -110,8 +107,6 @@ public final class ActionRunnable implements Runnable {
                 // flag true means a signal is active. value is the direction: 0 is logged as left
                 // and anything else as right.
                 if (z2) {
-                    boolean z3 = TurnSignalCamera.nativeAvailable;
-                    turnSignalCamera.getClass();
                     NavBarService navBarService3 = NavBarService.instance;
                     // No overlay is shown while this package is in the foreground. Returning here
                     // also leaves any pending delayed task in place.

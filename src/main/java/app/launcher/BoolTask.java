@@ -71,7 +71,6 @@ public final class BoolTask implements Runnable {
                 // it is false.
                 String status = this.flag ? "后备箱已打开" : "后备箱已关闭";
                 NavBarService statusService = (NavBarService) callback.target;
-                NavBarService instance = NavBarService.instance;
                 statusService.showMessage(status);
                 NavBarService stateService = (NavBarService) callback.target;
                 if (stateService.widgetBar != null) {
@@ -80,10 +79,7 @@ public final class BoolTask implements Runnable {
                 break;
             case 5:
                 NavBarListener listener = (NavBarListener) this.target;
-                int listenerFlag = NavBarListener.initFlag;
                 boolean visible = this.flag;
-                listener.getClass();
-                NavBarService current = NavBarService.instance;
                 NavBarService owner = listener.service;
                 boolean show = visible;
                 // Visibility follows flag, but the indicator image is reapplied only when it
@@ -102,8 +98,6 @@ public final class BoolTask implements Runnable {
             default:
                 VehicleControlManager manager = (VehicleControlManager) this.target;
                 boolean lightTint = this.flag;
-                int defaultState = VehicleControlManager.DEFAULT_STATE;
-                manager.getClass();
                 Bitmap bitmap = WallpaperAdapter.fallbackBitmap;
                 int blendColor;
                 if (bitmap != null && !bitmap.isRecycled()) {

@@ -15,10 +15,8 @@ public final class ButtonClickListener implements View.OnClickListener {
         // needed. The click has no other effect.
         switch (this.kind) {
             case 0:
-                ItemSpec[] itemSpecArr = WidgetBarManager.VEHICLE_CONTROLS;
                 return;
             default:
-                ItemSpec[] itemSpecArr2 = WidgetBarManager.VEHICLE_CONTROLS;
                 return;
         }
     }

@@ -20,7 +20,6 @@ public final class CheckToggleListener implements View.OnClickListener {
         RecyclerView.Adapter adapter = this.adapter;
         SettingEntry settingEntry = this.item;
         int i = this.position;
-        adapter.getClass();
         settingEntry.enabled = !settingEntry.enabled;
         adapter.notifyItemChanged(i);
     }

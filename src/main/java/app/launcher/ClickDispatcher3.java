@@ -22,12 +22,10 @@ public final class ClickDispatcher3 implements DialogInterface.OnClickListener {
         switch (this.kind) {
             case 0:
                 NavBarService navBarService = (NavBarService) this.target;
-                NavBarService navBarService2 = NavBarService.instance;
                 navBarService.confirmAction(true);
                 return;
             default:
                 Runnable runnable = (Runnable) this.target;
-                String[] strArr = PipManager.navPackages;
                 runnable.run();
                 return;
         }

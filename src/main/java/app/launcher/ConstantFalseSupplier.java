@@ -1,7 +1,6 @@
 package app.launcher;
 
 import android.text.Editable;
-import android.view.animation.PathInterpolator;
 
 import com.google.android.material.shape.AbsoluteCornerSize;
 import com.google.android.material.shape.ClampedCornerSize;
@@ -33,16 +32,12 @@ public final class ConstantFalseSupplier implements BooleanProvider, ShapeAppear
     public boolean get() {
         switch (this.kind) {
             case 0:
-                PathInterpolator pathInterpolator = QuickSettingsManager.ENTER_INTERPOLATOR;
                 return false;
             case 1:
-                PathInterpolator pathInterpolator2 = QuickSettingsManager.ENTER_INTERPOLATOR;
                 return false;
             case 2:
-                PathInterpolator pathInterpolator3 = QuickSettingsManager.ENTER_INTERPOLATOR;
                 return false;
             default:
-                PathInterpolator pathInterpolator4 = QuickSettingsManager.ENTER_INTERPOLATOR;
                 return false;
         }
     }

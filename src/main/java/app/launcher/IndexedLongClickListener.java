@@ -27,7 +27,6 @@ public final class IndexedLongClickListener implements View.OnLongClickListener 
                 return true;
             default:
                 PipManager pipManager = (PipManager) obj;
-                String[] navPackages = PipManager.navPackages;
                 pipManager.showAppPicker();
                 return true;
         }

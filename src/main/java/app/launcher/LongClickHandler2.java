@@ -39,7 +39,6 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
         switch (kind) {
             case 0: {
                 NavBarService navBarService = (NavBarService) target;
-                NavBarService instance = NavBarService.instance;
                 // A slot whose function is exactly "home" once every "func:" is removed runs
                 // global action 3 instead of launching. getSlotFunction must not return null here.
                 if (!"home".equals(navBarService.getSlotFunction(slot).replace("func:", ""))) {
@@ -54,13 +53,11 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
             }
             case 1: {
                 NavBarService navBarService = (NavBarService) target;
-                NavBarService instance = NavBarService.instance;
                 navBarService.launchSlot(slot);
                 break;
             }
             case 2: {
                 NavBarService navBarService = (NavBarService) target;
-                NavBarService instance = NavBarService.instance;
                 if (!"home".equals(navBarService.getSlotFunction(slot).replace("func:", ""))) {
                     navBarService.launchSlot(slot);
                     break;
@@ -72,7 +69,6 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
             }
             case 3: {
                 NavBarService navBarService = (NavBarService) target;
-                NavBarService instance = NavBarService.instance;
                 if (!"home".equals(navBarService.getSlotFunction(slot).replace("func:", ""))) {
                     navBarService.launchSlot(slot);
                     break;
@@ -84,7 +80,6 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
             }
             case 4: {
                 NavBarService navBarService = (NavBarService) target;
-                NavBarService instance = NavBarService.instance;
                 if (!"home".equals(navBarService.getSlotFunction(slot).replace("func:", ""))) {
                     navBarService.launchSlot(slot);
                     break;
@@ -96,7 +91,6 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
             }
             case 5: {
                 NavBarService navBarService = (NavBarService) target;
-                NavBarService instance = NavBarService.instance;
                 if (!"home".equals(navBarService.getSlotFunction(slot).replace("func:", ""))) {
                     navBarService.launchSlot(slot);
                     break;
@@ -108,7 +102,6 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
             }
             case 6: {
                 NavBarService navBarService = (NavBarService) target;
-                NavBarService instance = NavBarService.instance;
                 if (!"home".equals(navBarService.getSlotFunction(slot).replace("func:", ""))) {
                     navBarService.launchSlot(slot);
                     break;
@@ -120,13 +113,11 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
             }
             case 7: {
                 NavBarService navBarService = (NavBarService) target;
-                NavBarService instance = NavBarService.instance;
                 navBarService.launchSlot(slot);
                 break;
             }
             case 8: {
                 NavBarService navBarService = (NavBarService) target;
-                NavBarService instance = NavBarService.instance;
                 navBarService.launchSlot(slot);
                 break;
             }

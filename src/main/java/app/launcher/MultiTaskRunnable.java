@@ -75,14 +75,12 @@ public final class MultiTaskRunnable implements Runnable {
             break;
         case 4:
             final ImageView iconView = (ImageView) target;
-            int defaultState = VehicleControlManager.DEFAULT_STATE;
             // A detached view is left alone rather than updated.
             if (iconView.isAttachedToWindow()) {
                 iconView.setImageResource(value);
             }
             break;
         case 5:
-            String[] navBarOverlays = PipManager.navPackages;
             // Only a positive value sends the raw IME policy command for display 0; failures are
             // silently ignored.
             if (value > 0) {

@@ -4,7 +4,6 @@ import com.fenvevia.launcher.CoreService;
 import com.fenvevia.launcher.ipc.CoreServiceClient;
 
 import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.ThreadPoolExecutor;
 
 public final class NamedThreadFactory implements ThreadFactory {
     public final int mode;
@@ -19,12 +18,10 @@ public final class NamedThreadFactory implements ThreadFactory {
         // does not, and mode 2 leaves it to the client.
         switch (this.mode) {
             case 0:
-                boolean running = CoreService.running;
                 Thread thread = new Thread(runnable, "CoreService-Scheduler");
                 thread.setDaemon(true);
                 return thread;
             case 1:
-                ThreadPoolExecutor threadPoolExecutor = AdbShell.executor;
                 Thread cmdThread = new Thread(runnable, "CmdTools-Thread");
                 cmdThread.setDaemon(true);
                 return cmdThread;
@@ -37,7 +34,6 @@ public final class NamedThreadFactory implements ThreadFactory {
                 loaderThread.setPriority(1);
                 return loaderThread;
             case 4:
-                int runMode = VehicleControlManager.DEFAULT_STATE;
                 return new Thread(runnable, "ActionCmd");
             default:
                 Thread ttsThread = new Thread(runnable, "sherpa-tts-worker");

@@ -27,7 +27,6 @@ public final class NavBarAction implements Runnable {
         switch (this.action) {
             case 0: {
                 NavBarService navBarService = this.service;
-                NavBarService current = NavBarService.instance;
                 try {
                     AdbShell.initialize(navBarService.getApplicationContext());
                     // If the service instance is already gone, the loop never runs and adbReady is
@@ -97,7 +96,6 @@ public final class NavBarAction implements Runnable {
             }
             case 1: {
                 NavBarService navBarService = this.service;
-                NavBarService current = NavBarService.instance;
                 // The status is computed on the calling thread, and only the follow-up task 3 is
                 // posted to the main handler. statusTime records when this snapshot was taken.
                 navBarService.status = navBarService.computeStatus();
@@ -160,7 +158,6 @@ public final class NavBarAction implements Runnable {
                 return;
             case 6: {
                 NavBarService navBarService = this.service;
-                NavBarService current = NavBarService.instance;
                 // For a delayed show, every gate must pass: the global show delay, no vehicle
                 // panel, the service in the foreground, and no overlay or PiP. Otherwise the show
                 // is dropped, not retried.
@@ -323,7 +320,6 @@ public final class NavBarAction implements Runnable {
             }
             case 13: {
                 NavBarService navBarService = this.service;
-                NavBarService current = NavBarService.instance;
                 if (System.currentTimeMillis() >= NavBarService.globalShowDelayUntil) {
                     VehicleControlManager vehicleControlManager = navBarService.vehicleControl;
                     if (vehicleControlManager == null || !vehicleControlManager.panelShown) {
@@ -451,7 +447,6 @@ public final class NavBarAction implements Runnable {
             }
             case 17: {
                 NavBarService navBarService = this.service;
-                NavBarService current = NavBarService.instance;
                 try {
                     AdbShell.initialize(navBarService);
                     // This makes a single connection attempt with a 1 s command timeout and no
@@ -476,7 +471,6 @@ public final class NavBarAction implements Runnable {
                 return;
             }
             case 19: {
-                NavBarService current = NavBarService.instance;
                 NavBarService navBarService = this.service;
                 try {
                     // Each grant has a 3 s timeout. An exception skips the remaining grants, but
@@ -490,7 +484,6 @@ public final class NavBarAction implements Runnable {
                 return;
             }
             case 20: {
-                NavBarService current = NavBarService.instance;
                 NavBarService navBarService = this.service;
                 // This runs a state update, then a layout pass. Cases 27, 28 and any unknown code
                 // do the same.
@@ -499,18 +492,15 @@ public final class NavBarAction implements Runnable {
                 return;
             }
             case 21: {
-                NavBarService current = NavBarService.instance;
                 // This is a layout pass only, without updateNavBarState; case 22 is identical.
                 this.service.updateWindowLayout();
                 return;
             }
             case 22: {
-                NavBarService current = NavBarService.instance;
                 this.service.updateWindowLayout();
                 return;
             }
             case 23: {
-                NavBarService current = NavBarService.instance;
                 this.service.applyPendingState();
                 // The environment card's values (posted on connect, on its tap and when it binds).
                 // The reply goes to ServiceCallbackAdapter kind 1, with the sensor's altitude as the fallback.
@@ -532,7 +522,6 @@ public final class NavBarAction implements Runnable {
                 return;
             }
             case 25: {
-                NavBarService current = NavBarService.instance;
                 NavBarService navBarService = this.service;
                 navBarService.reattachNavBar();
                 if (navBarService.navBarView != null) {
@@ -545,26 +534,22 @@ public final class NavBarAction implements Runnable {
                 return;
             }
             case 26: {
-                NavBarService current = NavBarService.instance;
                 this.service.requestWidgetBar(-1);
                 return;
             }
             case 27: {
-                NavBarService current = NavBarService.instance;
                 NavBarService navBarService = this.service;
                 navBarService.updateNavBarState();
                 navBarService.updateWindowLayout();
                 return;
             }
             case 28: {
-                NavBarService current = NavBarService.instance;
                 NavBarService navBarService = this.service;
                 navBarService.updateNavBarState();
                 navBarService.updateWindowLayout();
                 return;
             }
             default: {
-                NavBarService current = NavBarService.instance;
                 NavBarService navBarService = this.service;
                 navBarService.updateNavBarState();
                 navBarService.updateWindowLayout();

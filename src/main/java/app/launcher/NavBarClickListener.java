@@ -18,7 +18,6 @@ public final class NavBarClickListener implements NavClickListener {
 
     @Override
     public void onMusicClick(View view) {
-        NavBarService navBarService = NavBarService.instance;
         NavBarService navBarService2 = this.service;
         Bundle makeAnimBundle = navBarService2.makeAnimBundle(view);
         navBarService2.dismissPanel();
@@ -128,7 +127,6 @@ public final class NavBarClickListener implements NavClickListener {
 
     @Override
     public void onMapClick(View view) {
-        NavBarService navBarService = NavBarService.instance;
         this.service.dismissPanel();
         NavBarService navBarService2 = this.service;
         MapType[] mapTypes = MapType.values();

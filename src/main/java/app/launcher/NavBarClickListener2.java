@@ -122,7 +122,6 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                 return;
             }
             case 6: {
-                NavBarService service2 = NavBarService.instance;
                 // The open time and the opening notice are recorded before expanding, so they
                 // happen even if every expansion path fails.
                 service.notificationsOpenedAt = System.currentTimeMillis();
@@ -153,7 +152,6 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                NavBarService service3 = NavBarService.instance;
                 try {
                     // Split screen is only requested away from home. Follow-up tasks 25 and 26 run
                     // 300 and 600 ms after the global action.
@@ -171,7 +169,6 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                 return;
             }
             case 8: {
-                NavBarService service4 = NavBarService.instance;
                 // Toggles between 1 and 2. A current value of 2 sends 1, and any other value sends
                 // 2.
                 int rotation = 2;
@@ -483,7 +480,6 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                 return;
             }
             case 17: {
-                NavBarService service5 = NavBarService.instance;
                 AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
                 if (audio != null) {
                     // Toggles mute on the music stream. Flags 0 requests no volume UI.
@@ -496,7 +492,6 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                 return;
             }
             case 18: {
-                NavBarService service6 = NavBarService.instance;
                 try {
                     Intent intent = service.getPackageManager().getLaunchIntentForPackage("com.fenvevia.carsettings");
                     // Nothing happens when the package has no launch intent.
@@ -510,7 +505,6 @@ public final class NavBarClickListener2 implements View.OnClickListener {
                 return;
             }
             default: {
-                NavBarService service7 = NavBarService.instance;
                 // Any unmatched actionId resets service state.
                 service.resetState();
                 return;

@@ -4,11 +4,9 @@ import com.fenvevia.launcher.NavBarService;
 
 /** Holder of the service whose status indicator BoolTask shows or hides. */
 public final class NavBarListener {
-    public static int initFlag;
     public final NavBarService service;
 
     public NavBarListener(NavBarService service) {
         this.service = service;
-        initFlag = 1;
     }
 }

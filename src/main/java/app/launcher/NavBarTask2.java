@@ -26,12 +26,10 @@ public final class NavBarTask2 implements Runnable {
                 return;
             case 1:
                 NavBarCallback navBarCallback = this.host;
-                NavBarService navBarService = NavBarService.instance;
                 navBarCallback.navService.goHome();
                 return;
             case 2:
                 NavBarCallback navBarCallback2 = this.host;
-                NavBarService navBarService3 = NavBarService.instance;
                 navBarCallback2.navService.goHome();
                 return;
             case 3:
@@ -53,7 +51,6 @@ public final class NavBarTask2 implements Runnable {
                 return;
             case 4:
                 NavBarCallback navBarCallback4 = this.host;
-                NavBarService navBarService7 = NavBarService.instance;
                 NavBarService navBarService8 = navBarCallback4.navService;
                 // Does not relaunch the main screen if it is already visible.
                 if (navBarService8.isMainActivityVisible()) {

@@ -22,8 +22,6 @@ public final class NavBarViewRemover implements Runnable {
         NavBarService navBarService = this.service;
         switch (i) {
             case 0:
-                NavBarService navBarService2 = NavBarService.instance;
-                navBarService.getClass();
                 try {
                     // Fades out over 300 ms, then runs mode 1 to detach the view, so removal
                     // always follows the fade. Errors are dropped.
@@ -33,9 +31,6 @@ public final class NavBarViewRemover implements Runnable {
                     return;
                 }
             default:
-                NavBarService navBarService3 = NavBarService.instance;
-                // Null check on the service. It throws before the try if the service is missing.
-                navBarService.getClass();
                 try {
                     navBarService.container.removeView(linearLayout);
                     return;

@@ -31,9 +31,6 @@ public final class NavLaunchTask implements Runnable {
         String url = this.url;
         switch (i) {
             case 0:
-                NavBarService navBarService = NavBarService.instance;
-                // Throws NullPointerException here if service is null, before the try.
-                service.getClass();
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
@@ -48,8 +45,6 @@ public final class NavLaunchTask implements Runnable {
                     return;
                 }
             case 1:
-                NavBarService navBarService2 = NavBarService.instance;
-                service.getClass();
                 // Runs only when the configured music app is the media-center package; otherwise
                 // nothing changes.
                 if ("com.fenvevia.mediacenter".equals(WidgetBarManager.getMusicApp(service))) {
@@ -75,8 +70,6 @@ public final class NavLaunchTask implements Runnable {
                 }
                 return;
             default:
-                NavBarService navBarService3 = NavBarService.instance;
-                service.getClass();
                 try {
                     Intent intent2 = new Intent("android.intent.action.VIEW");
                     intent2.setData(Uri.parse(url));

@@ -709,7 +709,6 @@ public final class PipManager {
 
             NavBarCallback bridge = this.navBarController;
             if (bridge != null) {
-                NavBarService current = NavBarService.instance;
                 NavBarService service = bridge.navService;
                 // The nav bar is restored immediately, and the bridge's follow-up task runs 500 ms
                 // later on the service's handler.

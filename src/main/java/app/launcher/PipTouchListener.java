@@ -30,7 +30,6 @@ public final class PipTouchListener implements View.OnTouchListener {
         if (i <= 0) {
             return false;
         }
-        pipManager.getClass();
         int actionMasked = motionEvent.getActionMasked();
         if (actionMasked == 2) {
             long nanoTime = System.nanoTime();

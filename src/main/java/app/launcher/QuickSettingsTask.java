@@ -20,17 +20,14 @@ public final class QuickSettingsTask implements Runnable {
         // to a new thread.
         switch (i) {
             case 0:
-                quickSettingsManager.getClass();
                 // Uses the style's summary when a style exists, otherwise the subtitle.
                 quickSettingsManager.updateTile(overlayItem, false, overlayItem.style != null ? ((OverlayStyle) overlayItem.style).getSummary() : overlayItem.subtitle);
                 return;
             case 1:
             case 2:
-                quickSettingsManager.getClass();
                 new Thread(new QuickSettingsTask(quickSettingsManager, overlayItem, 3)).start();
                 return;
             default:
-                quickSettingsManager.getClass();
                 try {
                     if (overlayItem.container != null) {
                         // Within 3 s of being shown, only the summary is dispatched. After that,

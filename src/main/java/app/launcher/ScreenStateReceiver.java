@@ -8,7 +8,6 @@ import com.fenvevia.launcher.LauncherApp;
 
 /** Registered by LauncherApp at run time: SCREEN_ON reaches no receiver declared in the manifest. */
 public final class ScreenStateReceiver extends BroadcastReceiver {
-    public static final int ZERO_VALUE = 0;
     public final LauncherApp app;
 
     public ScreenStateReceiver(LauncherApp app) {

@@ -19,7 +19,6 @@ public final class ServiceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        NavBarService current = NavBarService.instance;
         this.service.refreshBar();
     }
 }

@@ -42,7 +42,6 @@ public final class SettingsBinder implements Runnable {
             case 0:
                 WidgetBarManager widgetBarManager = this.owner;
                 View view = this.view;
-                widgetBarManager.getClass();
                 try {
                     // removeView throws if the view is not attached; that is ignored, so a
                     // repeated removal does nothing.
@@ -54,7 +53,6 @@ public final class SettingsBinder implements Runnable {
             case 1:
                 WidgetBarManager widgetBarManager2 = this.owner;
                 View view2 = this.view;
-                widgetBarManager2.getClass();
                 try {
                     widgetBarManager2.removePicker(view2);
                 } catch (Exception unused2) {

@@ -40,7 +40,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                // serviceCallback must be a NavBarClickListener. Any other type throws
                // ClassCastException here and in the later casts.
                NavBarClickListener onClickListener = (NavBarClickListener) this.host.serviceCallback;
-               NavBarService instance2 = NavBarService.instance;
                NavBarService navService = onClickListener.service;
                Logger.log("NavBarSvc", "applyOemNavBarMode: enabled=" + checked);
                if (checked) {
@@ -80,7 +79,6 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                .apply();
             if (this.host.serviceCallback != null) {
                NavBarService svc = ((NavBarClickListener) this.host.serviceCallback).service;
-               NavBarService instance2 = NavBarService.instance;
                Logger.log("NavBarSvc", "applyOemRealStatusBarMode: enabled=" + checked);
                // Set before the views change so the OEM status bar branch sees it and will not
                // reattach the views while this mode is on.

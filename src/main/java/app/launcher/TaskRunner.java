@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -75,8 +74,6 @@ public final class TaskRunner implements Runnable {
             case 3: {
                 AppLauncherActivity launcher = (AppLauncherActivity) this.target;
                 View contentWrapper = (View) this.argument;
-                AppLauncherActivity activity = AppLauncherActivity.instance;
-                launcher.getClass();
                 // The blur background is applied only when glass blur is on, the shared fallback
                 // bitmap exists and is not recycled, and the factory returns a drawable. In every
                 // other case the wrapper keeps its current background.
@@ -132,11 +129,7 @@ public final class TaskRunner implements Runnable {
             case 5: {
                 ScreenStateReceiver receiver = (ScreenStateReceiver) this.target;
                 Context context = (Context) this.argument;
-                int zeroValue = ScreenStateReceiver.ZERO_VALUE;
-                receiver.getClass();
-                int defaultFlags = LauncherApp.DEFAULT_FLAGS;
                 LauncherApp launcherApp = receiver.app;
-                launcherApp.getClass();
                 LauncherApp.handleScreenOn(context);
                 return;
             }
@@ -190,8 +183,6 @@ public final class TaskRunner implements Runnable {
             case 7: {
                 NavBarService navService = (NavBarService) this.target;
                 View contentWrapper2 = (View) this.argument;
-                NavBarService instance = NavBarService.instance;
-                navService.getClass();
                 if (ThemeUtils.isGlassBlurEnabled(navService)) {
                     Bitmap fallbackBitmap = WallpaperAdapter.fallbackBitmap;
                     if (fallbackBitmap != null && !fallbackBitmap.isRecycled() && contentWrapper2 != null) {
@@ -209,8 +200,6 @@ public final class TaskRunner implements Runnable {
             case 8: {
                 NavBarService navService = (NavBarService) this.target;
                 String message = (String) this.argument;
-                NavBarService instance = NavBarService.instance;
-                navService.getClass();
                 try {
                     // The pending hide and any toast still on screen are removed first, so only
                     // one overlay toast exists at a time.
@@ -379,8 +368,6 @@ public final class TaskRunner implements Runnable {
             case 16: {
                 QuickSettingsManager manager = (QuickSettingsManager) this.target;
                 List<OverlayItem> items = (List<OverlayItem>) this.argument;
-                PathInterpolator pathInterpolator = QuickSettingsManager.ENTER_INTERPOLATOR;
-                manager.getClass();
                 // states and subtitles are parallel to items by index. The item values are read
                 // here, and the views are updated later on the main thread.
                 boolean[] states = new boolean[items.size()];
@@ -613,8 +600,6 @@ public final class TaskRunner implements Runnable {
                 NavBarCallback2 callback = (NavBarCallback2) this.target;
                 PercentSetting btn2 = (PercentSetting) this.argument;
                 VehicleControlManager vcmgr = (VehicleControlManager) callback.target;
-                int defaultState = VehicleControlManager.DEFAULT_STATE;
-                vcmgr.getClass();
                 try {
                     CoreServiceClient clientProxy = CoreServiceClient.getInstance();
                     // The trunk state is requested only over a connected client. Otherwise the
@@ -670,7 +655,6 @@ public final class TaskRunner implements Runnable {
             case 24: {
                 View oldView = (View) this.target;
                 View cachedView = (View) this.argument;
-                String[] packages = PipManager.navPackages;
                 // The views are swapped only while the old one is visible. Otherwise neither view
                 // changes.
                 if (oldView.getVisibility() == 0) {

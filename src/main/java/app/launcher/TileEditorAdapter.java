@@ -67,7 +67,6 @@ public final class TileEditorAdapter extends RecyclerView.Adapter {
         textParams.width = this.itemSize;
         textParams.height = this.itemSize;
         iconView.setLayoutParams(textParams);
-        NavBarService instance = NavBarService.instance;
         // The background square is the icon plus 40 dp, e.g. 104 + 80 = 184 px at density 2.
         int itemVp = this.service.dpToPx(40) + this.itemSize;
 

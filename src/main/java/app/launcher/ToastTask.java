@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,8 +50,6 @@ public final class ToastTask implements Runnable {
                 QuickSettingsManager manager = (QuickSettingsManager) this.target;
                 boolean lightTint = this.flag;
                 View targetView = (View) this.argument;
-                PathInterpolator interpolator = QuickSettingsManager.ENTER_INTERPOLATOR;
-                manager.getClass();
                 Bitmap bitmap = WallpaperAdapter.fallbackBitmap;
                 int blendColor;
                 LayerDrawable result;

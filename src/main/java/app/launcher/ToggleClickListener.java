@@ -60,7 +60,6 @@ public final class ToggleClickListener implements View.OnClickListener {
                 return;
             }
             WidgetBarManager widgetBarManager = (WidgetBarManager) firstArg;
-            ItemSpec[] controls = WidgetBarManager.VEHICLE_CONTROLS;
             // Adding is skipped when the id is already a widget type. Otherwise it animates from
             // the clicked view and then runs a DispatchRunnable of kind 12.
             if (!widgetBarManager.getWidgetTypes().contains(widgetItem.type)) {

@@ -19,7 +19,6 @@ public final class TrunkStateUpdater implements Runnable {
 
     @Override
     public final void run() {
-        int i = VehicleControlManager.DEFAULT_STATE;
         VehicleControlManager manager = (VehicleControlManager) this.listener.target;
         int result = this.result;
         PercentSetting percentSetting = this.item;

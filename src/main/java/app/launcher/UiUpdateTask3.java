@@ -35,8 +35,6 @@ public final class UiUpdateTask3 implements Runnable {
         switch (this.type) {
             case 0:
                 BrightnessSeekListener listener = (BrightnessSeekListener) this.target;
-                // getClass() only forces a NullPointerException when target is null.
-                listener.getClass();
                 try {
                     CoreServiceClient client = CoreServiceClient.getInstance();
                     // When the client is missing or disconnected, nothing is sent and nothing is
@@ -66,7 +64,6 @@ public final class UiUpdateTask3 implements Runnable {
                 }
             case 1:
                 VehicleControlManager vehicleControlManager = (VehicleControlManager) this.target;
-                vehicleControlManager.getClass();
                 try {
                     JSONObject jSONObject2 = new JSONObject();
                     int value = this.value;

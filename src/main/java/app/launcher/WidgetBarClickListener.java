@@ -144,7 +144,6 @@ public final class WidgetBarClickListener implements View.OnClickListener {
                 return;
             case 10:
                 WidgetBarManager widgetBarManager = this.manager;
-                widgetBarManager.getClass();
                 Context context = widgetBarManager.context;
                 int theme = ThemeUtils.isLightMode(context) ? android.R.style.Theme_DeviceDefault_Light_Dialog_Alert : android.R.style.Theme_DeviceDefault_Dialog_Alert;
                 // strArr holds one key and strArr2 holds three labels. Both are passed to
@@ -188,7 +187,6 @@ public final class WidgetBarClickListener implements View.OnClickListener {
                 return;
             case 13:
                 WidgetBarManager widgetBarManager2 = this.manager;
-                widgetBarManager2.getClass();
                 // A hint popup that wraps its text and closes on an outside touch, or from a task
                 // posted to run after 3 s.
                 PopupWindow popupWindow = new PopupWindow(widgetBarManager2.context);
@@ -215,7 +213,6 @@ public final class WidgetBarClickListener implements View.OnClickListener {
                 return;
             case 14:
                 WidgetBarManager widgetBarManager3 = this.manager;
-                widgetBarManager3.getClass();
                 PopupWindow popupWindow2 = new PopupWindow(widgetBarManager3.context);
                 TextView textView2 = new TextView(widgetBarManager3.context);
                 textView2.setText("\u4ec5\u652f\u630118\u63a7\u5236\u5668");
