@@ -526,11 +526,9 @@ public final class NavBarTask3 implements Runnable {
                int[] visible = service.getScreenMetrics();
                int screenH = visible[1];
                int navBarHeight = visible[3];
-               // Example: with visible[1] = 1080 and visible[3] = 80, navTop is 1000. A value of 0
-               // or less falls back to the default height.
-               int navTop = screenH - navBarHeight;
+               // A nav bar height of 0 or less falls back to the default height.
                int defaultHeight = service.getDefaultNavBarHeight();
-               service.navBarHeight = navTop > 0 ? navTop : defaultHeight;
+               service.navBarHeight = navBarHeight > 0 ? navBarHeight : defaultHeight;
                if (service.navBarView != null) {
                   try {
                      WindowManager.LayoutParams lp = (WindowManager.LayoutParams) service.navBarView.getLayoutParams();
@@ -579,7 +577,7 @@ public final class NavBarTask3 implements Runnable {
             boolean light = ThemeUtils.isLightMode(service);
             // mode 2 follows the system theme
             if (ThemeUtils.getThemeMode(service) == 2) {
-               light = ThemeUtils.isDarkMode(service);
+               light = ThemeUtils.isSystemLightMode(service);
                service.getSharedPreferences("launcher_prefs", Context.MODE_PRIVATE)
                      .edit().putBoolean("light_mode", light).apply();
             }

@@ -30,7 +30,6 @@ public final class PipTouchListener implements View.OnTouchListener {
         if (i <= 0) {
             return false;
         }
-        pipManager.getClass();
         int actionMasked = motionEvent.getActionMasked();
         if (actionMasked == 2) {
             long nanoTime = System.nanoTime();
@@ -99,9 +98,11 @@ public final class PipTouchListener implements View.OnTouchListener {
             } catch (Throwable th) {
                 // Try to undo the scaling so later paths see the original coordinates.
                 try {
-                    if (pipManager.scaleMatrix != null) {
-                        motionEvent.transform(pipManager.scaleMatrix);
+                    if (pipManager.scaleMatrix == null) {
+                        pipManager.scaleMatrix = new Matrix();
                     }
+                    pipManager.cropMatrix.invert(pipManager.scaleMatrix);
+                    motionEvent.transform(pipManager.scaleMatrix);
                 } catch (Throwable unused) {
                 }
                 if (th instanceof Exception) {

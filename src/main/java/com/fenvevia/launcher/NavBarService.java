@@ -557,10 +557,10 @@ public class NavBarService extends AccessibilityService {
         return id > 0 ? getResources().getDimensionPixelSize(id) : dpToPx(24);
     }
 
-    /** {left, screen height, right, top of the nav bar} in pixels. */
+    /** {left, screen height, right, nav bar height} in pixels. */
     public int[] getScreenMetrics() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        return new int[]{0, dm.heightPixels, dm.widthPixels, dm.heightPixels - computeBarHeight()};
+        return new int[]{0, dm.heightPixels, dm.widthPixels, computeBarHeight()};
     }
 
     /** The nav bar window: full width at the bottom of the screen (y counted from the top, as NavBarTask3 moves it). */
@@ -1111,11 +1111,6 @@ public class NavBarService extends AccessibilityService {
         handler.post(this::updateStatusBarStyle);
     }
 
-    /** The light flag of mode 2: true while the system is not in night mode. */
-    public boolean isCustomDark() {
-        return ThemeUtils.isDarkMode(this);
-    }
-
     public void refreshBarColors() {
         handler.post(new NavBarUpdateTask(1, this, ThemeUtils.isLightMode(this)));
         updateStatusBarStyle();
@@ -1341,9 +1336,10 @@ public class NavBarService extends AccessibilityService {
             choice.setText(option);
             choice.setPadding(dpToPx(8), dpToPx(6), dpToPx(8), dpToPx(6));
             choice.setOnClickListener(v -> {
+                if (selectedIndex < 0) return;
                 setCurrentItem(option);
                 refreshItem(selectedIndex);
-                ((TextView) slotRow.getChildAt(Math.max(selectedIndex, 0))).setText((selectedIndex + 1) + ": " + option);
+                ((TextView) slotRow.getChildAt(selectedIndex)).setText((selectedIndex + 1) + ": " + option);
             });
             choices.addView(choice);
         }
