@@ -159,6 +159,11 @@ public class CoreService {
                 String clientId = "client_" + clientCounter.incrementAndGet();
                 ClientHandler client = new ClientHandler(socket, clientId);
                 clients.put(clientId, client);
+                // A stop() while this client was being accepted did not see it in clients.
+                if (server.isClosed()) {
+                    client.shutdown();
+                    break;
+                }
                 client.start();
                 Logger.info(TAG, "Client connected: " + clientId);
             } catch (IOException e) {
