@@ -46,6 +46,9 @@ public final class DoorLockCallback implements ICoreServiceCallback {
                 // their outcome.
                 navBarService.handler.postDelayed(new DoorLockFollowUp(this, 0), 2000L);
                 return;
+            case 2:
+                ErrorLog.logMessage("getDoorLockStatus failed: ", error, "NavBarSvc");
+                return;
             default:
                 ErrorLog.logMessage("AC power toggle failed: ", error, "NavBarSvc");
                 return;
@@ -61,6 +64,9 @@ public final class DoorLockCallback implements ICoreServiceCallback {
             case 0:
                 Logger.info("NavBarSvc", "setDoorLock OK: " + (z ? "locked" : "unlocked"));
                 navBarService.handler.postDelayed(new DoorLockFollowUp(this, 1), 1000L);
+                break;
+            case 1:
+                // AC power (NavBarClickListener2 12): its state and UI were flipped before the send.
                 break;
             default:
                 // The controller records top as the new locked state before the UI task is posted.

@@ -25,7 +25,7 @@ public final class DoorLockFollowUp implements Runnable {
         if (client == null || !client.isConnected()) return;
         try {
             Logger.info("NavBarSvc", "door lock follow-up (" + (kind == 0 ? "after retries" : "after lock") + ")");
-            client.sendCommand("getDoorLockStatus", new JSONObject().put("area", 1), new DoorLockCallback(1, service, callback.top));
+            client.sendCommand("getDoorLockStatus", new JSONObject().put("area", 1), new DoorLockCallback(2, service, callback.top));
         } catch (Exception e) {
             ErrorLog.logException(e, new StringBuilder("door lock follow-up error: "), "NavBarSvc");
         }

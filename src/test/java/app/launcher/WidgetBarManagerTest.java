@@ -3,6 +3,7 @@ package app.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -217,7 +218,7 @@ public class WidgetBarManagerTest {
     }
 
     @Test
-    public void trunkConfirmedOnTheVehicleCardReportsTheOpenedTrunk() throws Exception {
+    public void trunkConfirmedOnTheVehicleCardReportsTheOpenedTrunkAndItsLockIsReadBack() throws Exception {
         WidgetBarManager bar = show("[\"2\"]");
         NavBarService service = Robolectric.buildService(NavBarService.class).create().get();
         bar.serviceCallback = new NavBarClickListener(service);
@@ -238,6 +239,13 @@ public class WidgetBarManagerTest {
                 shown = service.toastView instanceof TextView ? ((TextView) service.toastView).getText().toString() : ShadowToast.getTextOfLatestToast();
             }
             assertEquals("后备箱已打开", shown);
+            ((VehicleViewHolder) holder(bar, 0)).lockButton.performClick();
+            // A second after the car takes the lock, its state is read back and recorded.
+            for (int i = 0; i < 100 && !service.doorLocked; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertTrue(service.doorLocked);
         } finally {
             BYDAutoBodyworkDevice.getInstance(null).setTrunkState(0);
             client.destroy();

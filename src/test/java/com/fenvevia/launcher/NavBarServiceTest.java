@@ -48,6 +48,7 @@ import app.launcher.WallpaperAdapter;
 import app.launcher.WidgetBarClickListener;
 
 import com.fenvevia.launcher.ipc.CoreServiceClient;
+import com.fenvevia.launcher.ipc.ICoreServiceCallback;
 import com.k2fsa.sherpa.onnx.OfflineTts;
 import com.k2fsa.sherpa.onnx.OfflineTtsConfig;
 
@@ -59,6 +60,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -381,6 +383,32 @@ public class NavBarServiceTest {
         } finally {
             ac.setAcWindLevel(0, 3);
             ac.setAcTemperature(1, 22, 0, 0);
+            ac.stop(0);
+            client.destroy();
+            CoreService.stop();
+        }
+    }
+
+    @Test
+    public void acPowerButtonStartsTheCarsAcAndLeavesTheDoorLockAsItWas() {
+        BYDAutoAcDevice ac = BYDAutoAcDevice.getInstance(null);
+        CoreService.start(RuntimeEnvironment.getApplication());
+        CoreServiceClient client = CoreServiceClient.getInstance();
+        try {
+            NavBarService service = connect();
+            client.connect();
+            CoreServiceTest.waitFor(client::isConnected, 5000);
+            service.navBarBinding.btnAcPower.performClick();
+            CoreServiceTest.waitFor(() -> ac.getAcStartState() == 1, 5000);
+            // Replies come in order, so once a later one is in, the power toggle's has been handled.
+            boolean[] answered = {false};
+            client.sendCommand("getAcState", null, new ICoreServiceCallback() {
+                @Override public void onSuccess(JSONObject data) { answered[0] = true; }
+                @Override public void onError(String error) { answered[0] = true; }
+            });
+            CoreServiceTest.waitFor(() -> answered[0], 5000);
+            assertFalse(service.doorLocked);
+        } finally {
             ac.stop(0);
             client.destroy();
             CoreService.stop();
