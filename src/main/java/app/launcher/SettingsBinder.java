@@ -118,43 +118,41 @@ public final class SettingsBinder implements Runnable {
                                 }
                             }
                             spinner.setOnItemSelectedListener(new AppSelectListener(widgetBarManager3, arrayList, 0));
-                            // The music spinner is bound only when at least one map app was found,
-                            // because this code sits inside that branch.
-                            Spinner spinner2 = (Spinner) view3.findViewById(Ids.spinner_music_app);
-                            if (spinner2 != null) {
-                                Context context2 = widgetBarManager3.context;
-                                PackageManager packageManager2 = context2.getPackageManager();
-                                ArrayList arrayList2 = new ArrayList();
-                                for (String[] strArr2 : WidgetBarManager.musicApps) {
-                                    try {
-                                        packageManager2.getPackageInfo(strArr2[0], 0);
-                                        arrayList2.add(strArr2);
-                                    } catch (Exception unused4) {
-                                    }
-                                }
-                                if (arrayList2.isEmpty()) {
-                                    spinner2.setVisibility(8);
-                                    // With no music app installed, the spinner is hidden and a
-                                    // hint label is added to its parent, which must be a
-                                    // ViewGroup.
-                                    TextView textView = new TextView(context2);
-                                    textView.setText("未检测到已安装的音乐软件");
-                                    textView.setTextColor(ThemeUtils.isLightMode(context2) ? -6710887 : -10066330);
-                                    textView.setTextSize(13.0f);
-                                    ((ViewGroup) spinner2.getParent()).addView(textView);
-                                } else {
-                                    spinner2.setAdapter(new AppListAdapter2(context2, arrayList2));
-                                    spinner2.setPopupBackgroundDrawable(new ColorDrawable(ThemeUtils.isLightMode(context2) ? -1 : -15066598));
-                                    String string2 = context2.getSharedPreferences("launcher_prefs", 0).getString("music_app_package", "");
-                                    for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-                                        if (((String[]) arrayList2.get(i2))[0].equals(string2)) {
-                                            spinner2.setSelection(i2);
-                                            break;
-                                        }
-                                    }
-                                    spinner2.setOnItemSelectedListener(new AppSelectListener(widgetBarManager3, arrayList2, 1));
+                        }
+                    }
+                    Spinner spinner2 = (Spinner) view3.findViewById(Ids.spinner_music_app);
+                    if (spinner2 != null) {
+                        Context context2 = widgetBarManager3.context;
+                        PackageManager packageManager2 = context2.getPackageManager();
+                        ArrayList arrayList2 = new ArrayList();
+                        for (String[] strArr2 : WidgetBarManager.musicApps) {
+                            try {
+                                packageManager2.getPackageInfo(strArr2[0], 0);
+                                arrayList2.add(strArr2);
+                            } catch (Exception unused4) {
+                            }
+                        }
+                        if (arrayList2.isEmpty()) {
+                            spinner2.setVisibility(8);
+                            // With no music app installed, the spinner is hidden and a
+                            // hint label is added to its parent, which must be a
+                            // ViewGroup.
+                            TextView textView = new TextView(context2);
+                            textView.setText("未检测到已安装的音乐软件");
+                            textView.setTextColor(ThemeUtils.isLightMode(context2) ? -6710887 : -10066330);
+                            textView.setTextSize(13.0f);
+                            ((ViewGroup) spinner2.getParent()).addView(textView);
+                        } else {
+                            spinner2.setAdapter(new AppListAdapter2(context2, arrayList2));
+                            spinner2.setPopupBackgroundDrawable(new ColorDrawable(ThemeUtils.isLightMode(context2) ? -1 : -15066598));
+                            String string2 = context2.getSharedPreferences("launcher_prefs", 0).getString("music_app_package", "");
+                            for (int i2 = 0; i2 < arrayList2.size(); i2++) {
+                                if (((String[]) arrayList2.get(i2))[0].equals(string2)) {
+                                    spinner2.setSelection(i2);
+                                    break;
                                 }
                             }
+                            spinner2.setOnItemSelectedListener(new AppSelectListener(widgetBarManager3, arrayList2, 1));
                         }
                     }
                     View fullscreenAppsButton = view3.findViewById(Ids.btn_fullscreen_apps);

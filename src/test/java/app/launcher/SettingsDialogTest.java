@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
 import android.widget.Switch;
 
 import com.fenvevia.launcher.R;
@@ -36,5 +38,22 @@ public class SettingsDialogTest {
         assertFalse(c.getSharedPreferences("launcher_prefs", 0).getBoolean("click_sound_enabled", true));
         assertFalse(SoundSettings.getInstance().clickSoundEnabled);
         assertEquals(View.GONE, bar.settingsView.findViewById(R.id.layout_click_sound_volume).getVisibility());
+    }
+
+    @Test
+    public void musicAppIsChosenWhenNoMapAppIsInstalled() {
+        Context c = RuntimeEnvironment.getApplication();
+        PackageInfo player = new PackageInfo();
+        player.packageName = "com.kugou.android";
+        shadowOf(c.getPackageManager()).installPackage(player);
+        WidgetBarManager bar = new WidgetBarManager(c, (WindowManager) c.getSystemService(Context.WINDOW_SERVICE));
+        bar.widgetBarView = new FrameLayout(c);
+        bar.showSettingsDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.settingsView.findViewById(R.id.spinner_map_app).getVisibility());
+        Spinner music = bar.settingsView.findViewById(R.id.spinner_music_app);
+        assertEquals(1, music.getAdapter().getCount());
+        music.getOnItemSelectedListener().onItemSelected(music, null, 0, 0);
+        assertEquals("com.kugou.android", c.getSharedPreferences("launcher_prefs", 0).getString("music_app_package", ""));
     }
 }
