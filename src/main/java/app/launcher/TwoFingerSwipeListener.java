@@ -33,13 +33,14 @@ public final class TwoFingerSwipeListener implements View.OnTouchListener {
                 // Tracking starts only when exactly the second finger lands, so a third finger
                 // does not reset the baseline.
                 if (pointerCount == 2) {
-                    this.gestureActive = true;
                     this.initialMidY = (event.getY(0) + event.getY(1)) / 2.0f;
-                    // Cancel whatever gesture the view was handling with the first finger
+                    // Cancel whatever gesture the view was handling with the first finger. The
+                    // cancel passes through this listener too, so tracking starts after it.
                     MotionEvent cancelEvent = MotionEvent.obtain(event);
                     cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                     view.dispatchTouchEvent(cancelEvent);
                     cancelEvent.recycle();
+                    this.gestureActive = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

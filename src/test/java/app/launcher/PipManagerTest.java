@@ -148,14 +148,13 @@ public class PipManagerTest {
 
         // Two fingers sliding up on the left panel dismiss the window.
         View left = root.findViewById(Ids.pip_left_panel);
-        TwoFingerSwipeListener swipe = new TwoFingerSwipeListener(pip);
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[1].id = 1;
         MotionEvent.PointerCoords[] at = {coords(100, 400), coords(200, 400)};
         MotionEvent.PointerCoords[] up = {coords(100, 100), coords(200, 100)};
-        swipe.onTouch(left, MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
-        swipe.onTouch(left, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 2, props, up, 0, 0, 1, 1, 0, 0, 0, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 2, props, up, 0, 0, 1, 1, 0, 0, 0, 0));
         assertFalse(pip.showing);
         waitFor(() -> !views().contains(root));
         assertFalse(views().contains(root));
