@@ -113,28 +113,30 @@ public final class WidgetBarClickListener implements View.OnClickListener {
                         client.sendCommand("getTripInfo", null, new NavBarCallback(navBarService, 8));
                     }
                 }
-                // The 2000 ms wait runs on the thread that delivered the click, blocking it before
-                // the launcher is started.
-                try {
-                    NavBarService.sleepInterruptibly(2000);
-                    this.manager.hideImmediately();
-                    Intent intent = new Intent();
-                    intent.setComponent(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher"));
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when starting an
-                    // activity from a non-activity context.
-                    intent.addFlags(268435456);
-                    this.manager.context.startActivity(intent);
-                    if (this.manager.serviceCallback != null) {
-                        // The follow-up task 11 is posted 800 ms later, and only when
-                        // serviceCallback is set.
-                        this.manager.mainHandler.postDelayed(new BrightnessRunnable(this.manager, 11), 800L);
+                // The launcher is started 2000 ms later, off the click, so the trip info asked
+                // for above can arrive first.
+                this.manager.mainHandler.postDelayed(() -> {
+                    try {
+                        this.manager.hideImmediately();
+                        Intent intent = new Intent();
+                        intent.setComponent(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher"));
+                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when starting an
+                        // activity from a non-activity context.
+                        intent.addFlags(268435456);
+                        this.manager.context.startActivity(intent);
+                        if (this.manager.serviceCallback != null) {
+                            // The follow-up task 11 is posted 800 ms later, and only when
+                            // serviceCallback is set.
+                            this.manager.mainHandler.postDelayed(new BrightnessRunnable(this.manager, 11), 800L);
+                            return;
+                        }
+                        return;
+                    } catch (Exception e) {
+                        ErrorLog.report(e, new StringBuilder("openJourneyReport failed: "), "WidgetBarMgr");
                         return;
                     }
-                    return;
-                } catch (Exception e) {
-                    ErrorLog.report(e, new StringBuilder("openJourneyReport failed: "), "WidgetBarMgr");
-                    return;
-                }
+                }, 2000L);
+                return;
             case 9:
                 // While settingsLocked is true, this button leaves the settings open.
                 if (!this.manager.settingsLocked) {

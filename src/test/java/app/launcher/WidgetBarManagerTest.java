@@ -2,6 +2,7 @@ package app.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -291,6 +292,18 @@ public class WidgetBarManagerTest {
             client.destroy();
             CoreService.stop();
         }
+    }
+
+    @Test
+    public void tapOnTheTripCardOpensTheJourneyReportTwoSecondsLater() {
+        WidgetBarManager bar = show("[\"6\"]");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        holder(bar, 0).itemView.performClick();
+        // The tap returns at once; the report opens once the trip info has had its time.
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher"), started.getComponent());
     }
 
     @Test

@@ -202,14 +202,6 @@ public class NavBarService extends AccessibilityService {
         globalShowDelayUntil = System.currentTimeMillis() + ms;
     }
 
-    public static void sleepInterruptibly(int ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
     public static boolean isMediaFile(String name) {
         String n = name.toLowerCase(Locale.ROOT);
         return n.endsWith(".mp3") || n.endsWith(".flac") || n.endsWith(".wav") || n.endsWith(".aac") || n.endsWith(".m4a")
