@@ -28,7 +28,9 @@ import com.fenvevia.launcher.manager.BYDSensorDeviceManager;
 import com.fenvevia.launcher.manager.BYDSettingDeviceManager;
 import com.fenvevia.launcher.manager.BYDTyreDeviceManager;
 
+import java.io.BufferedReader;
 import java.io.DataInputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -54,7 +56,8 @@ import org.json.JSONObject;
  * vehicle device managers and serves JSON lines on 127.0.0.1:8888: each client line is a request
  * {"command","requestId","params"}, answered by {"type":"response",...}; device events go to every
  * client as {"type":"notification","event","data"}. On 127.0.0.1:8889 it takes PipManager's binary
- * touch packets and injects each on its display.
+ * touch packets and injects each on its display. Both ports serve the launcher app and this
+ * program's own user alone.
  */
 public class CoreService {
     private static final String TAG = "CoreService";
@@ -156,6 +159,10 @@ public class CoreService {
         while (running && server != null && !server.isClosed()) {
             try {
                 Socket socket = server.accept();
+                if (!isTrusted(socket)) {
+                    socket.close();
+                    continue;
+                }
                 String clientId = "client_" + clientCounter.incrementAndGet();
                 ClientHandler client = new ClientHandler(socket, clientId);
                 clients.put(clientId, client);
@@ -170,6 +177,32 @@ public class CoreService {
                 if (running) Logger.warn(TAG, "accept failed: " + e.getMessage());
             }
         }
+    }
+
+    /**
+     * Only the launcher app and this program's own user may connect: the kernel's socket tables
+     * name the user of the connection's client end, and of the server end that accepted it.
+     */
+    private static boolean isTrusted(Socket socket) {
+        int uid = socketUid(socket.getPort(), socket.getLocalPort());
+        return uid >= 0 && (uid == socketUid(socket.getLocalPort(), socket.getPort()) || uid == context.getApplicationInfo().uid);
+    }
+
+    /** The uid of the established socket from localPort to remotePort in /proc/net/tcp6 or tcp, else -1. */
+    private static int socketUid(int localPort, int remotePort) {
+        String local = String.format(":%04X", localPort);
+        String remote = String.format(":%04X", remotePort);
+        for (String table : new String[]{"/proc/net/tcp6", "/proc/net/tcp"}) {
+            try (BufferedReader reader = new BufferedReader(new FileReader(table))) {
+                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                    String[] f = line.trim().split("\\s+");
+                    if (f.length > 7 && f[1].endsWith(local) && f[2].endsWith(remote) && "01".equals(f[3])) return Integer.parseInt(f[7]);
+                }
+            } catch (IOException | NumberFormatException ignored) {
+                // A table this kernel lacks gives no owner.
+            }
+        }
+        return -1;
     }
 
     /** Closes the server and every client, and releases the devices. */
@@ -394,6 +427,10 @@ public class CoreService {
         while (running && server != null && !server.isClosed()) {
             try {
                 Socket socket = server.accept();
+                if (!isTrusted(socket)) {
+                    socket.close();
+                    continue;
+                }
                 Thread reader = new Thread(() -> readTouches(socket), "CoreService-TouchClient");
                 reader.setDaemon(true);
                 reader.start();

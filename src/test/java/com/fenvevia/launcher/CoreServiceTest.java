@@ -136,6 +136,8 @@ public class CoreServiceTest {
     @Test
     public void tyrePressureChangeReachesTheClient() {
         BYDAutoTyreDevice tyres = BYDAutoTyreDevice.getInstance(null);
+        // Once it answers, the service has taken this client and sends it the car's events.
+        call("getTyrePressure", null);
         int pressure = tyres.getTyrePressureValue(2) - 5;
         tyres.setTyrePressureValue(2, pressure);
         waitFor(() -> events.contains("tyrePressureChanged {\"area\":2,\"value\":" + pressure + "}"), 5000);
