@@ -184,25 +184,25 @@ public class CoreService {
      * name the user of the connection's client end, and of the server end that accepted it.
      */
     private static boolean isTrusted(Socket socket) {
-        int uid = socketUid(socket.getPort(), socket.getLocalPort());
-        return uid >= 0 && (uid == socketUid(socket.getLocalPort(), socket.getPort()) || uid == context.getApplicationInfo().uid);
-    }
-
-    /** The uid of the established socket from localPort to remotePort in /proc/net/tcp6 or tcp, else -1. */
-    private static int socketUid(int localPort, int remotePort) {
-        String local = String.format(":%04X", localPort);
-        String remote = String.format(":%04X", remotePort);
+        String client = String.format(":%04X", socket.getPort());
+        String server = String.format(":%04X", socket.getLocalPort());
+        int clientUid = -1;
+        int serverUid = -1;
+        // One pass over each table (tcp6 first, where dual-stack sockets stand) finds both ends.
         for (String table : new String[]{"/proc/net/tcp6", "/proc/net/tcp"}) {
+            if (clientUid >= 0 && serverUid >= 0) break;
             try (BufferedReader reader = new BufferedReader(new FileReader(table))) {
                 for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                     String[] f = line.trim().split("\\s+");
-                    if (f.length > 7 && f[1].endsWith(local) && f[2].endsWith(remote) && "01".equals(f[3])) return Integer.parseInt(f[7]);
+                    if (f.length <= 7 || !"01".equals(f[3])) continue;
+                    if (f[1].endsWith(client) && f[2].endsWith(server)) clientUid = Integer.parseInt(f[7]);
+                    else if (f[1].endsWith(server) && f[2].endsWith(client)) serverUid = Integer.parseInt(f[7]);
                 }
             } catch (IOException | NumberFormatException ignored) {
                 // A table this kernel lacks gives no owner.
             }
         }
-        return -1;
+        return clientUid >= 0 && (clientUid == serverUid || clientUid == context.getApplicationInfo().uid);
     }
 
     /** Closes the server and every client, and releases the devices. */
